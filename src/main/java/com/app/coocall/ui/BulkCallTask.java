@@ -1,0 +1,58 @@
+package com.app.coocall.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.RemoteException;
+
+import com.app.coocall.db.BlfDatabase;
+import com.app.coocall.ui.calllog.CallRecord;
+
+import java.util.ArrayList;
+
+class BulkCallTask extends AsyncTask {
+   Context context;
+   String domain;
+   String password;
+   final RegistrationState state;
+   String username;
+
+   public BulkCallTask(RegistrationState state, String username, String password, String domain, Context context) {
+      this.state = state;
+      this.username = username;
+      this.password = password;
+      this.domain = domain;
+      this.context = context;
+   }
+
+   protected String dialAllContacts(String... params) {
+      BlfDatabase database = new BlfDatabase(this.context);
+      new ArrayList();
+      database.open();
+      ArrayList records = database.getAll();
+      database.close();
+      if(records != null && records.size() > 0) {
+         for(int i = 0; i < records.size(); ++i) {
+            try {
+               SipHome.sipService.addBuddy(String.valueOf(String.valueOf(String.valueOf("sip:") + ((CallRecord)records.get(i)).getName().toString().trim()) + "@" + this.domain));
+            } catch (RemoteException e) {
+               e.printStackTrace();
+            }
+         }
+      }
+
+      return null;
+   }
+
+   protected void onBulkCallDone(String result) {
+   }
+
+   @Override
+   protected Object doInBackground(Object ... params) {
+      return this.dialAllContacts((String[])params);
+   }
+
+   @Override
+   protected void onPostExecute(Object result) {
+      this.onBulkCallDone((String)result);
+   }
+}

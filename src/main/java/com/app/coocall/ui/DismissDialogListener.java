@@ -1,0 +1,19 @@
+package com.app.coocall.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissDialogListener implements View.OnClickListener {
+   private final Dialog dialog;
+   final SipHome home;
+
+   DismissDialogListener(SipHome home, Dialog dialog) {
+      this.home = home;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.dialog.dismiss();
+   }
+}

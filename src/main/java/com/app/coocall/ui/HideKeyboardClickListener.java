@@ -1,0 +1,20 @@
+package com.app.coocall.ui;
+
+import android.view.View;
+
+class HideKeyboardClickListener implements View.OnClickListener {
+   final UserSecondaryInfoActivity activity;
+
+   HideKeyboardClickListener(UserSecondaryInfoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      if(this.activity.inputMethodManager != null) {
+         this.activity.inputMethodManager.hideSoftInputFromWindow(UserSecondaryInfoActivity.passwordInput.getWindowToken(), 0);
+      }
+
+      this.activity.validateAndLogin();
+   }
+}

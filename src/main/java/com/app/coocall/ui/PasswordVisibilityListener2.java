@@ -1,0 +1,26 @@
+package com.app.coocall.ui;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CompoundButton;
+
+import com.app.coocall.R;
+
+class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+   final UserSecondaryInfoActivity activity;
+
+   PasswordVisibilityListener2(UserSecondaryInfoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onCheckedChanged(CompoundButton button, boolean checked) {
+      if(checked) {
+         this.activity.showPasswordCheckBox.setButtonDrawable(R.drawable.check_box_active);
+         UserSecondaryInfoActivity.passwordInput.setTransformationMethod(null);
+      } else {
+         this.activity.showPasswordCheckBox.setButtonDrawable(R.drawable.check_box_normal);
+         UserSecondaryInfoActivity.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+      }
+
+   }
+}

@@ -1,0 +1,101 @@
+package com.app.coocall.ui.api;
+
+import java.io.DataInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.StringTokenizer;
+
+public class CallLogApi {
+    public static final ArrayList callLogs = new ArrayList();
+    
+    public static String callNumberKey = "callnumberView";
+    public static String callNameKey = "callnameView";
+    public static String callTypeKey = "calltypeView";
+    public static String callRecordKey = "callRecordView";
+    public static String nameViewKey = "nameView";
+    public static String durationKey = "durationView";
+    public static String notesKey = "notesView";
+    public static String callLogSipCallIdKey = "callLogSIPCallIDView";
+    
+   
+    public static int fetchCallLogs(final String host, final String username, String password) {
+        final StringBuffer sb = new StringBuffer();
+        final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + username + "&password=" + password + "&action=calllogs&startdate=2014-07-11&enddate=" + formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
+        try {
+            final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
+            DataInputStream dataInputStream = new DataInputStream(httpURLConnection.getInputStream());
+            int result = dataInputStream.read();
+            while (result != -1) {
+                sb.append((char)result);
+                result = dataInputStream.read();
+            }
+            if (httpURLConnection.getResponseCode() == 200) {
+                final String response = sb.toString().trim();
+                if (response.length() == 0) {
+                    return 0;
+                }
+                final StringTokenizer stringTokenizer = new StringTokenizer(response, "\n");
+                while (stringTokenizer.hasMoreElements()) {
+                    password = stringTokenizer.nextElement().toString();
+                    final String[] split = password.split(",");
+                    final HashMap hashMap = new HashMap();
+                    // Second field is the callee: anyone other than this user means the call was placed by us
+                    if (!split[1].toString().equals(username)) {
+                        hashMap.put(callTypeKey, "outgoing");
+                        hashMap.put(callNameKey, split[0]);
+                        hashMap.put(callNumberKey, split[1]);
+                        hashMap.put("numberView", split[1]);
+                        hashMap.put(nameViewKey, split[2]);
+                        hashMap.put(durationKey, split[4]);
+                        hashMap.put(notesKey, "");
+                    }else if (split[1].toString().equals(username) && !split[4].toString().equals("0")) {
+                        password = split[0].split(" ")[1].replace("<", "").replace(">", "");
+                        hashMap.put(callTypeKey, "incoming");
+                        hashMap.put(callNameKey, split[1]);
+                        hashMap.put(callNumberKey, password);
+                        hashMap.put("numberView", password);
+                        hashMap.put(nameViewKey, split[2]);
+                        hashMap.put(durationKey, split[4]);
+                        hashMap.put(notesKey, "");
+                    }else {
+                        password = split[0].split(" ")[1].replace("<", "").replace(">", "");
+                        hashMap.put(callTypeKey, "missed");
+                        hashMap.put(callNameKey, split[1]);
+                        hashMap.put(callNumberKey, password);
+                        hashMap.put("numberView", password);
+                        hashMap.put(nameViewKey, split[2]);
+                        hashMap.put(durationKey, split[4]);
+                        hashMap.put(notesKey, "");
+                    }
+                    CallLogApi.callLogs.add(hashMap);
+                }
+                Collections.reverse(CallLogApi.callLogs);
+                return 1;
+            }
+            return 2;
+        }
+        catch (Exception ex) {
+            while (true) {
+                System.out.println("error ::  " + ex.getLocalizedMessage());
+                try {
+                    return 3;
+                }
+                catch (Exception ex2) {}
+            }
+        }
+    }
+    
+    
+    public static String formatDate(final long n, final String s) {
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(s);
+        final Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(n);
+        return simpleDateFormat.format(instance.getTime());
+    }
+    
+}

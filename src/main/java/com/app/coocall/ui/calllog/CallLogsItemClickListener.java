@@ -1,0 +1,144 @@
+package com.app.coocall.ui.calllog;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+import com.app.coocall.ui.Splash;
+import com.app.coocall.ui.more.AudioPlayer_callrecordlist;
+import com.app.coocall.ui.more.CallRecord;
+import com.app.coocall.ui.netsapiens.api.AudioPlayer_Voicemail;
+import com.app.coocall.ui.netsapiens.api.VoiceMailItem;
+import com.app.coocall.utils.AppPreferences;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Handles taps in CallLogsActivity. Call logs open the history screen, recordings open the
+ * recording player, and otherwise the voicemail player opens.
+ */
+class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CallLogsActivity activity;
+
+    CallLogsItemClickListener(CallLogsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView parent, final View v, final int pos, final long id) {
+        if (activity.showingCallLogs) {
+            final TextView remoteNumberView = (TextView) v.findViewById(R.id.textView_remote_number);
+            final String number = remoteNumberView.getText().toString().trim();
+            final TextView remoteNameView = (TextView) v.findViewById(R.id.textView_name_added);
+            final String remote_name = remoteNameView.getText().toString().trim();
+            final AppPreferences my_appPreefrence = new AppPreferences(activity.getApplicationContext());
+            // The number is stored in preferences as well as passed as an extra.
+            my_appPreefrence.putString("call_history_number", number);
+            final Intent callog_history_intent = new Intent(activity, CallLogs_historyActivity.class);
+            callog_history_intent.putExtra("STRING_NUMBER", number);
+            callog_history_intent.putExtra("STRING_CALLTYPE", remote_name);
+            // Indexes activity.logs by the tapped position, so logs must be in the same order as
+            // the displayed rows.
+            callog_history_intent.putExtra("STRING_NAME", (String) ((HashMap) activity.logs.get(pos)).get("NAME"));
+            activity.startActivity(callog_history_intent);
+        } else if (activity.showingRecordings) {
+            // The first byte of abc.txt flags a call in progress. A missing file leaves status at
+            // 0, and an empty file gives -1 from read(). Both count as no call.
+            int status = 0;
+            try {
+                final FileInputStream file_input_stream = activity.openFileInput("abc.txt");
+                status = file_input_stream.read();
+                file_input_stream.close();
+            } catch (Exception e) {
+                System.out.println("exception in siphome file");
+            }
+            if (status != 0 && status != -1) {
+                Toast.makeText(activity.getApplicationContext(), new StringBuilder().append(activity.resources.getString(R.string.callinprogress)).toString(), 1).show();
+            } else if (!Splash.isNetworkAvailable(activity.getApplicationContext())) {
+                Toast.makeText(activity, new StringBuilder().append(activity.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+            } else {
+                ArrayList callrecordlist;
+                // The button label picks the list that pos indexes: filteredRecordings when it
+                // shows the clear string, recordings otherwise.
+                if (activity.actionButton.getText().toString().equalsIgnoreCase(activity.resources.getString(R.string.clear))) {
+                    callrecordlist = CallLogsActivity.filteredRecordings;
+                } else {
+                    callrecordlist = CallLogsActivity.recordings;
+                }
+                // A null list, or a record whose file name equals "gsm" in any case, shows the
+                // unsupported-format dialog instead of playing.
+                if (callrecordlist == null || ((CallRecord) callrecordlist.get(pos)).getFileName().equalsIgnoreCase("gsm")) {
+                    final Dialog dialog = new Dialog(activity);
+                    // 1 is Window.FEATURE_NO_TITLE.
+                    dialog.requestWindowFeature(1);
+                    dialog.setContentView(R.layout.dialog);
+                    final TextView dialogTitle = (TextView) dialog.findViewById(R.id.tv_alert_title);
+                    final Button cancelButton = (Button) dialog.findViewById(R.id.btn_alert_cancel);
+                    final Button okButton = (Button) dialog.findViewById(R.id.btn_alert_ok);
+                    // 8 is View.GONE, which leaves only the cancel button, relabeled "OK".
+                    okButton.setVisibility(8);
+                    dialogTitle.setText("This format is not supported.");
+                    cancelButton.setText("OK");
+                    cancelButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
+                    dialog.show();
+                } else {
+                    final Intent md = new Intent(activity, AudioPlayer_callrecordlist.class);
+                    // Each value goes through StringBuilder.append, so a null field arrives as the
+                    // text "null".
+                    md.putExtra("recorded_id", "1");
+                    md.putExtra("recorded_ip", new StringBuilder().append(activity.host).toString());
+                    md.putExtra("recorded_username", new StringBuilder().append(activity.username).toString());
+                    md.putExtra("recorded_password", new StringBuilder().append(activity.passwordMd5).toString());
+                    md.putExtra("recorded_from", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getCaller()).toString());
+                    md.putExtra("recorded_to", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getCallee()).toString());
+                    md.putExtra("recorded_duration", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getDuration()).toString());
+                    md.putExtra("recorded_date", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getTimestamp()).toString());
+                    // The recording id is sent under the recorded_filename key.
+                    md.putExtra("recorded_filename", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getRecordingId()).toString());
+                    md.putExtra("array_name", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getType()).toString());
+                    activity.startActivity(md);
+                }
+            }
+        } else {
+            // Same in-progress and network checks as for recordings, but this toast uses fixed
+            // text instead of a string resource.
+            int status = 0;
+            try {
+                final FileInputStream file_input_stream = activity.openFileInput("abc.txt");
+                status = file_input_stream.read();
+                file_input_stream.close();
+            } catch (Exception e) {
+                System.out.println("exception in siphome file");
+            }
+            if (status != 0 && status != -1) {
+                Toast.makeText(activity.getApplicationContext(), "Call In Progress", 1).show();
+            } else if (!Splash.isNetworkAvailable(activity.getApplicationContext())) {
+                Toast.makeText(activity, new StringBuilder().append(activity.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+            } else {
+                final Intent md = new Intent(activity, AudioPlayer_Voicemail.class);
+                md.putExtra("voicemail_id", "1");
+                md.putExtra("voicemail_ip", new StringBuilder().append(activity.host).toString());
+                md.putExtra("voicemail_username", new StringBuilder().append(activity.username).toString());
+                md.putExtra("voicemail_password", new StringBuilder().append(activity.passwordMd5).toString());
+                // voicemails is indexed by the tapped position, so its order must match the
+                // displayed list.
+                md.putExtra("voicemail_origmailbox", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigMailbox()).toString());
+                md.putExtra("voicemail_origdate", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigDate()).toString());
+                md.putExtra("voicemail_filename", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getFileName()).toString());
+                md.putExtra("voice_type", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getType()).toString());
+                md.putExtra("voice_callnumber", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getCallNumber()).toString());
+                md.putExtra("voicemail_type", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getVoicemailType()).toString());
+                activity.startActivity(md);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.app.coocall.ui.calllog;
+
+import android.text.InputType;
+import android.view.View;
+
+import java.util.Calendar;
+
+class DatePickerClickListener implements View.OnClickListener {
+    final SearchClearClickListener owner;
+
+    DatePickerClickListener(SearchClearClickListener owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        owner.activity.fromDateEdit.setInputType(InputType.TYPE_NULL);
+        Calendar c = Calendar.getInstance();
+        owner.activity.pickedYear = c.get(Calendar.YEAR);
+        owner.activity.pickedMonth = c.get(Calendar.MONTH);
+        owner.activity.pickedDay = c.get(Calendar.DAY_OF_MONTH);
+
+        owner.activity.showDialog(1);
+    }
+}

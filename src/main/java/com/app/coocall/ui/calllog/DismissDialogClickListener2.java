@@ -1,0 +1,18 @@
+package com.app.coocall.ui.calllog;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissDialogClickListener2 implements View.OnClickListener {
+    final SearchClearClickListener owner;
+    private final Dialog dialog;
+
+    DismissDialogClickListener2(SearchClearClickListener owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package com.app.coocall.ui.calllog;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.app.coocall.ui.netsapiens.api.Contact_add;
+
+class NotesContactChoiceDialogListener implements DialogInterface.OnClickListener {
+    final NotesContactChoiceListener parent;
+    private final String selection;
+
+    NotesContactChoiceDialogListener(NotesContactChoiceListener notesContactChoiceListener, String selection) {
+        this.parent = notesContactChoiceListener;
+        this.selection = selection;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case 0:
+                if (selection.equals("Registered")) {
+                    Intent contactIntent = new Intent(
+                            ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, Uri.parse("tel:"+parent.activity.numberView.getText().toString().trim()));
+                    contactIntent.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);
+                    parent.activity.startActivity(contactIntent);
+                    parent.activity.finish();
+                }
+                break;
+            case 1:
+                if (selection.equals("Registered")) {
+                    Intent cooladdcont = new Intent(
+                            parent.activity,
+                            Contact_add.class);
+                    cooladdcont.putExtra("number", parent.activity.numberView.getText()
+                            .toString().trim());
+                    parent.activity.startActivity(cooladdcont);
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.app.coocall.ui.calllog;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+    final CallLogsActivity activity;
+
+    StartDateSetListener(CallLogsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * monthOfYear is zero-based, as Calendar.set expects, so it is passed through unchanged.
+     */
+    public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
+        activity.selectedYear = year;
+        activity.selectedMonth = monthOfYear;
+        activity.selectedDay = dayOfMonth;
+        activity.refreshDateLabels();
+        final Calendar cal = Calendar.getInstance();
+        // Calendar.set leaves the time of day as it is now, so startDate is the picked day at the
+        // moment of picking, not midnight.
+        cal.set(activity.selectedYear, activity.selectedMonth, activity.selectedDay);
+        activity.startDate = cal.getTime().getTime();
+        activity.startDateView.setText(activity.dateLabel);
+    }
+
+}

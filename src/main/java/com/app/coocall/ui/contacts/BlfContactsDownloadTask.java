@@ -1,0 +1,121 @@
+package com.app.coocall.ui.contacts;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.app.coocall.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+class BlfContactsDownloadTask extends AsyncTask {
+    final BLFContacts blfContacts;
+    private ProgressDialog progressDialog;
+
+    BlfContactsDownloadTask(BLFContacts blfContacts2) {
+        this.blfContacts = blfContacts2;
+    }
+
+    protected Boolean downloadContacts(String... aurl) {
+        InputStream input = null;
+        try {
+            File dirpath = new File(ContactsDatabase.getDatabaseDirectory());
+            if (!dirpath.exists()) {
+                dirpath.mkdirs();
+            }
+            BasicHttpParams httpParameters = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
+            HttpConnectionParams.setSoTimeout(httpParameters, 5000);
+            HttpResponse response = new DefaultHttpClient(httpParameters).execute(new HttpGet(aurl[0]));
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return false;
+            }
+            input = response.getEntity().getContent();
+            long lengthOfFile = response.getEntity().getContentLength();
+            FileOutputStream output = new FileOutputStream(ContactsDatabase.getDatabaseDirectory() + "contacts" + ".sqlite");
+            byte[] data = new byte[256];
+            long count = 0;
+            while (true) {
+                int count2 = input.read(data);
+                if (count2 == -1) {
+                    break;
+                }
+                output.write(data, 0, count2);
+                count += count2;
+                publishProgress(new Integer[]{(int) (count * 100 / lengthOfFile)});
+            }
+            output.flush();
+            output.close();
+            input.close();
+            return true;
+        } catch (Exception e) {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e2) {
+                }
+            }
+            try {
+                return false;
+            } catch (Exception e3) {
+                return false;
+            }
+        }
+    }
+
+    protected void loadContacts(Boolean result) {
+        if (result.equals(Boolean.TRUE)) {
+            ContactsDatabase contactsDb = new ContactsDatabase(this.blfContacts);
+            Cursor cursor = contactsDb.queryPhonebook();
+            if (cursor != null && cursor.getCount() > 0) {
+                this.blfContacts.contacts = new ArrayList();
+                if (cursor.moveToFirst()) {
+                    do {
+                        HashMap<String, String> rowMap = new HashMap<>();
+                        rowMap.put("nameView", cursor.getString(0));
+                        rowMap.put("numberView", cursor.getString(1));
+                        this.blfContacts.contacts.add(rowMap);
+                    } while (cursor.moveToNext());
+                }
+                ContactSimpleAdapter adapter = new ContactSimpleAdapter(this.blfContacts.getApplicationContext(), this.blfContacts.contacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"}, new int[]{R.id.txt_contactname, R.id.txt_contactid});
+                this.blfContacts.setListAdapter(adapter);
+                this.blfContacts.cachedContacts = this.blfContacts.contacts;
+            }
+            contactsDb.close();
+        }
+        try {
+            this.progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        return downloadContacts((String[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object res) {
+        loadContacts((Boolean) res);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.blfContacts);
+        this.progressDialog.setMessage("Please Wait...");
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.show();
+    }
+}

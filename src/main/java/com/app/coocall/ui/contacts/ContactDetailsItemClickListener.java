@@ -1,0 +1,122 @@
+package com.app.coocall.ui.contacts;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+import com.app.coocall.ui.SipHome;
+import com.app.coocall.ui.dialpad.Dialerpage;
+
+class ContactDetailsItemClickListener implements AdapterView.OnItemClickListener {
+	
+	
+	final ContactDetails activity;
+
+	ContactDetailsItemClickListener( ContactDetails contactdetails ) {
+	activity= contactdetails;
+	}
+
+	public void onItemClick( AdapterView parent, View view, int view1,long id)
+	  
+	{
+
+		String number;
+		String numberType;
+		
+		numberType= ( (TextView) view.findViewById( R.id.contact_detail_type ) )
+		.getText().toString();
+		
+		// strip formatting characters from the displayed number
+		number	=	( (TextView) view.findViewById( R.id.contact_detail_number ) )
+		.getText().toString()
+		.replace( "+", "" )
+		.replace( "(", "" )
+		.replace( "/", "" )
+		.replace( ")", "" )
+		.replace( "N", "" )
+		.replace( ",", "" )
+		.replace( ".", "" )
+		.replace( "*", "" )
+		.replace( ";", "" )
+		.replace( "#", "" )
+		.replace( "-", "" )
+		.replace( " ", "" );
+		
+		if ( number.length() == 0 ) {
+		Toast.makeText( activity.getApplicationContext(),
+				"Select a valid Number", 1 ).show();
+		return;
+
+	}	 
+		
+	if ( !numberType.equals( "Email" ) ) {
+		try {
+			if( number.length() == 0 )
+				
+			;
+			else
+				{
+				
+				 String reg_status = activity.prefs.getString ( "reg_status", "null");
+				 
+					if ( SipHome.sipService != null
+							&&  reg_status.equals(activity.resources.getString(R.string.acct_registered) )) {
+						if ( Integer.parseInt( activity.prefs.getString ( "totalCalls", "0" ) ) == 0 ) {
+							if ( number.length() > 25 ) {
+								Toast.makeText(
+										activity.getApplicationContext()
+												.getApplicationContext(),
+										"Selected number is too Long",
+										0 ).show();
+
+							} 
+							else
+							{
+								if ( !ContactDetails.resumed )
+								{
+									// hand the number over to the dialer tab
+									Intent intent	=	new Intent( activity.getApplicationContext(), SipHome.class );
+									intent.putExtra(	"PHONENO", number.toString() );
+									activity.setResult( 1 , intent );
+									Dialerpage.numberEditText.setText( "" + number.toString()	);
+									Dialerpage.numberEditText.setSelection( number.length() );
+									SipHome.tabHost.setCurrentTab( 1 )	;
+									activity.finish()				  ;
+									
+								}
+								
+							}
+
+						} else {
+							Toast.makeText(activity.getApplicationContext(),
+									"Please disconnect the Call first", 1)
+									.show();
+
+						}
+					}
+					else
+
+					{
+
+						Toast.makeText(
+										activity.getApplicationContext()
+												.getApplicationContext(),
+										"Please Register", 0).show();
+
+					}
+					}
+
+			
+		} catch ( Exception e ) {
+			e.printStackTrace();
+
+		}
+
+		
+		
+}
+	}
+}

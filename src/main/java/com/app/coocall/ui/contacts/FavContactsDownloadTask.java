@@ -1,0 +1,128 @@
+package com.app.coocall.ui.contacts;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.app.coocall.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+class FavContactsDownloadTask extends AsyncTask {
+    final FavListFragment fragment;
+    private ProgressDialog progressDialog;
+
+    FavContactsDownloadTask(FavListFragment favListFragment) {
+        this.fragment = favListFragment;
+    }
+
+    protected Boolean downloadContacts(String... aurl) {
+        InputStream input = null;
+        try {
+            File dirpath = new File(ContactsDatabase.getDatabaseDirectory());
+            if (!dirpath.exists()) {
+                dirpath.mkdirs();
+            }
+            BasicHttpParams httpParameters = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
+            HttpConnectionParams.setSoTimeout(httpParameters, 5000);
+            HttpResponse response = new DefaultHttpClient(httpParameters).execute(new HttpGet(aurl[0]));
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return false;
+            }
+            input = response.getEntity().getContent();
+            long lengthOfFile = response.getEntity().getContentLength();
+            FileOutputStream output = new FileOutputStream(ContactsDatabase.getDatabaseDirectory() + "contacts" + ".sqlite");
+            byte[] data = new byte[256];
+            long count = 0;
+            while (true) {
+                int count2 = input.read(data);
+                if (count2 == -1) {
+                    break;
+                }
+                output.write(data, 0, count2);
+                count += count2;
+                publishProgress(new Integer[]{(int) (count * 100 / lengthOfFile)});
+            }
+            output.flush();
+            output.close();
+            input.close();
+            return true;
+        } catch (Exception e) {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e2) {
+                }
+            }
+            try {
+                return false;
+            } catch (Exception e3) {
+                return false;
+            }
+        }
+    }
+
+    protected void loadContacts(Boolean result) {
+        String str = "database_table_pbxcontacts";
+        if (result.equals(Boolean.TRUE)) {
+            ContactsDatabase contactsDb = new ContactsDatabase(this.fragment);
+            Cursor cursor = contactsDb.queryPhonebook();
+            Log.v("Curson count: ", "" + cursor.getCount());
+            if (cursor != null && cursor.getCount() > 0) {
+                FavListFragment.contactsDb.open();
+                this.fragment.pbxContacts.clear();
+                this.fragment.pbxList = new ArrayList<>();
+                if (cursor.moveToFirst()) {
+                    do {
+                        HashMap<String, String> rowMap = new HashMap<>();
+                        rowMap.put("nameView", cursor.getString(0));
+                        rowMap.put("numberView", cursor.getString(1));
+                        this.fragment.pbxList.add(rowMap);
+                    } while (cursor.moveToNext());
+                }
+                FavListFragment.contactsDb.insertContacts(str, this.fragment.pbxList);
+                FavListFragment.contactsDb.close();
+                ContactSimpleAdapter adapter = new ContactSimpleAdapter(this.fragment.getApplicationContext(), this.fragment.pbxList, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"}, new int[]{R.id.txt_contactname, R.id.txt_contactid});
+                this.fragment.contactListView.setAdapter(adapter);
+                this.fragment.previousList = this.fragment.pbxList;
+            }
+            contactsDb.close();
+        }
+        try {
+            this.progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        return downloadContacts((String[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object res) {
+        loadContacts((Boolean) res);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.fragment);
+        this.progressDialog.setMessage("" + this.fragment.resources.getString(R.string.please_wait));
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.show();
+    }
+}

@@ -1,0 +1,23 @@
+package com.app.coocall.ui.contacts;
+
+import com.mobeta.android.dslv.DragSortListView;
+
+class FavDragSpeedListener	implements DragSortListView.DragScrollProfile	{
+
+	final FavListFragment fragment;
+
+	
+	FavDragSpeedListener(	FavListFragment fraglist	) {
+	fragment			=	fraglist; 
+	}
+
+	@Override
+	public float getSpeed(float angle, long millis) {
+		if ( angle > 0.8f ) {
+			return FavListFragment.adapter.getCount() / 0.001f;
+		} else {
+			return 10.0f * angle;
+		}
+	}
+	
+}

@@ -1,0 +1,59 @@
+package com.app.coocall.ui.contacts;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.app.coocall.R;
+
+class FavItemClickListener2
+    implements AdapterView.OnItemClickListener
+{
+
+    final FavListFragment fragment;
+
+    FavItemClickListener2(FavListFragment contactslistfragment)
+    {
+    	fragment= contactslistfragment;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        Intent intent;
+        if(fragment.pbxMode)
+        {
+            fragment.selectedName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString();  
+            
+            fragment.selectedId = ((TextView)view.findViewById(R.id.txt_contactid)).getText().toString();  
+
+            intent = new Intent(fragment, ContactDetails.class);
+
+            intent.putExtra("view", "pbx");
+            intent.putExtra("FirstName", fragment.selectedName);
+            intent.putExtra("MiddleName", "");
+            intent.putExtra("LastName", "");
+            intent.putExtra("Number", fragment.selectedId.replace("?", ""));
+            intent.putExtra("Work", "");
+            intent.putExtra("Home", "");
+            intent.putExtra("Company", "");
+            intent.putExtra("Email", "");
+            intent.putExtra( "Presence", "" );
+
+            fragment.startActivity(intent);
+        } else
+        if(fragment.allMode)
+        {
+        	String contactName;
+            contactName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString().trim();
+            String contactId = ((TextView)view.findViewById(R.id.txt_contactid)).getText().toString().trim();
+            
+            intent = new Intent(fragment, ContactDetails.class);
+            intent.putExtra("view", "all");
+            intent.putExtra("contact_name", contactName);
+            intent.putExtra("contact_id", contactId);
+
+            fragment.startActivity(intent);
+        }
+    }
+}

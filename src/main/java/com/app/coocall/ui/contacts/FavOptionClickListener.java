@@ -1,0 +1,127 @@
+package com.app.coocall.ui.contacts;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+import com.app.coocall.ui.SipHome;
+import com.app.coocall.ui.calllog.CallRecord;
+
+/**
+ * position is the index into FavListFragment.favItems at the time of the click.
+ */
+class FavOptionClickListener implements DialogInterface.OnClickListener
+{
+
+	final FavItemClickListener parentListener;
+
+	private final int position;
+
+	FavOptionClickListener(final FavItemClickListener parentListener,
+			final int position)
+	{
+		this.parentListener = parentListener;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1)
+	{
+		switch (arg1)
+		{
+			// based on individual name delete function 
+			case 0:
+				// delete the selected favourite item
+				FavListFragment.favDatabase.open();
+				// The record is deleted locally by name before the buddy is removed from the SIP
+				// service. If removal throws, the local delete still stands and the error is only
+				// logged.
+				CallRecord deleteRecord = (CallRecord) FavListFragment.favItems.get(this.position);
+				FavListFragment.favDatabase.deleteEntry(deleteRecord.getName());
+				FavListFragment.favItems.remove(deleteRecord);
+				FavListFragment.favDatabase.close();
+				try
+				{
+					SipHome.sipService.removeBuddy("sip" + ":" + deleteRecord.getName().toString().trim() + "@" + FavListFragment.sipDomain);
+				}
+				catch (RemoteException e)
+				{
+					e.printStackTrace();
+				}
+				FavListFragment.favAdapter.notifyDataSetChanged();
+				break;
+			case 1:
+				// edit the selected favourite item
+				this.parentListener.fragment.editingBlf = true;
+				CallRecord editRecord = (CallRecord) FavListFragment.favItems.get(this.position);
+				Intent intent = new Intent(this.parentListener.fragment, BLFContacts.class);
+				intent.putExtra("Position", this.position);
+				// "Name" carries getNumber() and "Number" carries getName(). The position is also
+				// used as the request code.
+				intent.putExtra("Name", editRecord.getNumber());
+				intent.putExtra("Number", editRecord.getName());
+				this.parentListener.fragment.startActivityForResult(intent, this.position);
+				break;
+			// in case of 2 say deleteall users 
+			case 2:
+				// delete all favourite items and clear the list
+				if(FavListFragment.favItems != null && FavListFragment.favItems.size() > 0)
+				{
+					// The database is cleared first. The loop below still reads names from
+					// favItems, which is emptied only afterwards.
+					FavListFragment.favDatabase.open();
+					FavListFragment.favDatabase.deleteAll();
+					FavListFragment.favDatabase.close();
+					if(FavListFragment.favItems != null && FavListFragment.favItems.size() > 0)
+					{
+						for(int i = 0; i < FavListFragment.favItems.size(); i++)
+						{
+							try
+							{
+								SipHome.sipService.removeBuddy("sip:" + ((CallRecord) FavListFragment.favItems.get(i)).getName()
+										.toString().trim() + "@" + FavListFragment.sipDomain);
+							}
+							catch (RemoteException e)
+							{
+								e.printStackTrace();
+							}
+						}
+					}
+					FavListFragment.favItems.clear();
+					this.parentListener.fragment.favList.setAdapter(null);
+				}
+				break;
+			// call the selected favourite when registered
+			case 3:
+				CallRecord callRecord = (CallRecord) FavListFragment.favItems.get(this.position);
+				String checkStatus = this.parentListener.fragment.prefs
+						.getString("reg_status",
+						"null");
+				// The call is placed only if "reg_status" equals the localized registered string.
+				// A missing pref reads as "null" and shows the toast.
+				if(checkStatus.equals(this.parentListener.fragment.resources.getString(R.string.acct_registered)))
+				{
+					try
+					{
+						SipHome.sipService.makeCall(callRecord.getName().trim(),1,null);
+					}
+					catch (RemoteException e)
+					{
+						e.printStackTrace();
+					}
+				}
+				else
+				{
+					Toast.makeText(this.parentListener.fragment.getApplicationContext(),
+							""
+									+ this.parentListener.fragment.resources.getString(R.string.pleaseregister),
+									Toast.LENGTH_LONG).show();
+				}
+				break;
+		}
+		// Reached for every option, so the chooser always closes.
+		arg0.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.app.coocall.ui.contacts;
+
+import com.mobeta.android.dslv.DragSortListView;
+
+class FavRemoveListener implements DragSortListView.RemoveListener {
+	
+	final FavListFragment fragment;
+
+	FavRemoveListener(FavListFragment contactslistfragment) {
+	fragment	=	contactslistfragment;
+	}
+
+	@Override
+	public void remove(int which) {
+		FavListFragment.favorites.remove( which			);
+		FavListFragment.adapter		.notifyDataSetChanged();
+
+	}
+}

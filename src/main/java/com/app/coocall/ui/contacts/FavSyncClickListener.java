@@ -1,0 +1,84 @@
+package com.app.coocall.ui.contacts;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+import com.app.coocall.ui.Splash;
+
+class FavSyncClickListener implements View.OnClickListener {
+	
+	final FavListFragment fragment;
+
+	FavSyncClickListener(FavListFragment contactslistfragment)
+	{
+		fragment= contactslistfragment;
+	}
+
+	public void onClick(View view)
+	{
+		if (!Splash.isNetworkAvailable(fragment.getApplicationContext()))
+		{
+			Toast.makeText(fragment,
+					""
+							+ fragment.resources
+									.getString(R.string.acct_Pleasecheckyourinternet_connection),
+					Toast.LENGTH_LONG).show();
+		}
+		else
+		{
+			if (FavListFragment.editMode) 
+			{
+				if (fragment.prefs.getString ( "reg_status", "null").equals(fragment.resources.getString(R.string.acct_registered) )) 
+				{
+					if (FavListFragment.favorites != null
+							&& FavListFragment.favorites.size() > 0) 
+					{
+						fragment.clearFavorites();
+						fragment.saveFavorites();
+					}
+				}
+
+				else
+
+				{
+
+					Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	1			).show();
+				}
+
+			
+			} 
+			
+			else if ( fragment.pbxMode ) 
+			{
+				String reg_status = fragment.prefs.getString ( "reg_status", "null");
+
+					if ( reg_status.equals(fragment.resources.getString(R.string.acct_registered) ) )
+
+					{
+
+						new FavContactsDownloadTask(fragment).execute
+						    (
+								new String[]
+										    {	   
+												"http://"																+
+												FavListFragment.host													+	
+												":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username="	+	
+												fragment.username																+	"&password_md5="+fragment.password
+
+										    }
+						    );
+
+					}
+
+					else
+
+					{
+
+						Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	1			).show();
+					}
+				}
+			
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.app.coocall.ui.contacts;
+
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+import com.app.coocall.ui.SipHome;
+
+class PbxDetailClickListener implements AdapterView.OnItemClickListener {
+    final ScreenInCallPBXalert pbxAlert;
+
+    PbxDetailClickListener(ScreenInCallPBXalert pbxAlert2) {
+        this.pbxAlert = pbxAlert2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String type = ((TextView) view.findViewById(R.id.contact_detail_type)).getText().toString();
+        String number = ((TextView) view.findViewById(R.id.contact_detail_number)).getText().toString().replace("+", "").replace("-", "");
+        String sipdomain = this.pbxAlert.sipProfile.getSipDomain();
+        if (!type.equals("Email")) {
+            try {
+                String regStatus = this.pbxAlert.prefs.getString("reg_status", "null");
+                if (SipHome.sipService != null && regStatus.equals("Registered")) {
+                    if (!this.pbxAlert.callType.equals("AddCall")) {
+                        if (this.pbxAlert.callType.equals("Transfer") && !this.pbxAlert.callId.equals("-1")) {
+                            SipHome.sipService.transfer(Integer.parseInt(this.pbxAlert.callId), "sip:" + number + "@" + sipdomain);
+                            SipHome.sipService.hangup(Integer.parseInt(this.pbxAlert.callId), 0);
+                        }
+                    } else if (number.length() <= 25) {
+                        // Only one outgoing call may be started from this screen at a time
+                        if (!ScreenInCallPBXalert.isVisible) {
+                            if (!(this.pbxAlert.addCallType == null || !this.pbxAlert.addCallType.equals("AttndTrnsfr"))) {
+                                this.pbxAlert.prefs.putBoolean("att_transfer", true);
+                            }
+                            if (!(this.pbxAlert.addCallType == null || !this.pbxAlert.addCallType.equals("Normal"))) {
+                                this.pbxAlert.prefs.putBoolean("add_call", true);
+                            }
+                            ScreenInCallPBXalert.isVisible = true;
+                            SipHome.sipService.makeCall(number, 1, null);
+                        }
+                    } else {
+                        Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Selected number is too Long", 0).show();
+                    }
+                } else {
+                    Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Please Register", 0).show();
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        this.pbxAlert.finish();
+    }
+}

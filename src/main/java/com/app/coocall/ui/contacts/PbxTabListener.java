@@ -1,0 +1,28 @@
+package com.app.coocall.ui.contacts;
+
+import android.view.View;
+
+import com.app.coocall.R;
+
+class PbxTabListener implements View.OnClickListener {
+    final ScreenInCallContacts contacts;
+
+    PbxTabListener(ScreenInCallContacts contacts2) {
+        this.contacts = contacts2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.contacts.pbxButton.setBackgroundResource(R.drawable.pbx_active);
+        this.contacts.allButton.setBackgroundResource(R.drawable.allcontacts_normal);
+        this.contacts.searchBox.setText("");
+        this.contacts.hasContacts = true;
+        this.contacts.isFiltering = false;
+        if (this.contacts.allContacts.size() != 0) {
+            ContactSimpleAdapter cAdapter = new ContactSimpleAdapter(this.contacts.getApplicationContext(), this.contacts.allContacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"}, new int[]{R.id.txt_contactname, R.id.txt_contactid});
+            this.contacts.contactList.setAdapter(cAdapter);
+            return;
+        }
+        this.contacts.contactList.setAdapter(null);
+    }
+}

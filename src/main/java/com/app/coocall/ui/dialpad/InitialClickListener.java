@@ -1,0 +1,22 @@
+package com.app.coocall.ui.dialpad;
+
+import android.view.View;
+
+class InitialClickListener implements View.OnClickListener {
+    InitialClickListener(Dialerpage dialerpage) {
+        page = dialerpage;
+    }
+
+    private final Dialerpage page;
+
+    @Override
+    public void onClick(View v) {
+
+        // The flag is static, so startAction runs only on a click made while actionStarted is
+        // false, across all instances.
+        if (!Dialerpage.actionStarted) {
+            Dialerpage.actionStarted = true;
+            page.startAction();
+        }
+    }
+}

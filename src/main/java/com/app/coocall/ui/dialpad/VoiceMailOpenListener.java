@@ -1,0 +1,40 @@
+package com.app.coocall.ui.dialpad;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+import com.app.coocall.ui.SipHome;
+import com.app.coocall.ui.netsapiens.api.VoiceMails;
+
+class VoiceMailOpenListener implements View.OnClickListener {
+    VoiceMailOpenListener(Dialerpage dialerpage) {
+        page  = dialerpage;
+    }
+    private  final  Dialerpage page;
+    @Override
+    public void onClick(View v) {
+
+        // Voicemail opens only when the displayed status text equals the registered string;
+        // otherwise a long toast asks the user to register.
+        if (page.accountStatus.statusText.getText().equals(
+                page.context.getString(R.string.acct_registered))) {
+
+            // The preferred path flags set_vm_page and switches to tab 0. If that throws for any
+            // reason, VoiceMails is started directly instead.
+            try {
+                page.prefs.setPreference("set_vm_page", true);
+                SipHome.tabHost.setCurrentTab(0);
+            } catch (Exception e) {
+                Intent i1 = new Intent(page,
+                        VoiceMails.class);
+                page.startActivity(i1);
+            }
+        } else {
+            Toast.makeText(page.getApplicationContext(),
+                    page.context.getString(R.string.pleaseregister),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+}

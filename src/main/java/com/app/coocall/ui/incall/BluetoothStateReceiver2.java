@@ -1,0 +1,82 @@
+package com.app.coocall.ui.incall;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.coocall.R;
+
+/**
+ * Switches audio routing and button drawables as Bluetooth devices connect and disconnect, and
+ * tracks whether the adapter is on.
+ */
+class BluetoothStateReceiver2 extends BroadcastReceiver {
+
+	final InCallActivity activity;
+
+	BluetoothStateReceiver2(InCallActivity incallactivity) {
+		activity = incallactivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		System.out.println((new StringBuilder()).append("btconn :: ")
+				.append(action).toString());
+		// Substring match, so any action containing this text is handled here. "ACL_DISCONNECTED"
+		// does not contain it.
+		if (action.contains("ACL_CONNECTED")) {
+			try {
+				// "bluetooth_started" ensures a connect is handled once until the matching
+				// disconnect.
+				if (activity.service != null
+						&& !activity.prefs.getPreferenceBoolean("bluetooth_started", false)) {
+					activity.prefs.setPreferenceBoolean("setblthdevice", true);
+					InCallCard.bluetoothButton
+							.setBackgroundResource(R.drawable.incall_blth_active);
+					if (activity.service != null) {
+						activity.prefs.setPreferenceBoolean("bluetooth_started", true);
+						activity.service.setBluetoothOn(true);
+						// Bluetooth and speaker are exclusive, so the speaker is turned off and
+						// its button reset.
+						activity.service.setSpeakerphoneOn(false);
+					}
+					activity.prefs.setPreferenceBoolean("bluetooth", true);
+					activity.prefs.setPreferenceBoolean("speaker", false);
+					InCallCard.speakerButton
+							.setBackgroundResource(R.drawable.incall_speaker_normal);
+				}
+			} catch (Exception exception1) {
+				// audio routing failures are ignored
+			}
+		} else if (action.contains("ACL_DISCONNECTED")) {
+			try {
+				// Only undoes a connect this receiver handled; the speaker setting is left
+				// unchanged.
+				if (activity.service != null
+						&& activity.prefs.getPreferenceBoolean(
+								"bluetooth_started", false)) {
+					activity.prefs.setPreferenceBoolean("setblthdevice", false);
+					InCallCard.bluetoothButton
+							.setBackgroundResource(R.drawable.incall_blth_normal);
+					if (activity.service != null) {
+						activity.prefs.setPreferenceBoolean("bluetooth_started", false);
+						activity.service.setBluetoothOn(false);
+					}
+					activity.prefs.setPreferenceBoolean("bluetooth", false);
+				}
+			} catch (Exception exception) {
+				// audio routing failures are ignored
+			}
+		} else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)
+				&& intent
+						.getIntExtra("android.bluetooth.adapter.extra.STATE",
+								-1) == 10)
+			activity.prefs.setPreferenceBoolean("bluetooth_enabled", false);
+		else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)
+				&& intent
+						.getIntExtra("android.bluetooth.adapter.extra.STATE",
+								-1) == 12)
+			activity.prefs.setPreferenceBoolean("bluetooth_enabled", true);
+	}
+}

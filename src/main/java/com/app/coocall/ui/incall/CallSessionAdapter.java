@@ -1,0 +1,135 @@
+package com.app.coocall.ui.incall;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.app.coocall.api.SipCallSession;
+
+class CallSessionAdapter extends BaseAdapter {
+    final InCallActivity activity;
+    int count = 0;
+    private boolean incoming;
+    private SparseArray<Long> startTimes = new SparseArray<>();
+    InCallCard currentCard;
+
+    public CallSessionAdapter(InCallActivity activity, boolean incoming) {
+        this.activity = activity;
+        this.incoming = incoming;
+    }
+
+    private boolean allSessionsReady() {
+        synchronized (this.activity.sessionLock) {
+            if (InCallActivity.activeSessions != null) {
+                for (SipCallSession session : InCallActivity.activeSessions) {
+                    if (!session.isEnded()) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    private boolean shouldShow(SipCallSession session) {
+        boolean res = false;
+        if (this.incoming && !session.isRemoteHeld()) {
+            res = true;
+        } else if (this.incoming && !session.isLocalHeld()) {
+            res = true;
+        }
+        if (!this.incoming && session.isRemoteHeld()) {
+            res = true;
+        } else if (!this.incoming && session.isLocalHeld()) {
+            res = true;
+        }
+        if (!res) {
+            return false;
+        }
+        long cTime = System.currentTimeMillis();
+        if (session.isEnded()) {
+            // An ended call stays listed only while every call has ended and it was seen live before
+            long startInits = this.startTimes.get(session.getCallId(), Long.valueOf(1000 + cTime)).longValue();
+            if (allSessionsReady() && startInits < 500 + cTime) {
+                return true;
+            }
+            this.startTimes.delete(session.getCallId());
+            return false;
+        }
+        this.startTimes.put(session.getCallId(), cTime);
+        return true;
+    }
+
+    @Override
+    public int getCount() {
+        int res = 0;
+        synchronized (this.activity.sessionLock) {
+            if (InCallActivity.activeSessions == null) {
+                return 0;
+            }
+            for (SipCallSession session : InCallActivity.activeSessions) {
+                if (shouldShow(session)) {
+                    res++;
+                }
+            }
+            this.count = res;
+            return res;
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        int index = 0;
+        synchronized (this.activity.sessionLock) {
+            if (InCallActivity.activeSessions == null) {
+                return null;
+            }
+            for (SipCallSession session : InCallActivity.activeSessions) {
+                if (shouldShow(session)) {
+                    if (index == position) {
+                        return session;
+                    }
+                    index++;
+                }
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        SipCallSession item = (SipCallSession) getItem(position);
+        if (item != null) {
+            return item.getCallId();
+        }
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = new InCallCard(this.activity, null);
+        }
+        if (convertView instanceof InCallCard) {
+            this.currentCard = (InCallCard) convertView;
+            this.currentCard.setOnTriggerListener(this.activity);
+            if (this.count != position + 1 || position < 1) {
+                SipCallSession session = (SipCallSession) getItem(position);
+                this.currentCard.setCallSessions(session, InCallActivity.activeSessions);
+            } else {
+                // The last card shows the previous call while that one is still ringing (180)
+                SipCallSession session2 = (SipCallSession) getItem(position - 1);
+                System.out.println("totalCalls : state last call :: " + session2.getLastStatusCode());
+                if (session2.getLastStatusCode() == 180) {
+                    System.out.println("totalCalls : state last call :: IF");
+                    this.currentCard.setCallSessions(session2, InCallActivity.activeSessions);
+                } else {
+                    System.out.println("totalCalls : state last call :: ELSE");
+                    this.currentCard.setCallSessions((SipCallSession) getItem(position), InCallActivity.activeSessions);
+                }
+            }
+        }
+        return convertView;
+    }
+}

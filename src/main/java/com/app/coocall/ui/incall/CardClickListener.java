@@ -1,0 +1,23 @@
+package com.app.coocall.ui.incall;
+
+import android.view.View;
+
+class CardClickListener implements View.OnClickListener{
+final InCallCard card;
+
+	CardClickListener(InCallCard activity) {
+		this.card = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		InCallActivity.dialogShowing = true;
+		InCallActivity.optionsDialog.show();
+		InCallActivity.optionsDialog.dismissButton
+				.setOnClickListener(new DialogDismissListener2(this));
+		InCallActivity.optionsDialog.answerButton
+				.setOnClickListener(new AnswerButtonListener(this));
+		InCallActivity.optionsDialog.dismissAnswerButton
+				.setOnClickListener(new DismissAnswerListener(this));
+	}
+}

@@ -1,0 +1,42 @@
+package com.app.coocall.ui.incall;
+
+import android.view.View;
+
+import com.app.coocall.api.SipCallSession;
+import com.app.coocall.ui.SipHome;
+
+/**
+ * Handles the conference hold button: it resumes every call in the conference, then closes the
+ * screen.
+ */
+class ConferenceHoldClickListener implements android.view.View.OnClickListener {
+
+    final InCallConference conference;
+
+    ConferenceHoldClickListener(InCallConference incallconference) {
+        conference = incallconference;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With a null call list nothing is resumed and the screen stays open.
+        if (conference.conferenceCalls != null) {
+            SipCallSession calls[] = conference.conferenceCalls;
+            int count = calls.length;
+            for (int index = 0; index < count; index++) {
+                SipCallSession call = calls[index];
+                try {
+                    // Each call is resumed on its own. Any exception, including one from the
+                    // service call, is swallowed for that call only.
+                    SipHome.sipService.resumeCall(call.getCallId(), 0);
+                    conference.prefs.setPreferenceBoolean("conf_HOLD", false);
+                } catch (Exception exception) {
+                    // a failing call must not stop the others from being resumed
+                }
+            }
+            // Runs even when every resume failed, so the screen always closes once a call list
+            // exists.
+            conference.finish();
+        }
+    }
+}

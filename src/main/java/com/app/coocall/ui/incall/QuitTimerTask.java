@@ -1,0 +1,30 @@
+package com.app.coocall.ui.incall;
+
+import android.content.Intent;
+
+import com.app.coocall.utils.AppLog;
+
+import java.util.TimerTask;
+
+class QuitTimerTask extends TimerTask {
+    final InCallActivity activity;
+
+    QuitTimerTask(InCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AppLog.debug("InCallActivity", "Run quit timer");
+        String purl = this.activity.prefs.getString("totalCalls", "0");
+        System.out.println("totalCalls :: " + purl);
+        if (purl.equals("0")) {
+            this.activity.finish();
+            return;
+        }
+        Intent call = new Intent("com.app.coocall.phone.action.INCALL");
+        call.putExtra("call_info", this.activity.callInfo);
+        call.setFlags(805306368);
+        this.activity.startActivity(call);
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.coocall.ui.incall;
+
+import com.app.coocall.R;
+
+class SignalGoodUpdater implements Runnable
+{
+    final InCallCard card;
+    
+    SignalGoodUpdater(InCallCard o)
+    {
+        card = o;
+    }
+
+    /**
+     * Touches views, so run it on the UI thread. linkSpeed follows the label with no space.
+     */
+    public void run()
+    {
+        card.signalStrength.setText((new StringBuilder()).append("Signal Str : Good").append(card.linkSpeed).toString());
+        card.signalStrength.setTextColor(card.getResources().getColor(R.color.good));
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.coocall.ui.incall;
+
+import com.app.coocall.R;
+
+class SignalWeakUpdater implements Runnable
+{
+    final InCallCard card;
+    
+    SignalWeakUpdater(InCallCard o)
+    {
+        card = o;
+    }
+
+    /**
+     * Touches views, so run it on the UI thread. linkSpeed follows the label unspaced.
+     */
+    public void run()
+    {
+        card.signalStrength.setText((new StringBuilder()).append("Signal Str : Weak").append(card.linkSpeed).toString());
+        card.signalStrength.setTextColor(card.getResources().getColor(R.color.weak));
+    }
+}

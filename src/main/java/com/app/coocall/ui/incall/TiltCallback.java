@@ -1,0 +1,9 @@
+package com.app.coocall.ui.incall;
+
+/**
+ * Receives orientation changes from the accelerometer tracker.
+ */
+public interface TiltCallback {
+
+    public abstract void setOrientation(int i);
+}

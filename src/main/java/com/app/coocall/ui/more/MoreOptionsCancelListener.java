@@ -1,0 +1,22 @@
+package com.app.coocall.ui.more;
+
+import android.view.View;
+
+class MoreOptionsCancelListener
+    implements android.view.View.OnClickListener
+{
+
+    final MoreOptions options;
+
+    MoreOptionsCancelListener(MoreOptions moreoptions)
+    {
+        options = moreoptions;
+    }
+
+    public void onClick(View view)
+    {
+        if(options.inputMethodManager != null)
+            options.inputMethodManager.hideSoftInputFromWindow(options.callJumpNumberInput.getWindowToken(), 0);
+        options.finish();
+    }
+}

@@ -1,0 +1,68 @@
+package com.app.coocall.ui.more;
+
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+import com.app.coocall.ui.SipHome;
+import com.app.coocall.ui.Splash;
+
+class RecordingCallClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final AudioPlayer_callrecordlist player;
+
+    RecordingCallClickListener(AudioPlayer_callrecordlist audioplayer_callrecordlist)
+    {
+        player = audioplayer_callrecordlist;
+    }
+
+    public void onClick(View view)
+    {
+        if(!Splash.isNetworkAvailable(player.getApplicationContext()))
+        {
+            Toast.makeText(player, (new StringBuilder()).append("").append(player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+            return;
+        }
+        if(!player.username.equals(player.toNumber))
+        {
+            String s = (new StringBuilder()).append("sip:").append(player.toNumber).append("@").append(player.serverIp).append(":5060").toString();
+            s.replaceAll("[a-zA-Z]", "");
+            player.callbackButton.setEnabled(false);
+            if(!TextUtils.isEmpty(s))
+                try
+                {
+                    if(SipHome.sipService != null)
+                        SipHome.sipService.makeCall(s, 1, null);
+                }
+                catch(RemoteException remoteexception)
+                {
+                    remoteexception.printStackTrace();
+                }
+            else
+                player.callbackButton.setEnabled(true);
+            return;
+        } else
+        {
+            String s1 = (new StringBuilder()).append("sip:").append(player.fromNumber).append("@").append(player.serverIp).append(":5060").toString();
+            s1.replaceAll("[a-zA-Z]", "");
+            player.callbackButton.setEnabled(false);
+            if(!TextUtils.isEmpty(s1))
+                try
+                {
+                    if(SipHome.sipService != null)
+                        SipHome.sipService.makeCall(s1, 1, null);
+                }
+                catch(RemoteException remoteexception1)
+                {
+                    remoteexception1.printStackTrace();
+                }
+            else
+                player.callbackButton.setEnabled(true);
+            return;
+        }
+    }
+}

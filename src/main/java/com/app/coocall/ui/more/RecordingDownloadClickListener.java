@@ -1,0 +1,58 @@
+package com.app.coocall.ui.more;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+import com.app.coocall.ui.Splash;
+
+import java.io.File;
+
+class RecordingDownloadClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final AudioPlayer_callrecordlist player;
+
+    RecordingDownloadClickListener(AudioPlayer_callrecordlist audioplayer_callrecordlist)
+    {
+        player = audioplayer_callrecordlist;
+    }
+
+    public void onClick(View view)
+    {
+        if(!Splash.isNetworkAvailable(player.getApplicationContext()))
+        {
+            Toast.makeText(player, (new StringBuilder()).append("").append(player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+            return;
+        }
+        String s = (new StringBuilder()).append("http://").append(player.serverIp).append(":4242/cgi-bin/CoocallSrvCgi?action=monitor_download&type=").append(player.arrayName).append("&username=").append(player.username).append("&password_md5=").append(player.passwordMd5).append("&file_name_audio=").append(player.fileName).toString();
+        File file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/Acmephone/Recordedlist/").toString());
+        if(!file.exists())
+            file.mkdirs();
+        if(!(new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/Acmephone/Recordedlist/").append(player.fileName).toString())).exists())
+        {
+            (new RecordingDownloadTask(player, file, player.fileName)).execute(new String[] {
+                s
+            });
+            return;
+        } else
+        {
+            Dialog dialog = new Dialog(player);
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dialog);
+            TextView textview = (TextView)dialog.findViewById(R.id.tv_alert_title);
+            Button button = (Button)dialog.findViewById(R.id.btn_alert_cancel);
+            ((Button)dialog.findViewById(R.id.btn_alert_ok)).setVisibility(8);
+            textview.setText("File already exist in your device.");
+            button.setText("OK");
+            button.setOnClickListener(new DownloadExistsDismissListener(this, dialog));
+            dialog.show();
+            return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.app.coocall.ui.more;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.app.coocall.R;
+
+class RepeatToggleClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final AudioPlayer_callrecordlist player;
+
+    RepeatToggleClickListener(AudioPlayer_callrecordlist audioplayer_callrecordlist)
+    {
+        player = audioplayer_callrecordlist;
+    }
+
+    public void onClick(View view)
+    {
+        if(player.repeatEnabled)
+        {
+            player.repeatEnabled = false;
+            Toast.makeText(player.getApplicationContext(), "Repeat is OFF", 0).show();
+            player.repeatButton.setImageResource(R.drawable.btn_repeat);
+            return;
+        } else
+        {
+            player.repeatEnabled = true;
+            Toast.makeText(player.getApplicationContext(), "Repeat is ON", 0).show();
+            player.shuffleEnabled = false;
+            player.repeatButton.setImageResource(R.drawable.btn_repeat_focused);
+            player.shuffleButton.setImageResource(R.drawable.btn_shuffle);
+            return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.app.coocall.ui.more;
+
+import android.view.View;
+
+class SeekBackwardClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final AudioPlayer_callrecordlist player;
+
+    SeekBackwardClickListener(AudioPlayer_callrecordlist audioplayer_callrecordlist)
+    {
+        player = audioplayer_callrecordlist;
+    }
+
+    public void onClick(View view)
+    {
+        int i = player.mediaPlayer.getCurrentPosition();
+        if(i - player.backwardMs >= 0)
+        {
+            player.mediaPlayer.seekTo(i - player.backwardMs);
+            return;
+        } else
+        {
+            player.mediaPlayer.seekTo(0);
+            return;
+        }
+    }
+}

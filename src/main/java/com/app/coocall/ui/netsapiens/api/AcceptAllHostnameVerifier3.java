@@ -1,0 +1,13 @@
+package com.app.coocall.ui.netsapiens.api;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+class AcceptAllHostnameVerifier3 implements HostnameVerifier
+{
+	@Override
+	public boolean verify(String host, SSLSession sess)
+	{
+		return true;
+	}
+}

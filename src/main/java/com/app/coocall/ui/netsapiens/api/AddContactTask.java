@@ -1,0 +1,52 @@
+package com.app.coocall.ui.netsapiens.api;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.app.coocall.ui.api.PhoneBookApi;
+
+// 添加联系人的异步任务
+class AddContactTask extends AsyncTask<Void, Void, Void> {
+    final Contact_add activity;
+    private ProgressDialog progressDialog; // 进度对话框
+
+    AddContactTask(Contact_add contactAddActivity) {
+        this.activity = contactAddActivity;
+    }
+
+    @Override
+    protected Void doInBackground(Void... args) {
+        String contactName = activity.nameInput.getText().toString().trim();
+        String contactNumber = activity.numberInput.getText().toString().trim();
+        try {
+            // 调用 PhoneBookApi 添加联系人
+            activity.addSucceeded = PhoneBookApi.addContact(activity.preferences.getString("ip", ""), activity.account.user,
+                    activity.account.domain, contactName, contactNumber);
+        } catch (Exception e) {
+            activity.addSucceeded = false; // 添加失败
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        progressDialog.cancel(); // 关闭进度对话框
+
+        if (activity.addSucceeded) {
+            activity.onContactSaved();
+            Toast.makeText(activity.getApplicationContext(),
+                    "Contacts Added Succesfully", Toast.LENGTH_LONG).show();
+            activity.finish(); // 添加成功后关闭当前 Activity
+        } else {
+            Toast.makeText(activity.getApplicationContext(),
+                    "Contact your Service Provider", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog = ProgressDialog.show(activity, null, "Please Wait...", false);
+    }
+}

@@ -1,0 +1,94 @@
+package com.app.coocall.ui.netsapiens.api;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+class DownloadVoicemailTask extends AsyncTask<String, String, String> {
+    final AudioPlayer_Voicemail audioPlayer_Voicemail;
+    File targetDir;
+    String fileName;
+    
+    public DownloadVoicemailTask(AudioPlayer_Voicemail audioPlayer_Voicemail, File targetDir, String fileName) {
+    	this.audioPlayer_Voicemail = audioPlayer_Voicemail;
+    	this.targetDir = targetDir;
+    	this.fileName = fileName;
+	}
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        
+        // show progress dialog
+        audioPlayer_Voicemail.showDialog(0);
+    }
+    
+    @Override    
+    protected String doInBackground(String... url) {
+        int count;
+        try {
+            URL url2 = new URL(url[0]);
+            URLConnection conection = url2.openConnection();
+            conection.connect();
+            // this will be useful so that you can show a typical 0-100%
+            // progress bar
+            int lenghtOfFile = conection.getContentLength();
+            Log.d("ANDRO_ASYNC","Lenght of file: " + lenghtOfFile);
+
+            // download the file
+            InputStream input = new BufferedInputStream(url2.openStream());
+         
+            // Output stream
+            File wavPath = new File(targetDir, fileName+".wav");
+            OutputStream output = new FileOutputStream(wavPath);
+
+            byte data[] = new byte[1024];
+
+            long total = 0;
+
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                // publishing the progress....
+                publishProgress("" + (int) (total * 100 / lenghtOfFile));
+                output.write(data, 0, count);
+            }
+
+            // flushing output
+            output.flush();
+
+            // closing streams
+            output.close();
+            input.close();
+
+        } catch (Exception e) {}
+        return null;
+    }
+
+    protected void updateProgress(String... progress) {
+        Log.d("ANDRO_ASYNC",progress[0]);
+        audioPlayer_Voicemail.progressDialog.setProgress(Integer.parseInt(progress[0]));
+    }    
+
+    @Override
+    protected void onProgressUpdate(String... progress) {
+        updateProgress(progress);
+    }
+
+    @Override
+    protected void onPostExecute(String unused) {
+        //dismiss the dialog after the file was downloaded
+    	dismissProgress(unused);
+    }
+
+    // Manual progress dialog management
+    protected void dismissProgress(String unused) {
+    	audioPlayer_Voicemail.dismissDialog(0);
+    }
+}
