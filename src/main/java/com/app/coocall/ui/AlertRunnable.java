@@ -12,7 +12,7 @@ class AlertRunnable implements Runnable {
    @Override
    public void run() {
       try {
-         if(UserInfoActivity.visible) {
+         if(UserInfoActivity.isVisible) {
             String message = "Wrong IP Address";
             if(UserInfoActivity.loginStage == 6) {
                message = "Please make sure that your network is connected, if the problem persists contact the Support team";

@@ -612,6 +612,9 @@ public class BLF extends Activity implements View.OnClickListener, View.OnLongCl
 		} else {
 			// The button keeps the name as given, while the URI below uses its trimmed form.
 			button.setText(buddy);
+			// A filled slot is edited or deleted on long-press, as onCreate sets it up
+			button.setOnClickListener(null);
+			button.setOnLongClickListener(this);
 			buddyList.set(position, buddy);
 			editor.putString("BLF" + position, buddy);
 			// commit writes synchronously, so the slot is saved and shown before subscribing, and

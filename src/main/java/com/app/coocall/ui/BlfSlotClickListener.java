@@ -28,6 +28,9 @@ class BlfSlotClickListener implements DialogInterface.OnClickListener {
          // Read the buddy before the slot is cleared
          String buddy = this.slotButton.getText().toString().trim();
          this.slotButton.setText("");
+         // The emptied slot is filled again by a click, as BLF.onCreate sets it up
+         this.slotButton.setOnLongClickListener(null);
+         this.slotButton.setOnClickListener(this.blf);
          this.blf.buddyList.set(this.slotIndex, "@");
          editor.putString(String.valueOf(String.valueOf("BLF" + this.slotIndex)), null);
          editor.commit();

@@ -33,7 +33,7 @@ class BulkCallTask extends AsyncTask {
       if(records != null && records.size() > 0) {
          for(int i = 0; i < records.size(); ++i) {
             try {
-               SipHome.sipService.addBuddy(String.valueOf(String.valueOf(String.valueOf("sip:") + ((CallRecord)records.get(i)).getName().toString().trim()) + "@" + this.domain));
+               SipHome.sipService.addBuddy(String.valueOf(String.valueOf(String.valueOf("sip:") + ((CallRecord)records.get(i)).getNumber().toString().trim()) + "@" + this.domain));
             } catch (RemoteException e) {
                e.printStackTrace();
             }

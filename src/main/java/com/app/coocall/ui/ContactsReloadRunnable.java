@@ -3,11 +3,11 @@ package com.app.coocall.ui;
 import com.app.coocall.ui.api.CallLogApi;
 
 class ContactsReloadRunnable implements Runnable {
-   final UserSecondaryInfoActivity activity;
+   final UserInfoActivity activity;
    private final String domain;
    private final String ipAddress;
 
-   ContactsReloadRunnable(UserSecondaryInfoActivity activity, String ipAddress, String domain) {
+   ContactsReloadRunnable(UserInfoActivity activity, String ipAddress, String domain) {
       this.activity = activity;
       this.ipAddress = ipAddress;
       this.domain = domain;

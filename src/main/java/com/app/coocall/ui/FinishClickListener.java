@@ -3,9 +3,9 @@ package com.app.coocall.ui;
 import android.view.View;
 
 class FinishClickListener implements View.OnClickListener {
-   final UserSecondaryInfoActivity activity;
+   final UserInfoActivity activity;
 
-   FinishClickListener(UserSecondaryInfoActivity activity) {
+   FinishClickListener(UserInfoActivity activity) {
       this.activity = activity;
    }
 

@@ -3,16 +3,16 @@ package com.app.coocall.ui;
 import android.view.View;
 
 class HideKeyboardClickListener implements View.OnClickListener {
-   final UserSecondaryInfoActivity activity;
+   final UserInfoActivity activity;
 
-   HideKeyboardClickListener(UserSecondaryInfoActivity activity) {
+   HideKeyboardClickListener(UserInfoActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public void onClick(View view) {
       if(this.activity.inputMethodManager != null) {
-         this.activity.inputMethodManager.hideSoftInputFromWindow(UserSecondaryInfoActivity.passwordInput.getWindowToken(), 0);
+         this.activity.inputMethodManager.hideSoftInputFromWindow(UserInfoActivity.passwordInput.getWindowToken(), 0);
       }
 
       this.activity.validateAndLogin();

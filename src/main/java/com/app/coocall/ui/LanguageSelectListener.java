@@ -13,24 +13,24 @@ class LanguageSelectListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
       if(which == 0) {
-         this.owner.activity.settings.putString("CurrentLanguage", "en");
+         this.owner.activity.preferences.putString("CurrentLanguage", "en");
       } else if(which == 1) {
-         this.owner.activity.settings.putString("CurrentLanguage", "zh");
+         this.owner.activity.preferences.putString("CurrentLanguage", "zh");
       } else if(which == 2) {
-         this.owner.activity.settings.putString("CurrentLanguage", "ms");
+         this.owner.activity.preferences.putString("CurrentLanguage", "ms");
       } else if(which == 3) {
-         this.owner.activity.settings.putString("CurrentLanguage", "pt");
+         this.owner.activity.preferences.putString("CurrentLanguage", "pt");
       } else if(which == 4) {
-         this.owner.activity.settings.putString("CurrentLanguage", "th");
+         this.owner.activity.preferences.putString("CurrentLanguage", "th");
       } else if(which == 5) {
-         this.owner.activity.settings.putString("CurrentLanguage", "in");
+         this.owner.activity.preferences.putString("CurrentLanguage", "in");
       } else if(which == 6) {
-         this.owner.activity.settings.putString("CurrentLanguage", "vi");
+         this.owner.activity.preferences.putString("CurrentLanguage", "vi");
       } else {
-         this.owner.activity.settings.putString("CurrentLanguage", "en");
+         this.owner.activity.preferences.putString("CurrentLanguage", "en");
       }
 
-      this.owner.activity.settings.putBoolean("LanguageChanged", true);
+      this.owner.activity.preferences.putBoolean("LanguageChanged", true);
       dialog.dismiss();
       // Restart the activity without animation so the new language is applied
       this.owner.activity.finish();

@@ -29,7 +29,7 @@ class LanguageSettingsDialogListener implements View.OnClickListener {
 				activity.resources.getString(R.string.language_vitnam) };
 
 		// Defaults to "en". A code not listed below also preselects English at index 0.
-		String currentLanguage = activity.settings.getString("CurrentLanguage",
+		String currentLanguage = activity.preferences.getString("CurrentLanguage",
 				"en");
 		int index = 0;
 		if (currentLanguage.equals("en")) {

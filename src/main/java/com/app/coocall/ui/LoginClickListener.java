@@ -16,9 +16,9 @@ class LoginClickListener implements View.OnClickListener{
 		// when no InputMethodManager is set.
 		if (activity.inputMethodManager != null) {
 			activity.inputMethodManager.hideSoftInputFromWindow(
-					UserInfoActivity.passwordField.getWindowToken(), 0);
+					UserInfoActivity.passwordInput.getWindowToken(), 0);
 		}
 
-		activity.validateInput();
+		activity.validateAndLogin();
 	}
 }

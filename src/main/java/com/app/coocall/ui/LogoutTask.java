@@ -19,11 +19,11 @@ class LogoutTask extends AsyncTask {
 
    protected String dialFavoriteContacts(String ... params) {
       try {
-         if(FavListFragment.favoriteList != null && FavListFragment.favoriteList != null && FavListFragment.favoriteList.size() > 0) {
-            for(int i = 0; i < FavListFragment.favoriteList.size(); ++i) {
+         if(FavListFragment.blfList != null && FavListFragment.blfList != null && FavListFragment.blfList.size() > 0) {
+            for(int i = 0; i < FavListFragment.blfList.size(); ++i) {
                if(SipHome.sipService != null) {
                   try {
-                     SipHome.sipService.removeBuddy(String.valueOf("sip:" + ((CallRecord)FavListFragment.favoriteList.get(i)).getName().toString().trim() + "@" + FavListFragment.sipDomain));
+                     SipHome.sipService.removeBuddy(String.valueOf("sip:" + ((CallRecord)FavListFragment.blfList.get(i)).getNumber().toString().trim() + "@" + FavListFragment.serverHost));
                   } catch (RemoteException e) {
                      e.printStackTrace();
                   }
@@ -45,7 +45,7 @@ class LogoutTask extends AsyncTask {
       this.home.disconnect(true);
       this.home.imageLoader.clearMemoryCache();
       this.home.imageLoader.clearDiskCache();
-      if(FavListFragment.favoriteList != null && FavListFragment.favoriteList.size() > 0 && this.progressDialog != null) {
+      if(FavListFragment.blfList != null && FavListFragment.blfList.size() > 0 && this.progressDialog != null) {
          this.progressDialog.dismiss();
       }
 
@@ -63,7 +63,7 @@ class LogoutTask extends AsyncTask {
 
    @Override
    protected void onPreExecute() {
-      if(FavListFragment.favoriteList != null && FavListFragment.favoriteList.size() > 0) {
+      if(FavListFragment.blfList != null && FavListFragment.blfList.size() > 0) {
          this.progressDialog = ProgressDialog.show(this.home, null, "" + this.home.resources.getString(R.string.please_wait), false);
          this.progressDialog.setCancelable(true);
          this.progressDialog.setCanceledOnTouchOutside(false);

@@ -20,14 +20,14 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 
-			activity.showPasswordBox.setButtonDrawable(R.drawable.check_box_active);
+			activity.showPasswordCheckBox.setButtonDrawable(R.drawable.check_box_active);
 			// set the transformation method to show or hide the password
-			UserInfoActivity.passwordField.setTransformationMethod(null);
+			UserInfoActivity.passwordInput.setTransformationMethod(null);
 
 		} else {
-			activity.showPasswordBox.setButtonDrawable(R.drawable.check_box_normal);
+			activity.showPasswordCheckBox.setButtonDrawable(R.drawable.check_box_normal);
 			// set the transformation method to show or hide the password
-			UserInfoActivity.passwordField
+			UserInfoActivity.passwordInput
 					.setTransformationMethod(new PasswordTransformationMethod());
 		}
 	}

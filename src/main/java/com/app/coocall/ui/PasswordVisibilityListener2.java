@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
 import com.app.coocall.R;
 
 class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
-   final UserSecondaryInfoActivity activity;
+   final UserInfoActivity activity;
 
-   PasswordVisibilityListener2(UserSecondaryInfoActivity activity) {
+   PasswordVisibilityListener2(UserInfoActivity activity) {
       this.activity = activity;
    }
 
@@ -16,10 +16,10 @@ class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListe
    public void onCheckedChanged(CompoundButton button, boolean checked) {
       if(checked) {
          this.activity.showPasswordCheckBox.setButtonDrawable(R.drawable.check_box_active);
-         UserSecondaryInfoActivity.passwordInput.setTransformationMethod(null);
+         UserInfoActivity.passwordInput.setTransformationMethod(null);
       } else {
          this.activity.showPasswordCheckBox.setButtonDrawable(R.drawable.check_box_normal);
-         UserSecondaryInfoActivity.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+         UserInfoActivity.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
       }
 
    }

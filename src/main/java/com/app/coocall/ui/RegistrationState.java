@@ -236,7 +236,7 @@ public class RegistrationState extends LinearLayout {
 				&& registrationStatus.statusText.equals
 				(getResources().getString(R.string.acct_registered))){
 			SipProfile p= SipProfile.getProfileFromDbId(context,1L,DBProvider.ACCOUNT_FULL_PROJECTION);
-			registrar=p.reg_uri;;
+			registrar=p.regUri;;
 			username=p.username.trim();
 			password=p.password.trim();
 			int ix = registrar.indexOf(":");  
@@ -246,13 +246,13 @@ public class RegistrationState extends LinearLayout {
 			}
 			passwordHash=(password);
 			passwordHash=md5Hex(passwordHash);
-			new VoicemailListTask(RegistrationState.this,username,passwordHash,registrar).execute();
+			new VoicemailListTask(RegistrationState.this,username,passwordHash,registrar).execute(new String[0]);
 			
 			String status= localPrefs.getPreferenceBoolean("isNetworkChanged", false) +"";  
       	    if(status.equals("true"))   
       	     {  
       	    	localPrefs.setPreferenceBoolean("isNetworkChanged", false);
-      	    	new BulkCallTask(RegistrationState.this,username,passwordHash,registrar,context).execute();
+      	    	new BulkCallTask(RegistrationState.this,username,passwordHash,registrar,context).execute(new String[0]);
       	     }  
 		}
 		
@@ -285,15 +285,15 @@ public class RegistrationState extends LinearLayout {
 					}else{
 						mipaddress="sip:"+ip+":5060";
 					}
-					if(p.reg_uri.equalsIgnoreCase(mipaddress) && sip.length() > 0){
+					if(p.regUri.equalsIgnoreCase(mipaddress) && sip.length() > 0){
 						if(sip.indexOf(":")==-1){
 							msipaddress="sip:"+sip+":5060";
 						}else{
 							msipaddress="sip:"+sip;
 						}
-						p.reg_uri=msipaddress;
-						String[] ip2=p.reg_uri.split(":");
-						p.acc_id="<sip:"+Uri.encode(p.username)+"@"+ip2[1].trim()+">";
+						p.regUri=msipaddress;
+						String[] ip2=p.regUri.split(":");
+						p.accId="<sip:"+Uri.encode(p.username)+"@"+ip2[1].trim()+">";
 						localPrefs.setPreferenceBoolean("isconregister", true);
 						context.getContentResolver().update(ContentUris.withAppendedId(SipProfile.ACCOUNT_ID_URI_BASE, p.id),p.getDbContentValues(), null, null);
 					}

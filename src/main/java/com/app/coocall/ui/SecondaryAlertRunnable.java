@@ -3,26 +3,26 @@ package com.app.coocall.ui;
 import android.app.AlertDialog;
 
 class SecondaryAlertRunnable implements Runnable {
-   final UserSecondaryInfoActivity activity;
+   final UserInfoActivity activity;
 
-   SecondaryAlertRunnable(UserSecondaryInfoActivity activity) {
+   SecondaryAlertRunnable(UserInfoActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public void run() {
       try {
-         if(UserSecondaryInfoActivity.isVisible) {
+         if(UserInfoActivity.isVisible) {
             String message = "Wrong IP Address";
-            if(UserSecondaryInfoActivity.loginStage == 6) {
+            if(UserInfoActivity.loginStage == 6) {
                message = "Please make sure that your network is connected, if the problem persists contact the Support team";
             }
 
-            if(UserSecondaryInfoActivity.loginStage == 2) {
+            if(UserInfoActivity.loginStage == 2) {
                message = "Inactive IP Address";
             }
 
-            if(UserSecondaryInfoActivity.loginStage == 4) {
+            if(UserInfoActivity.loginStage == 4) {
                message = "Please contact Support for Configuration Settings";
             }
 

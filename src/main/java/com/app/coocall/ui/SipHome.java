@@ -33,9 +33,12 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.app.coocall.R;
 import com.app.coocall.api.ISipService;
 import com.app.coocall.api.SipCallSession;
@@ -69,7 +72,7 @@ public class SipHome extends TabActivity {
 	SipCallSession incomingCall;
 	PackageInfo packageInfo;
 	Resources resources;
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	TabWidget tabWidget;
 
 	@SuppressLint("NewApi")
@@ -108,7 +111,7 @@ public class SipHome extends TabActivity {
 
 	// ////////////////// Services management/////////////////////////
 
-	private void disconnect(boolean goPrefs){
+	void disconnect(boolean goPrefs){
 		AppLog.info("SIP_HOME", "True disconnection...");
 		try{
 			if(sipService != null) {
@@ -296,21 +299,21 @@ public class SipHome extends TabActivity {
 		settingsOpened = false;
 		resources = getResources();
 		AppLog.debug("config:", "Language: "+lang);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 
-		d_2 defaultOptions = new f_2()
-		.b(true)
-		.a(true)
-		.a(com.a.a.b.a.e.EXACTLY)
-		.a(new com.a.a.b.c.b(500))
-		.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.displayer(new FadeInBitmapDisplayer(500))
+		.build();
 
-		com.a.a.b.h config1 = new com.a.a.b.j(
-				getApplicationContext()).a(defaultOptions)
-				.a(new com.a.a.a.b.a.c())
-				.a(100 * 1024 * 1024).a();
+		ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(
+				getApplicationContext()).defaultDisplayImageOptions(defaultOptions)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(100 * 1024 * 1024).build();
 
-		imageLoader.a(config1);
+		imageLoader.init(config1);
 
 		updateOrientation();
 
@@ -436,7 +439,7 @@ public class SipHome extends TabActivity {
 
 		prefs.setPreferenceBoolean("has_been_quit", false);
 
-		bindService(new Intent("com.app.coocall.service.SipService"), serviceConnection, BIND_AUTO_CREATE);
+		bindService(new Intent("com.app.coocall.service.SipService").setPackage(getPackageName()), serviceConnection, BIND_AUTO_CREATE);
 		AppLog.info("SIP_HOME", "WE CAN NOW start SIP service");
 
 		if (defaultAccount.id != -1L) {
@@ -446,8 +449,8 @@ public class SipHome extends TabActivity {
 					if (sipService != null) {
 						prefs.setPreferenceBoolean("LanguageChanged", false);
 						try {
-							sipService.sipStop();
-							sipService.sipStart();
+							sipService.stopSipStack();
+							sipService.startSipStack();
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}

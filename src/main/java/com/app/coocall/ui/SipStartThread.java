@@ -13,7 +13,7 @@ class SipStartThread extends Thread {
 
    @Override
    public void run() {
-      Intent intent = new Intent("com.app.coocall.service.SipService");
+      Intent intent = new Intent("com.app.coocall.service.SipService").setPackage(this.home.getPackageName());
       intent.putExtra("outgoing_activity", new ComponentName(this.home, SipHome.class));
       this.home.startService(intent);
       this.home.checkFirstSetup();

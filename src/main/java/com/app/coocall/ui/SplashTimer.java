@@ -19,7 +19,7 @@ class SplashTimer extends Thread
     {
         try
         {
-            if(Splash.sipProfile.accountId != -1L)
+            if(Splash.sipProfile.id != -1L)
             {
                 do
                 {
@@ -56,7 +56,7 @@ class SplashTimer extends Thread
         } finally
         {
             // Whatever happened while waiting, route the user by the server status
-            if(Splash.sipProfile.accountId != 1L)
+            if(Splash.sipProfile.id == -1L)
             {
                 splash.startActivity(new Intent(splash, UserInfoActivity.class));
                 splash.finish();
@@ -100,7 +100,7 @@ class SplashTimer extends Thread
                 splash.progressDialog.dismiss();
                 try { splash.timer.cancel(); } catch (Exception ignored) {}
                 splash.emptyHook();
-                splash.activity.runOnUiThread(new NetworkErrorPeriodDialogTask(this));
+                if(Splash.serverStatus != 5) splash.activity.runOnUiThread(new NetworkErrorPeriodDialogTask(this));
             }
         }
     }

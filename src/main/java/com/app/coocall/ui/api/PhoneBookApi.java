@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.StringTokenizer;
 
 public class PhoneBookApi {
-	public static final ArrayList contacts = new ArrayList();
+	public static final ArrayList<HashMap<String, String>> contacts = new ArrayList<HashMap<String, String>>();
     public static Comparator nameComparator = new NameComparator();
 
     public static void loadContacts(final String host, final String username, final String password) {

@@ -26,14 +26,14 @@ class CallLogDialogClickListener implements
 			{
 			    owner.activity.loadCallLogs(1);
 	    		
-	    		if(owner.activity.callLogs.size()==0)
+	    		if(owner.activity.logs.size()==0)
 	    		{
 	    			owner.activity.setListAdapter(null);
-	    			owner.activity.recordsListView.setVisibility(View.VISIBLE);
+	    			owner.activity.logListView.setVisibility(View.VISIBLE);
 	    		}
 
 	    		else{
-	    			owner.activity.recordsListView.setVisibility(View.VISIBLE);
+	    			owner.activity.logListView.setVisibility(View.VISIBLE);
 	    			owner.activity.loadCallLogs(1);
 	    		}
 	    	}
@@ -45,14 +45,14 @@ class CallLogDialogClickListener implements
 			{
 			    owner.activity.loadCallLogs(1);
 	    		
-	    		if(owner.activity.callLogs.size()==0)
+	    		if(owner.activity.logs.size()==0)
 	    		{
 	    			owner.activity.setListAdapter(null);
-	    			owner.activity.recordsListView.setVisibility(View.VISIBLE);
+	    			owner.activity.logListView.setVisibility(View.VISIBLE);
 				}
 
 	    		else{
-	    			owner.activity.recordsListView.setVisibility(View.VISIBLE);
+	    			owner.activity.logListView.setVisibility(View.VISIBLE);
 	    			owner.activity.loadCallLogs(1);
 				}
 			}

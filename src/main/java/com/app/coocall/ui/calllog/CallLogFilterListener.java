@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.app.coocall.R;
-import com.app.coocall.ui.more.RecordingEntry;
+import com.app.coocall.ui.more.CallRecord;
 import com.app.coocall.ui.more.RecordingListAdapter;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ class CallLogFilterListener implements View.OnClickListener {
 
 	private final EditText searchInput;
 	private final Dialog filterDialog;
-	final FilterDialogListener host;
+	final SearchClearClickListener host;
 	
-	CallLogFilterListener(FilterDialogListener listener, EditText editText, Dialog dialog) {
+	CallLogFilterListener(SearchClearClickListener listener, EditText editText, Dialog dialog) {
 		host = listener;
 		searchInput = editText;
 		filterDialog = dialog;
@@ -39,7 +39,7 @@ class CallLogFilterListener implements View.OnClickListener {
 			int size = CallLogsActivity.recordings.size();
 			for (int i = 0; i < size; i++) {
 				Long timeStamp;
-				RecordingEntry data = (RecordingEntry) CallLogsActivity.recordings.get(i);
+				CallRecord data = (CallRecord) CallLogsActivity.recordings.get(i);
 				// Recording timestamps are in seconds and the range is compared in milliseconds,
 				// so 90 becomes 90000.
 				timeStamp = Long.parseLong(data.getTimestamp()) * 1000L;

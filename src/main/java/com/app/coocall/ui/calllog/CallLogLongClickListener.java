@@ -16,7 +16,7 @@ class CallLogLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		
-		if (activity.longClickEnabled) {
+		if (activity.historyTabSelected) {
 			String registration_state = ((TextView) view
 				.findViewById(R.id.textView_remote_type))
 				.getText().toString();

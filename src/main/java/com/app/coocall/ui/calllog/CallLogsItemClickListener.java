@@ -34,7 +34,7 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView parent, final View v, final int pos, final long id) {
-        if (activity.showingCallLogs) {
+        if (activity.historyTabSelected) {
             final TextView remoteNumberView = (TextView) v.findViewById(R.id.textView_remote_number);
             final String number = remoteNumberView.getText().toString().trim();
             final TextView remoteNameView = (TextView) v.findViewById(R.id.textView_name_added);
@@ -49,7 +49,7 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
             // the displayed rows.
             callog_history_intent.putExtra("STRING_NAME", (String) ((HashMap) activity.logs.get(pos)).get("NAME"));
             activity.startActivity(callog_history_intent);
-        } else if (activity.showingRecordings) {
+        } else if (activity.recordingsTabSelected) {
             // The first byte of abc.txt flags a call in progress. A missing file leaves status at
             // 0, and an empty file gives -1 from read(). Both count as no call.
             int status = 0;
@@ -68,7 +68,7 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
                 ArrayList callrecordlist;
                 // The button label picks the list that pos indexes: filteredRecordings when it
                 // shows the clear string, recordings otherwise.
-                if (activity.actionButton.getText().toString().equalsIgnoreCase(activity.resources.getString(R.string.clear))) {
+                if (activity.filterButton.getText().toString().equalsIgnoreCase(activity.resources.getString(R.string.clear))) {
                     callrecordlist = CallLogsActivity.filteredRecordings;
                 } else {
                     callrecordlist = CallLogsActivity.recordings;

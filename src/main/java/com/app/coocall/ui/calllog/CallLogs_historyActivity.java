@@ -271,9 +271,8 @@ public class CallLogs_historyActivity extends Activity {
 				}
 
 				// The field callType (the filter from the intent) is not the local callType (this
-				// row's type). "All" keeps every row, "Missed" keeps only type "3", and any other
-				// filter keeps none.
-				if (CallLogs_historyActivity.this.callType.equals("All")) {
+				// row's type). "Missed" keeps only type "3"; any other filter, or none, keeps every row.
+				if (!"Missed".equals(CallLogs_historyActivity.this.callType)) {
 					adapterRows.add(map);
 				} else {
 					if ((CallLogs_historyActivity.this.callType.equals("Missed")) && (callType.equals("3")) ) {
@@ -386,7 +385,7 @@ public class CallLogs_historyActivity extends Activity {
 		dbHelper.open();
 		storedRows = dbHelper.getAll();
 		dbHelper.close();
-		sipProfile = SipProfile.getProfileById(this, 1L, DBProvider.accountColumns);
+		sipProfile = SipProfile.getProfileFromDbId(this, 1L, DBProvider.ACCOUNT_PROJECTION);
 		if (prefs.getString("Orientation", "portrait").equals(
 				"landscape")) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

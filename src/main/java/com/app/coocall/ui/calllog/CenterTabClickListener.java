@@ -55,7 +55,7 @@ class CenterTabClickListener implements View.OnClickListener {
 				activity.voicemailOptionsView.setVisibility(View.INVISIBLE);
 				
 				// Recordings are fetched on every click, and nothing is cached here.
-				RecordedListTask recordedListTask = new RecordedListTask(activity,activity.username,activity.password,activity.domain);
+				RecordedListTask recordedListTask = new RecordedListTask(activity,activity.username,activity.passwordMd5,activity.host);
 				recordedListTask.execute();			
 			}else{
 				

@@ -6,16 +6,16 @@ import java.util.Calendar;
 
 class DateFieldClickListener implements View.OnClickListener {
 	
-	final FilterDialogListener host;
+	final SearchClearClickListener host;
 
-	DateFieldClickListener(FilterDialogListener listener) {
+	DateFieldClickListener(SearchClearClickListener listener) {
 		host = listener; //when the date field is clicked show the date picker dialog
 	}
 
 	public void onClick(View view) {
 		// Input type 0 keeps the soft keyboard closed. The picker starts on today, and the month
 		// is zero-based.
-		host.activity.dateField.setInputType(0);
+		host.activity.toDateEdit.setInputType(0);
 		Calendar calendar = Calendar.getInstance();
 		host.activity.selectedYear = calendar.get(1);
 		host.activity.selectedMonth = calendar.get(2);

@@ -15,9 +15,9 @@ class DatePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.activity.fromDateEdit.setInputType(InputType.TYPE_NULL);
         Calendar c = Calendar.getInstance();
-        owner.activity.pickedYear = c.get(Calendar.YEAR);
-        owner.activity.pickedMonth = c.get(Calendar.MONTH);
-        owner.activity.pickedDay = c.get(Calendar.DAY_OF_MONTH);
+        owner.activity.selectedYear = c.get(Calendar.YEAR);
+        owner.activity.selectedMonth = c.get(Calendar.MONTH);
+        owner.activity.selectedDay = c.get(Calendar.DAY_OF_MONTH);
 
         owner.activity.showDialog(1);
     }

@@ -22,15 +22,16 @@ class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
         activity.selectedDay = dayOfMonth;
         activity.refreshDateLabels();
         final Calendar cal = Calendar.getInstance();
-        cal.set(activity.selectedYear, activity.selectedMonth, activity.selectedDay);
-        // endDate is stored before the check, so an end date earlier than startDate is kept even
+        // The range ends at the last second of the picked day.
+        cal.set(activity.selectedYear, activity.selectedMonth, activity.selectedDay, 23, 59, 59);
+        // toDate is stored before the check, so an end date earlier than fromDate is kept even
         // though its label is not updated.
-        activity.endDate = cal.getTime().getTime();
-        // A null startDate means no start was picked, so any end date is accepted.
-        if (activity.startDate == null) {
-            activity.endDateView.setText(activity.dateLabel);
-        } else if (activity.endDate >= activity.startDate) {
-            activity.endDateView.setText(activity.dateLabel);
+        activity.toDate = cal.getTime().getTime();
+        // A null fromDate means no start was picked, so any end date is accepted.
+        if (activity.fromDate == null) {
+            activity.toDateEdit.setText(activity.dateLabel);
+        } else if (activity.toDate >= activity.fromDate) {
+            activity.toDateEdit.setText(activity.dateLabel);
         } else {
             Toast.makeText(activity.getApplicationContext(), new StringBuilder().append(activity.resources.getString(R.string.pleaseselectavaliddate)).toString(), 1).show();
         }

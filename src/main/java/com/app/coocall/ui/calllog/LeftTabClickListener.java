@@ -37,19 +37,19 @@ class LeftTabClickListener implements View.OnClickListener {
 		activity.recordingsTabSelected = false;
 		
 		// With no history the list is hidden and the empty message is shown instead.
-		if (activity.callHistory.size() == 0) {
+		if (activity.logs.size() == 0) {
 			activity.setListAdapter(null);
 			activity.logListView.setVisibility(View.GONE);
-			activity.emptyTextView.setVisibility(View.VISIBLE);
+			activity.emptyView.setVisibility(View.VISIBLE);
 
-			activity.emptyTextView.setText(activity.resources
+			activity.emptyView.setText(activity.resources
 					.getString(R.string.nocallhistory));
 
 		} else {
 			activity.logListView.setVisibility(View.VISIBLE);
-			activity.emptyTextView.setVisibility(View.GONE);
+			activity.emptyView.setVisibility(View.GONE);
 
-			activity.historyClicked(1);
+			activity.loadCallLogs(1);
 		}
 
 	}

@@ -33,7 +33,7 @@ class NotesRecordStatusTask extends AsyncTask<Void, Void, Void> {
             activity.prefs.getPreference("API_un", "");
             activity.dbHelper.open();
             activity.prefs.getPreference("APItarget",
-                    AppConstants.apiTarget);
+                    AppConstants.apiTargetDefault);
             activity.recordStatus = "null";
         } catch (Exception e) {
             System.out

@@ -52,7 +52,7 @@ class RecordedListTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected String doInBackground(Object... params) {
-		return fetchRecordedList((String[]) params);
+		return fetchRecordedList();
 	}
 
 	@Override
@@ -121,30 +121,30 @@ class RecordedListTask extends AsyncTask<Object, Object, Object> {
 		try {
 			RecordingListAdapter recordingList;
 			if (result != null) {
-				activity.listView.setAdapter(null);
+				activity.logListView.setAdapter(null);
 				RecordingListParser recordedListParser = new RecordingListParser();
-				CallLogsActivity.recordedList = recordedListParser.parseRecordings(result);
+				CallLogsActivity.recordings = recordedListParser.parseRecordings(result);
 
-				if (CallLogsActivity.recordedList != null && CallLogsActivity.recordedList.size() > 0) {
+				if (CallLogsActivity.recordings != null && CallLogsActivity.recordings.size() > 0) {
 
 					activity.emptyView.setVisibility(View.GONE);
-					activity.listView.setVisibility(View.VISIBLE);
-					activity.searchView.setVisibility(View.VISIBLE);
-					activity.searchView.setText(activity.context.getString(R.string.search));
-					recordingList = new RecordingListAdapter(activity.getApplicationContext(),CallLogsActivity.recordedList);
-					activity.listView.setAdapter(recordingList);
+					activity.logListView.setVisibility(View.VISIBLE);
+					activity.filterButton.setVisibility(View.VISIBLE);
+					activity.filterButton.setText(activity.context.getString(R.string.search));
+					recordingList = new RecordingListAdapter(activity.getApplicationContext(),CallLogsActivity.recordings);
+					activity.logListView.setAdapter(recordingList);
 				} else {
-					activity.searchView.setVisibility(View.INVISIBLE);
+					activity.filterButton.setVisibility(View.INVISIBLE);
 					activity.emptyView.setVisibility(View.VISIBLE);
 					activity.emptyView.setText(activity.context.getString(R.string.norecordslist));
-					activity.listView.setVisibility(View.GONE);
+					activity.logListView.setVisibility(View.GONE);
 				}
 
 			} else {
 				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.emptyView.setText(activity.context.getString(R.string.norecordslist));
-				activity.listView.setVisibility(View.GONE);
-				activity.searchView.setVisibility(View.INVISIBLE);
+				activity.logListView.setVisibility(View.GONE);
+				activity.filterButton.setVisibility(View.INVISIBLE);
 			}
 
 			if (activity.progressDialog != null)

@@ -25,12 +25,12 @@ class RightTabClickListener implements View.OnClickListener {
 			// fetch, so an empty mailbox is fetched again on each click.
 			if (CallLogsActivity.voicemails == null || CallLogsActivity.voicemails.size() <= 0) {
 				activity.logListView.setAdapter(null);
-				VoicemailListTask voicemailListTask = new VoicemailListTask(activity,activity.username,activity.password,activity.domain);
+				VoicemailListTask voicemailListTask = new VoicemailListTask(activity,activity.username,activity.passwordMd5,activity.host);
 				voicemailListTask.execute();
 				
 			}  else {
 				
-				activity.emptyTextView.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(View.GONE);
 				activity.logListView.setVisibility(View.VISIBLE);
 				VoiceMailListAdapter listAdapter = new VoiceMailListAdapter(
 						activity.getApplicationContext(),

@@ -53,7 +53,7 @@ class RightTabRefreshListener implements View.OnClickListener {
 				activity.voicemailOptionsView.setVisibility(View.VISIBLE);
 				activity.filterButton.setVisibility(View.INVISIBLE);
 							
-				VoicemailListTask voicemailListTask = new VoicemailListTask(activity,activity.username,activity.password,activity.domain);
+				VoicemailListTask voicemailListTask = new VoicemailListTask(activity,activity.username,activity.passwordMd5,activity.host);
 				voicemailListTask.execute();		
 				
 			}else{

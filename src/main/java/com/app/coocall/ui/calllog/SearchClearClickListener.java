@@ -17,7 +17,7 @@ class SearchClearClickListener implements View.OnClickListener  {
     }
 
 	public void onClick(View v) {
-			String BtnName = activity.searchButton
+			String BtnName = activity.filterButton
 					.getText().toString();
 			/*********** Search UI *************/
 			if (BtnName.equalsIgnoreCase(activity.resources
@@ -51,7 +51,7 @@ class SearchClearClickListener implements View.OnClickListener  {
 			/*********** Clear *************/
 			else if (BtnName.equalsIgnoreCase(activity.resources
 					.getString(R.string.clear))) {
-				activity.searchButton.setText(activity.resources
+				activity.filterButton.setText(activity.resources
 						.getString(R.string.search));
 
 			
@@ -60,17 +60,17 @@ class SearchClearClickListener implements View.OnClickListener  {
 
 				if (CallLogsActivity.recordings != null
 						&& CallLogsActivity.recordings.size() > 0) {
-					activity.noRecordsView.setVisibility(View.GONE);
-					activity.recordsListView.setVisibility(View.VISIBLE);
+					activity.emptyView.setVisibility(View.GONE);
+					activity.logListView.setVisibility(View.VISIBLE);
 
 					RecordingListAdapter adapter = new RecordingListAdapter(
 							activity.getApplicationContext(),
 							CallLogsActivity.recordings);
-					activity.recordsListView.setAdapter(adapter);
+					activity.logListView.setAdapter(adapter);
 				} else {
-					activity.recordsListView.setAdapter(null);
-					new RecordedListTask(activity, activity.recordingsHost,
-							activity.recordingsUser, activity.recordingsKey).execute();
+					activity.logListView.setAdapter(null);
+					new RecordedListTask(activity, activity.username,
+							activity.passwordMd5, activity.host).execute();
 				}
 
 			}

@@ -22,11 +22,10 @@ class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
         activity.selectedDay = dayOfMonth;
         activity.refreshDateLabels();
         final Calendar cal = Calendar.getInstance();
-        // Calendar.set leaves the time of day as it is now, so startDate is the picked day at the
-        // moment of picking, not midnight.
-        cal.set(activity.selectedYear, activity.selectedMonth, activity.selectedDay);
-        activity.startDate = cal.getTime().getTime();
-        activity.startDateView.setText(activity.dateLabel);
+        // The range starts at the first second of the picked day.
+        cal.set(activity.selectedYear, activity.selectedMonth, activity.selectedDay, 0, 0, 0);
+        activity.fromDate = cal.getTime().getTime();
+        activity.fromDateEdit.setText(activity.dateLabel);
     }
 
 }

@@ -51,7 +51,7 @@ class VoicemailListTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected String doInBackground(Object... params) {
-		return fetchVoicemailList((String[]) params);
+		return fetchVoicemailList();
 	}
 
 	@Override
@@ -123,23 +123,23 @@ class VoicemailListTask extends AsyncTask<Object, Object, Object> {
 			
 			if (result != null) {
 				VoicemailListParser voiceMailListParser = new VoicemailListParser();
-				CallLogsActivity.voicemailList = voiceMailListParser.parseVoicemails(result);
-				if (CallLogsActivity.voicemailList != null && CallLogsActivity.voicemailList.size() > 0) {
+				CallLogsActivity.voicemails = voiceMailListParser.parseVoicemails(result);
+				if (CallLogsActivity.voicemails != null && CallLogsActivity.voicemails.size() > 0) {
 					activity.emptyView.setVisibility(View.GONE);
-					activity.listView.setVisibility(View.VISIBLE);
-					voiceMailAdapter = new VoiceMailListAdapter(activity.getApplicationContext(), CallLogsActivity.voicemailList);
-					activity.listView.setAdapter(voiceMailAdapter);
+					activity.logListView.setVisibility(View.VISIBLE);
+					voiceMailAdapter = new VoiceMailListAdapter(activity.getApplicationContext(), CallLogsActivity.voicemails);
+					activity.logListView.setAdapter(voiceMailAdapter);
 
 				} else {
 					activity.emptyView.setVisibility(View.VISIBLE);
 					activity.emptyView.setText(activity.context.getString(R.string.novoicemails));
-					activity.listView.setVisibility(View.GONE);
+					activity.logListView.setVisibility(View.GONE);
 				}
 
 			}else {
 				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.emptyView.setText(activity.context.getString(R.string.novoicemails));
-				activity.listView.setVisibility(View.GONE);
+				activity.logListView.setVisibility(View.GONE);
 			}
 
 			if (activity.progressDialog != null)

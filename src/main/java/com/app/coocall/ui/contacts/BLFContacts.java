@@ -136,7 +136,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 
 		switch (requestCode) {
 		case 2:
-			listAdapter = new FavContactsAdapter(getApplicationContext()
+			listAdapter = new ContactSimpleAdapter(getApplicationContext()
 					.getApplicationContext(), allContactList,
 					R.layout.aa_simple_list_item, new String[] { "nameView",
 							"numberView" }, new int[] {
@@ -157,8 +157,8 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		setContentView(R.layout.blf_contacts);
 		dualPane = getResources().getBoolean(R.bool.use_dual_panes);
 		contactDb = new PbxContactsDatabase(this);
-		sipProfile = SipProfile.load(getApplicationContext(),
-				1L, DBProvider.PROFILE_PROJECTION);
+		sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(),
+				1L, DBProvider.ACCOUNT_PROJECTION);
 		
 		resources = getResources();
 		
@@ -176,12 +176,12 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		cachedContacts = contactDb.getAll();
 		contactDb.close();
 		
-		Bundle extras = getIntent().getExtras();
-		position=extras.getInt("Position");
-		name=extras.getString("Name");
-				number=extras.getString("Number");
+		// the BLF slot screens start this without extras
+		position=getIntent().getIntExtra("Position", 0);
+		name=getIntent().getStringExtra("Name");
+				number=getIntent().getStringExtra("Number");
 				
-			server = sipProfile.registrarUri;
+			server = sipProfile.regUri;
 		username = sipProfile.username.trim(); 
 		password = sipProfile.password.trim();
 		
@@ -264,8 +264,8 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 	@Override
 	public void onResume() {
 		super.onResume();
-		sipProfile = SipProfile.load(getApplicationContext(),
-				1L, DBProvider.PROFILE_PROJECTION);
+		sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(),
+				1L, DBProvider.ACCOUNT_PROJECTION);
 		contactsLayout.setBackgroundResource(R.drawable.background); 
 		addButton.setBackgroundResource(R.drawable.select_add_call_);
 		callAndSmsLayout.setBackgroundResource(R.drawable.nav_bg);
@@ -273,12 +273,12 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		addButton.setBackgroundResource(R.drawable.select_add_call_);
 		refreshButton.setBackgroundResource(R.drawable.refresh_button);
 		
-		apiTarget = settings.getString("APItarget", AppConstants.DEFAULT_API_TARGET);
-		oauthClientId = settings.getString("OAuthClientId", AppConstants.DEFAULT_OAUTH_CLIENT_ID);
-		oauthSecret = settings.getString("OAuthSecret", AppConstants.DEFAULT_OAUTH_SECRET);
-		tokenUrl = settings.getString("Token_url", AppConstants.DEFAULT_TOKEN_URL);
-		tokenUsername = settings.getString("Token_un", AppConstants.DEFAULT_TOKEN_USERNAME);
-		tokenPassword = settings.getString("Token_pw", AppConstants.DEFAULT_TOKEN_PASSWORD);
+		apiTarget = settings.getString("APItarget", AppConstants.apiTargetDefault);
+		oauthClientId = settings.getString("OAuthClientId", AppConstants.oauthClientIdDefault);
+		oauthSecret = settings.getString("OAuthSecret", AppConstants.oauthSecretDefault);
+		tokenUrl = settings.getString("Token_url", AppConstants.tokenUrlDefault);
+		tokenUsername = settings.getString("Token_un", AppConstants.tokenUserDefault);
+		tokenPassword = settings.getString("Token_pw", AppConstants.tokenPasswordDefault);
 		
 		searchEdit.setText("");
 		
@@ -335,7 +335,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 
 				}
 
-				listAdapter = new FavContactsAdapter(
+				listAdapter = new ContactSimpleAdapter(
 						getApplicationContext().getApplicationContext(),
 						filteredAllContacts, R.layout.aa_simple_list_item,
 						new String[] { "nameView", "numberView" }, new int[] {
@@ -345,7 +345,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 			}
 
 			else {
-				listAdapter = new FavContactsAdapter(
+				listAdapter = new ContactSimpleAdapter(
 						getApplicationContext().getApplicationContext(),
 						allContactList, R.layout.aa_simple_list_item,
 						new String[] { "nameView", "numberView" }, new int[] {

@@ -30,7 +30,7 @@ class BlfContactsDownloadTask extends AsyncTask {
     protected Boolean downloadContacts(String... aurl) {
         InputStream input = null;
         try {
-            File dirpath = new File(ContactsDatabase.getDatabaseDirectory());
+            File dirpath = new File(ContactsDatabase.getDatabaseDirectory(this.blfContacts));
             if (!dirpath.exists()) {
                 dirpath.mkdirs();
             }
@@ -43,7 +43,7 @@ class BlfContactsDownloadTask extends AsyncTask {
             }
             input = response.getEntity().getContent();
             long lengthOfFile = response.getEntity().getContentLength();
-            FileOutputStream output = new FileOutputStream(ContactsDatabase.getDatabaseDirectory() + "contacts" + ".sqlite");
+            FileOutputStream output = new FileOutputStream(ContactsDatabase.getDatabaseDirectory(this.blfContacts) + "contacts" + ".sqlite");
             byte[] data = new byte[256];
             long count = 0;
             while (true) {

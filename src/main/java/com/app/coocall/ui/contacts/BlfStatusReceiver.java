@@ -42,17 +42,17 @@ class BlfStatusReceiver extends BroadcastReceiver {
 			
 			String name = extension;
 			
-		 	for( i = 0; i < FavListFragment.favorites.size(); i++ ) {
-		 		who = ( (CallRecord) FavListFragment.favorites.get( i ) ).getName();
+		 	for( i = 0; i < FavListFragment.blfList.size(); i++ ) {
+		 		who = ( (CallRecord) FavListFragment.blfList.get( i ) ).getNumber();
  				if ( who.equals(name)) {
-		 			cr1	=	(CallRecord)	FavListFragment.favorites	.get		( i 			  );
+		 			cr1	=	(CallRecord)	FavListFragment.blfList	.get		( i 			  );
 		 			cr1.setDate(	status_value									  );
-		 			FavListFragment.contactDb.open								(								  );
-		 			FavListFragment.contactDb.updateEntry			( "blftable", cr1, name) ;
-		 			FavListFragment.contactDb.close						(								  );
+		 			FavListFragment.blfDatabase.open								(								  );
+		 			FavListFragment.blfDatabase.update			( "blftable", cr1, name) ;
+		 			FavListFragment.blfDatabase.close						(								  );
 		 			
-		 			if ( FavListFragment.editMode ) {
-		 				FavListFragment.adapter.notifyDataSetChanged();
+		 			if ( FavListFragment.rightTabSelected ) {
+		 				FavListFragment.blfAdapter.notifyDataSetChanged();
 					} 
 		 		}
 		 	}

@@ -71,10 +71,10 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 							else
 							{
 								// place the call only once
-								if ( !Calllog_ContactDetails.callStarted )
+								if ( !Calllog_ContactDetails.resumed )
 								{
 									
-								Calllog_ContactDetails.callStarted = true;
+								Calllog_ContactDetails.resumed = true;
 								
 								SipHome.sipService.makeCall( number, 1,null);
 								

@@ -15,40 +15,40 @@ class CenterTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.leftTab.setBackgroundResource(R.drawable.threetabs_left_normal);
-        fragment.centerTab.setBackgroundResource(R.drawable.threetabs_center_active);
-        fragment.rightTab.setBackgroundResource(R.drawable.threetabs_right_normal);
-        fragment.leftTab.setTextColor(fragment.getResources().getColor(R.color.ash));
-        fragment.centerTab.setTextColor(fragment.getResources().getColor(R.color.redtext));
-        fragment.rightTab.setTextColor(fragment.getResources().getColor(R.color.ash));
-        fragment.contactListView.setVisibility(View.VISIBLE);
-        fragment.listLayout.setVisibility(View.VISIBLE);
-        // Unlike the left tab, this tab leaves contactsPanel visible.
-        fragment.contactsPanel.setVisibility(View.VISIBLE);
-        fragment.searchText.setText("");
-        fragment.extraPanel.setVisibility(View.GONE);
-        fragment.pagingListView.setVisibility(View.GONE);
-        // The paging list is hidden and its adapter dropped, so only contactListView shows rows
+        fragment.allContactsButton.setBackgroundResource(R.drawable.threetabs_left_normal);
+        fragment.pbxButton.setBackgroundResource(R.drawable.threetabs_center_active);
+        fragment.blfButton.setBackgroundResource(R.drawable.threetabs_right_normal);
+        fragment.allContactsButton.setTextColor(fragment.getResources().getColor(R.color.ash));
+        fragment.pbxButton.setTextColor(fragment.getResources().getColor(R.color.redtext));
+        fragment.blfButton.setTextColor(fragment.getResources().getColor(R.color.ash));
+        fragment.contactsListView.setVisibility(View.VISIBLE);
+        fragment.searchAddLayout.setVisibility(View.VISIBLE);
+        // Unlike the left tab, this tab leaves refreshButton visible.
+        fragment.refreshButton.setVisibility(View.VISIBLE);
+        fragment.searchEdit.setText("");
+        fragment.addBlfImage.setVisibility(View.GONE);
+        fragment.blfListView.setVisibility(View.GONE);
+        // The BLF list is hidden and its adapter dropped, so only contactsListView shows rows
         // for this tab.
-        fragment.pagingListView.setAdapter(null);
-        fragment.contactsTabSelected = true;
-        fragment.favoritesTabSelected = false;
+        fragment.blfListView.setAdapter(null);
+        fragment.showAllContacts = true;
+        fragment.showingSearchResults = false;
         FavListFragment.rightTabSelected = false;
         // Non-empty pagedContacts take priority. PhonebookManager.contactList is used only when
         // there are no paged results.
-        if (fragment.pagedContacts != null && fragment.pagedContacts.size() > 0) {
-            ContactSimpleAdapter localCSA = new ContactSimpleAdapter(fragment.getApplicationContext(), fragment.pagedContacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"},
+        if (fragment.cachedContacts != null && fragment.cachedContacts.size() > 0) {
+            ContactSimpleAdapter localCSA = new ContactSimpleAdapter(fragment.getApplicationContext(), fragment.cachedContacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"},
                     new int[]{R.id.txt_contactname, R.id.txt_contactid});
-            fragment.contactListView.setAdapter(localCSA);
+            fragment.contactsListView.setAdapter(localCSA);
         } else if (PhonebookManager.contactList.size() != 0) {
             ContactSimpleAdapter localCSA = new ContactSimpleAdapter(fragment.getApplicationContext(), PhonebookManager.contactList, R.layout.aa_simple_list_item,
                     new String[]{"nameView", "numberView"},
                     new int[]{R.id.txt_contactname, R.id.txt_contactid});
-            fragment.contactListView.setAdapter(localCSA);
+            fragment.contactsListView.setAdapter(localCSA);
         } else {
             // When both sources are empty, the adapter is removed so rows from the previous tab do
             // not stay on screen.
-            fragment.contactListView.setAdapter(null);
+            fragment.contactsListView.setAdapter(null);
         }
     }
 

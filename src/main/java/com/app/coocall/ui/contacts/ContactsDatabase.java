@@ -13,15 +13,15 @@ public class ContactsDatabase extends SQLiteOpenHelper {
 
 	public ContactsDatabase( Context context ) {
 		super( context, "contacts", null, 1 );
-		databasePath = getDatabaseDirectory() + "contacts" + ".sqlite";
+		databasePath = getDatabaseDirectory(context) + "contacts" + ".sqlite";
 		this.database = getWritableDatabase();
 	
 		
 	}
 
 	
-	public static String getDatabaseDirectory() {
-		return "/data/data/com.app.coocall/databases/";
+	public static String getDatabaseDirectory(Context context) {
+		return context.getDatabasePath("contacts").getParent() + "/";
 	}
 
 

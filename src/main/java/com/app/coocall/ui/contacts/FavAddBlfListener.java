@@ -22,14 +22,14 @@ class FavAddBlfListener implements View.OnClickListener {
 
 		{
 			
-				fragment.blfAdded	=	false	;
+				fragment.editMode	=	false	;
 				intent =new Intent(fragment.getApplicationContext(), BLFContacts.class);
-				intent	.	putExtra(	"Position", fragment.requestCounter++	);
+				intent	.	putExtra(	"Position", fragment.selectedPosition++	);
 				intent	.	putExtra(	"Name", ""				);
 
 				intent	.	putExtra(	"Number", ""	);
 				
-				fragment.startActivityForResult(intent,	fragment.requestCounter++				);
+				fragment.startActivityForResult(intent,	fragment.selectedPosition++				);
 
 					}
 		 else

@@ -31,7 +31,7 @@ class FavContactsDownloadTask extends AsyncTask {
     protected Boolean downloadContacts(String... aurl) {
         InputStream input = null;
         try {
-            File dirpath = new File(ContactsDatabase.getDatabaseDirectory());
+            File dirpath = new File(ContactsDatabase.getDatabaseDirectory(this.fragment));
             if (!dirpath.exists()) {
                 dirpath.mkdirs();
             }
@@ -44,7 +44,7 @@ class FavContactsDownloadTask extends AsyncTask {
             }
             input = response.getEntity().getContent();
             long lengthOfFile = response.getEntity().getContentLength();
-            FileOutputStream output = new FileOutputStream(ContactsDatabase.getDatabaseDirectory() + "contacts" + ".sqlite");
+            FileOutputStream output = new FileOutputStream(ContactsDatabase.getDatabaseDirectory(this.fragment) + "contacts" + ".sqlite");
             byte[] data = new byte[256];
             long count = 0;
             while (true) {
@@ -82,22 +82,21 @@ class FavContactsDownloadTask extends AsyncTask {
             Cursor cursor = contactsDb.queryPhonebook();
             Log.v("Curson count: ", "" + cursor.getCount());
             if (cursor != null && cursor.getCount() > 0) {
-                FavListFragment.contactsDb.open();
+                FavListFragment.pbxContactsDatabase.open();
                 this.fragment.pbxContacts.clear();
-                this.fragment.pbxList = new ArrayList<>();
+                this.fragment.cachedContacts = new ArrayList<>();
                 if (cursor.moveToFirst()) {
                     do {
                         HashMap<String, String> rowMap = new HashMap<>();
                         rowMap.put("nameView", cursor.getString(0));
                         rowMap.put("numberView", cursor.getString(1));
-                        this.fragment.pbxList.add(rowMap);
+                        this.fragment.cachedContacts.add(rowMap);
                     } while (cursor.moveToNext());
                 }
-                FavListFragment.contactsDb.insertContacts(str, this.fragment.pbxList);
-                FavListFragment.contactsDb.close();
-                ContactSimpleAdapter adapter = new ContactSimpleAdapter(this.fragment.getApplicationContext(), this.fragment.pbxList, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"}, new int[]{R.id.txt_contactname, R.id.txt_contactid});
-                this.fragment.contactListView.setAdapter(adapter);
-                this.fragment.previousList = this.fragment.pbxList;
+                FavListFragment.pbxContactsDatabase.insertContacts(str, this.fragment.cachedContacts);
+                FavListFragment.pbxContactsDatabase.close();
+                ContactSimpleAdapter adapter = new ContactSimpleAdapter(this.fragment.getApplicationContext(), this.fragment.cachedContacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"}, new int[]{R.id.txt_contactname, R.id.txt_contactid});
+                this.fragment.contactsListView.setAdapter(adapter);
             }
             contactsDb.close();
         }

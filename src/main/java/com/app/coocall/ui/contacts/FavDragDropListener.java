@@ -19,26 +19,25 @@ class FavDragDropListener implements DragSortListView.DropListener {
 	if (from != to)
 	{
 		
-		cr1	=	(CallRecord) FavListFragment.favorites		.	get		( from		);
-		cr2	=	(CallRecord) FavListFragment.favorites		.	get		( to			  );
+		cr1	=	(CallRecord) FavListFragment.blfList		.	get		( from		);
+		cr2	=	(CallRecord) FavListFragment.blfList		.	get		( to			  );
 
-		strFrom	=	( (CallRecord) FavListFragment.favorites		.	get		( from		) ).getName();
-		strTo		=  ( (CallRecord) FavListFragment.favorites	.get		( to		    ) ).getName();
+		strFrom	=	( (CallRecord) FavListFragment.blfList		.	get		( from		) ).getName();
+		strTo		=  ( (CallRecord) FavListFragment.blfList	.get		( to		    ) ).getName();
 
 		
-		FavListFragment.favorites.set( to		,	cr1	 );	
-		FavListFragment.favorites.set( from		,	cr2	 );	// Swap items after dragging
+		FavListFragment.blfList.add( to, FavListFragment.blfList.remove( from ) );	// Move the dragged item to where it was dropped
 		
-		FavListFragment.adapter.notifyDataSetChanged();
+		FavListFragment.blfAdapter.notifyDataSetChanged();
 		// rewrite the whole BLF table in the new order
-		FavListFragment.contactDb.open();
-		FavListFragment.contactDb.deleteAll();
- 	 	for ( int i = 0; i < FavListFragment.favorites.size(); i++ ) {
- 	 		cr1	=	(CallRecord) FavListFragment.favorites		.	get		( i			);
-		 		FavListFragment.contactDb
-						.insertEntry( "blftable", cr1 );
+		FavListFragment.blfDatabase.open();
+		FavListFragment.blfDatabase.deleteAll();
+ 	 	for ( int i = 0; i < FavListFragment.blfList.size(); i++ ) {
+ 	 		cr1	=	(CallRecord) FavListFragment.blfList		.	get		( i			);
+		 		FavListFragment.blfDatabase
+						.insert( "blftable", cr1 );
  	 	}
-		FavListFragment.contactDb.close();
+		FavListFragment.blfDatabase.close();
 	}
 }
 }

@@ -14,7 +14,7 @@ class FavDragSpeedListener	implements DragSortListView.DragScrollProfile	{
 	@Override
 	public float getSpeed(float angle, long millis) {
 		if ( angle > 0.8f ) {
-			return FavListFragment.adapter.getCount() / 0.001f;
+			return FavListFragment.blfAdapter.getCount() / 0.001f;
 		} else {
 			return 10.0f * angle;
 		}

@@ -21,19 +21,19 @@ class FavItemClickListener2
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         Intent intent;
-        if(fragment.pbxMode)
+        if(fragment.showAllContacts)
         {
-            fragment.selectedName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString();  
+            fragment.displayName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString();  
             
-            fragment.selectedId = ((TextView)view.findViewById(R.id.txt_contactid)).getText().toString();  
+            fragment.contactId = ((TextView)view.findViewById(R.id.txt_contactid)).getText().toString();  
 
             intent = new Intent(fragment, ContactDetails.class);
 
             intent.putExtra("view", "pbx");
-            intent.putExtra("FirstName", fragment.selectedName);
+            intent.putExtra("FirstName", fragment.displayName);
             intent.putExtra("MiddleName", "");
             intent.putExtra("LastName", "");
-            intent.putExtra("Number", fragment.selectedId.replace("?", ""));
+            intent.putExtra("Number", fragment.contactId.replace("?", ""));
             intent.putExtra("Work", "");
             intent.putExtra("Home", "");
             intent.putExtra("Company", "");
@@ -42,7 +42,7 @@ class FavItemClickListener2
 
             fragment.startActivity(intent);
         } else
-        if(fragment.allMode)
+        if(fragment.showingSearchResults)
         {
         	String contactName;
             contactName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString().trim();

@@ -91,6 +91,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 	SipProfile sipProfile;
 	int selectedPosition = 0;
 	boolean editMode = false;
+	static boolean rightTabSelected = false;
 	private AlertDialog dialog = null;
 	
     public static final ArrayList filteredContacts = new ArrayList();
@@ -119,9 +120,9 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
         return "";
     }
 
-	com.mobeta.android.dslv.o dropListener = new FavDragDropListener(this);
-	com.mobeta.android.dslv.t removeListener = new FavRemoveListener(this);
-	com.mobeta.android.dslv.j dragScrollListener = new FavDragSpeedListener(this);
+	DragSortListView.DropListener dropListener = new FavDragDropListener(this);
+	DragSortListView.RemoveListener removeListener = new FavRemoveListener(this);
+	DragSortListView.DragScrollProfile dragScrollListener = new FavDragSpeedListener(this);
 
 	public static BroadcastReceiver statusReceiver = new BlfStatusReceiver();
 
@@ -150,7 +151,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 				CallRecord cr = new CallRecord();
 				cr.setName(name);
 				cr.setNumber(number);
-				cr.setStatus("Not online");
+				cr.setDate("Not online");
 				blfList.add(cr);
 				blfDatabase.open();
 				blfDatabase.insert("blftable", cr);
@@ -175,7 +176,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 				}
 				cr2.setName(name);
 				cr2.setNumber(number);
-				cr2.setStatus("Not online");
+				cr2.setDate("Not online");
 				unsubscribeBlf(oldNumber);
 				blfList.set(position, cr2);
 
@@ -250,7 +251,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 				{
 					try
 					{
-						SipHome.sipService.subscribePresence("sip:" + ((CallRecord) blfList.get(i)).getNumber().toString().trim() + "@" + serverHost);
+						SipHome.sipService.addBuddy("sip:" + ((CallRecord) blfList.get(i)).getNumber().toString().trim() + "@" + serverHost);
 					}
 					catch (RemoteException e)
 					{
@@ -265,7 +266,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 	{
 		try
 		{
-			SipHome.sipService.unsubscribePresence("sip:" + number.toString().trim() + "@" + serverHost);
+			SipHome.sipService.removeBuddy("sip:" + number.toString().trim() + "@" + serverHost);
 		}
 		catch (RemoteException e)
 		{
@@ -288,7 +289,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 				{
 					try
 					{
-						SipHome.sipService.unsubscribePresence("sip:" + ((CallRecord) blfList.get(i)).getNumber().toString().trim() + "@" + serverHost);
+						SipHome.sipService.removeBuddy("sip:" + ((CallRecord) blfList.get(i)).getNumber().toString().trim() + "@" + serverHost);
 					}
 					catch (RemoteException e)
 					{
@@ -303,7 +304,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 	{
 		try
 		{
-			SipHome.sipService.subscribePresence("sip:" + number.toString().trim() + "@" + serverHost);
+			SipHome.sipService.addBuddy("sip:" + number.toString().trim() + "@" + serverHost);
 		}
 		catch (RemoteException e)
 		{
@@ -451,14 +452,14 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 		useDualPanes = getResources().getBoolean(R.bool.use_dual_panes);
 		pbxContacts = new PbxContactsDatabase(this);
 		blfDatabase = new BlfDatabase(this);
-		sipProfile = SipProfile.getProfile(getApplicationContext(), 1L, DBProvider.ACCOUNT_PROJECTION);
+		sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(), 1L, DBProvider.ACCOUNT_PROJECTION);
 		rootLayout = (RelativeLayout) findViewById(R.id.relative_contacts);
 		
 		pbxContacts.open();
 		cachedContacts = pbxContacts.getContacts();
 		pbxContacts.close();
 		
-		serverHost = sipProfile.registrar;
+		serverHost = sipProfile.regUri;
 		username = sipProfile.username.trim();
 		password = sipProfile.password.trim();
 		
@@ -513,6 +514,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.app.coocall.APP_BLF_Status");
 		registerReceiver(statusReceiver, intentFilter);
+		rightTabSelected = false; // the screen opens on the PBX tab
 		allContactsButton.setOnClickListener(new LeftTabClickListener(this));
 		pbxButton.setOnClickListener(new CenterTabClickListener(this));
 		blfButton.setOnClickListener(new FavTabClickListener(this));
@@ -520,7 +522,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 		blfListView.setOnItemClickListener(new FavItemClickListener(this));
 		addButton.setOnClickListener(new FavAddContactListener(this));
 		refreshButton.setOnClickListener(new FavSyncClickListener(this));
-		contactsListView.setOnItemClickListener(new ContactsItemClickListener(this));
+		contactsListView.setOnItemClickListener(new FavItemClickListener2(this));
 	}
 
 	@Override
@@ -554,23 +556,23 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 	public void onResume()
 	{
 		super.onResume();
-		sipProfile = SipProfile.getProfile(getApplicationContext(), 1L, DBProvider.ACCOUNT_PROJECTION);
+		sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(), 1L, DBProvider.ACCOUNT_PROJECTION);
 		rootLayout.setBackgroundResource(R.drawable.background);
 		addButton.setBackgroundResource(R.drawable.select_add_call_);
 		navLayout.setBackgroundResource(R.drawable.nav_bg);
 		partitionButton.setBackgroundResource(R.drawable.partition);
 		addButton.setBackgroundResource(R.drawable.select_add_call_);
 		refreshButton.setBackgroundResource(R.drawable.refresh_button);
-		apiTarget = prefs.getString("APItarget", AppConstants.API_TARGET);
-		oauthClientId = prefs.getString("OAuthClientId", AppConstants.OAUTH_CLIENT_ID);
-		oauthSecret = prefs.getString("OAuthSecret", AppConstants.OAUTH_SECRET);
-		tokenUrl = prefs.getString("Token_url", AppConstants.TOKEN_URL);
-		tokenUsername = prefs.getString("Token_un", AppConstants.TOKEN_USERNAME);
-		tokenPassword = prefs.getString("Token_pw", AppConstants.TOKEN_PASSWORD);
+		apiTarget = prefs.getString("APItarget", AppConstants.apiTargetDefault);
+		oauthClientId = prefs.getString("OAuthClientId", AppConstants.oauthClientIdDefault);
+		oauthSecret = prefs.getString("OAuthSecret", AppConstants.oauthSecretDefault);
+		tokenUrl = prefs.getString("Token_url", AppConstants.tokenUrlDefault);
+		tokenUsername = prefs.getString("Token_un", AppConstants.tokenUserDefault);
+		tokenPassword = prefs.getString("Token_pw", AppConstants.tokenPasswordDefault);
 		searchEdit.setText("");
 		
 		System.out.println("ContactDetails.iscontact_details "+ContactDetails.created);
-		serverHost = sipProfile.registrar;
+		serverHost = sipProfile.regUri;
 		username = sipProfile.username.trim();
 		password = sipProfile.password.trim();
 		
@@ -623,7 +625,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 		if (prefs.getBoolean("native_add", false))
 		{
 			loadNativeContacts();
-			listAdapter = new FavContactsAdapter(getApplicationContext(), nativeContacts, R.layout.aa_simple_list_item, new String[] { "nameView", "numberView" }, new int[] { R.id.txt_contactname, R.id.txt_contactid });
+			listAdapter = new ContactSimpleAdapter(getApplicationContext(), nativeContacts, R.layout.aa_simple_list_item, new String[] { "nameView", "numberView" }, new int[] { R.id.txt_contactname, R.id.txt_contactid });
 			contactsListView.setAdapter(listAdapter);
 			showAllContacts = false;
 			showingSearchResults = true;
@@ -652,12 +654,12 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 					}		
 				}
 				
-				listAdapter = new FavContactsAdapter(getApplicationContext().getApplicationContext(), filteredNative, R.layout.aa_simple_list_item, new String[] { "nameView", "numberView" }, new int[] { R.id.txt_contactname, R.id.txt_contactid });
+				listAdapter = new ContactSimpleAdapter(getApplicationContext().getApplicationContext(), filteredNative, R.layout.aa_simple_list_item, new String[] { "nameView", "numberView" }, new int[] { R.id.txt_contactname, R.id.txt_contactid });
 				contactsListView.setAdapter(listAdapter);
 			}
 			else
 			{
-				listAdapter = new FavContactsAdapter(getApplicationContext().getApplicationContext(), nativeContacts, R.layout.aa_simple_list_item, new String[] { "nameView", "numberView" }, new int[] { R.id.txt_contactname, R.id.txt_contactid });
+				listAdapter = new ContactSimpleAdapter(getApplicationContext().getApplicationContext(), nativeContacts, R.layout.aa_simple_list_item, new String[] { "nameView", "numberView" }, new int[] { R.id.txt_contactname, R.id.txt_contactid });
 				contactsListView.setAdapter(listAdapter);
 			}
 		}

@@ -10,7 +10,7 @@ import com.app.coocall.ui.SipHome;
 import com.app.coocall.ui.calllog.CallRecord;
 
 /**
- * position is the index into FavListFragment.favItems at the time of the click.
+ * position is the index into FavListFragment.blfList at the time of the click.
  */
 class FavOptionClickListener implements DialogInterface.OnClickListener
 {
@@ -34,54 +34,53 @@ class FavOptionClickListener implements DialogInterface.OnClickListener
 			// based on individual name delete function 
 			case 0:
 				// delete the selected favourite item
-				FavListFragment.favDatabase.open();
-				// The record is deleted locally by name before the buddy is removed from the SIP
+				FavListFragment.blfDatabase.open();
+				// The record is deleted locally by number before the buddy is removed from the SIP
 				// service. If removal throws, the local delete still stands and the error is only
 				// logged.
-				CallRecord deleteRecord = (CallRecord) FavListFragment.favItems.get(this.position);
-				FavListFragment.favDatabase.deleteEntry(deleteRecord.getName());
-				FavListFragment.favItems.remove(deleteRecord);
-				FavListFragment.favDatabase.close();
+				CallRecord deleteRecord = (CallRecord) FavListFragment.blfList.get(this.position);
+				FavListFragment.blfDatabase.deleteEntry(deleteRecord.getNumber());
+				FavListFragment.blfList.remove(deleteRecord);
+				FavListFragment.blfDatabase.close();
 				try
 				{
-					SipHome.sipService.removeBuddy("sip" + ":" + deleteRecord.getName().toString().trim() + "@" + FavListFragment.sipDomain);
+					SipHome.sipService.removeBuddy("sip" + ":" + deleteRecord.getNumber().toString().trim() + "@" + FavListFragment.serverHost);
 				}
 				catch (RemoteException e)
 				{
 					e.printStackTrace();
 				}
-				FavListFragment.favAdapter.notifyDataSetChanged();
+				FavListFragment.blfAdapter.notifyDataSetChanged();
 				break;
 			case 1:
 				// edit the selected favourite item
-				this.parentListener.fragment.editingBlf = true;
-				CallRecord editRecord = (CallRecord) FavListFragment.favItems.get(this.position);
+				this.parentListener.fragment.editMode = true;
+				CallRecord editRecord = (CallRecord) FavListFragment.blfList.get(this.position);
 				Intent intent = new Intent(this.parentListener.fragment, BLFContacts.class);
 				intent.putExtra("Position", this.position);
-				// "Name" carries getNumber() and "Number" carries getName(). The position is also
-				// used as the request code.
-				intent.putExtra("Name", editRecord.getNumber());
-				intent.putExtra("Number", editRecord.getName());
+				// The position is also used as the request code.
+				intent.putExtra("Name", editRecord.getName());
+				intent.putExtra("Number", editRecord.getNumber());
 				this.parentListener.fragment.startActivityForResult(intent, this.position);
 				break;
 			// in case of 2 say deleteall users 
 			case 2:
 				// delete all favourite items and clear the list
-				if(FavListFragment.favItems != null && FavListFragment.favItems.size() > 0)
+				if(FavListFragment.blfList != null && FavListFragment.blfList.size() > 0)
 				{
-					// The database is cleared first. The loop below still reads names from
-					// favItems, which is emptied only afterwards.
-					FavListFragment.favDatabase.open();
-					FavListFragment.favDatabase.deleteAll();
-					FavListFragment.favDatabase.close();
-					if(FavListFragment.favItems != null && FavListFragment.favItems.size() > 0)
+					// The database is cleared first. The loop below still reads numbers from
+					// blfList, which is emptied only afterwards.
+					FavListFragment.blfDatabase.open();
+					FavListFragment.blfDatabase.deleteAll();
+					FavListFragment.blfDatabase.close();
+					if(FavListFragment.blfList != null && FavListFragment.blfList.size() > 0)
 					{
-						for(int i = 0; i < FavListFragment.favItems.size(); i++)
+						for(int i = 0; i < FavListFragment.blfList.size(); i++)
 						{
 							try
 							{
-								SipHome.sipService.removeBuddy("sip:" + ((CallRecord) FavListFragment.favItems.get(i)).getName()
-										.toString().trim() + "@" + FavListFragment.sipDomain);
+								SipHome.sipService.removeBuddy("sip:" + ((CallRecord) FavListFragment.blfList.get(i)).getNumber()
+										.toString().trim() + "@" + FavListFragment.serverHost);
 							}
 							catch (RemoteException e)
 							{
@@ -89,13 +88,13 @@ class FavOptionClickListener implements DialogInterface.OnClickListener
 							}
 						}
 					}
-					FavListFragment.favItems.clear();
-					this.parentListener.fragment.favList.setAdapter(null);
+					FavListFragment.blfList.clear();
+					this.parentListener.fragment.blfListView.setAdapter(null);
 				}
 				break;
 			// call the selected favourite when registered
 			case 3:
-				CallRecord callRecord = (CallRecord) FavListFragment.favItems.get(this.position);
+				CallRecord callRecord = (CallRecord) FavListFragment.blfList.get(this.position);
 				String checkStatus = this.parentListener.fragment.prefs
 						.getString("reg_status",
 						"null");
@@ -105,7 +104,7 @@ class FavOptionClickListener implements DialogInterface.OnClickListener
 				{
 					try
 					{
-						SipHome.sipService.makeCall(callRecord.getName().trim(),1,null);
+						SipHome.sipService.makeCall(callRecord.getNumber().trim(),1,null);
 					}
 					catch (RemoteException e)
 					{

@@ -12,8 +12,8 @@ class FavRemoveListener implements DragSortListView.RemoveListener {
 
 	@Override
 	public void remove(int which) {
-		FavListFragment.favorites.remove( which			);
-		FavListFragment.adapter		.notifyDataSetChanged();
+		FavListFragment.blfList.remove( which			);
+		FavListFragment.blfAdapter		.notifyDataSetChanged();
 
 	}
 }

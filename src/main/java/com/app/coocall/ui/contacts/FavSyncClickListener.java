@@ -27,15 +27,15 @@ class FavSyncClickListener implements View.OnClickListener {
 		}
 		else
 		{
-			if (FavListFragment.editMode) 
+			if (FavListFragment.rightTabSelected) 
 			{
 				if (fragment.prefs.getString ( "reg_status", "null").equals(fragment.resources.getString(R.string.acct_registered) )) 
 				{
-					if (FavListFragment.favorites != null
-							&& FavListFragment.favorites.size() > 0) 
+					if (FavListFragment.blfList != null
+							&& FavListFragment.blfList.size() > 0) 
 					{
-						fragment.clearFavorites();
-						fragment.saveFavorites();
+						fragment.unsubscribeAllBlf();
+						fragment.subscribeAllBlf();
 					}
 				}
 
@@ -49,7 +49,7 @@ class FavSyncClickListener implements View.OnClickListener {
 			
 			} 
 			
-			else if ( fragment.pbxMode ) 
+			else if ( fragment.showAllContacts ) 
 			{
 				String reg_status = fragment.prefs.getString ( "reg_status", "null");
 
@@ -62,9 +62,9 @@ class FavSyncClickListener implements View.OnClickListener {
 								new String[]
 										    {	   
 												"http://"																+
-												FavListFragment.host													+	
+												FavListFragment.serverHost													+	
 												":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username="	+	
-												fragment.username																+	"&password_md5="+fragment.password
+												fragment.username																+	"&password_md5="+fragment.passwordMd5
 
 										    }
 						    );

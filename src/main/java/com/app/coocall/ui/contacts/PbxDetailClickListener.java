@@ -20,15 +20,15 @@ class PbxDetailClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String type = ((TextView) view.findViewById(R.id.contact_detail_type)).getText().toString();
         String number = ((TextView) view.findViewById(R.id.contact_detail_number)).getText().toString().replace("+", "").replace("-", "");
-        String sipdomain = this.pbxAlert.sipProfile.getSipDomain();
+        String sipdomain = this.pbxAlert.sipProfile.domain;
         if (!type.equals("Email")) {
             try {
                 String regStatus = this.pbxAlert.prefs.getString("reg_status", "null");
                 if (SipHome.sipService != null && regStatus.equals("Registered")) {
                     if (!this.pbxAlert.callType.equals("AddCall")) {
                         if (this.pbxAlert.callType.equals("Transfer") && !this.pbxAlert.callId.equals("-1")) {
-                            SipHome.sipService.transfer(Integer.parseInt(this.pbxAlert.callId), "sip:" + number + "@" + sipdomain);
-                            SipHome.sipService.hangup(Integer.parseInt(this.pbxAlert.callId), 0);
+                            SipHome.sipService.transferCall(Integer.parseInt(this.pbxAlert.callId), "sip:" + number + "@" + sipdomain);
+                            SipHome.sipService.hangUp(Integer.parseInt(this.pbxAlert.callId), 0);
                         }
                     } else if (number.length() <= 25) {
                         // Only one outgoing call may be started from this screen at a time

@@ -32,7 +32,7 @@ class PhonebookDownloadTask extends AsyncTask {
 		HttpGet httpget;
 		DefaultHttpClient defaulthttpclient;
 		try {
-			File directory = new File(ContactsDatabase.getDatabaseDirectory());
+			File directory = new File(ContactsDatabase.getDatabaseDirectory(manager.context));
 			if (!directory.exists()) {
 				directory.mkdirs();
 			}
@@ -54,7 +54,7 @@ class PhonebookDownloadTask extends AsyncTask {
 				inputstream = httpresponse.getEntity().getContent();
 				long contentLength = httpresponse.getEntity().getContentLength();
 				long bytesRead = 0L;
-				FileOutputStream fileoutputstream = new FileOutputStream( ContactsDatabase.getDatabaseDirectory() + "contacts" + ".sqlite" );
+				FileOutputStream fileoutputstream = new FileOutputStream( ContactsDatabase.getDatabaseDirectory(manager.context) + "contacts" + ".sqlite" );
 				int count;
 				byte buffer[] = new byte[256];
 				while( ( count = inputstream.read( buffer ) ) != -1 ) 

@@ -27,7 +27,7 @@ public class PhonebookManager {
 	{
 		this.context	=	_context;
 		contactsDb		=	new PbxContactsDatabase(this.context);
-		profile = SipProfile.getProfileById(this.context, 1, DBProvider.ACCOUNT_PROJECTION);
+		profile = SipProfile.getProfileFromDbId(this.context, 1, DBProvider.ACCOUNT_PROJECTION);
 		
 	}
 

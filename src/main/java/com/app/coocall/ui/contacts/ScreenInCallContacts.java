@@ -272,7 +272,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		{
 			if(cs.toString().length() == 0)
 			{
-				adapter = new PhoneContactsAdapter(getApplicationContext().getApplicationContext(), contactMaps,
+				adapter = new ContactSimpleAdapter(getApplicationContext().getApplicationContext(), contactMaps,
 						R.layout.aa_simple_list_item, new String[]
 						{"nameView", "numberView"}, new int[]
 						{R.id.txt_contactname,R.id.txt_contactid});
@@ -294,7 +294,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 					 }
 				}
 				
-				adapter = new PhoneContactsAdapter(getApplicationContext().getApplicationContext(), matchedContacts,
+				adapter = new ContactSimpleAdapter(getApplicationContext().getApplicationContext(), matchedContacts,
 						R.layout.aa_simple_list_item, new String[]
 						{"nameView", "numberView"}, new int[]
 						{R.id.txt_contactname,R.id.txt_contactid});
@@ -363,7 +363,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
    		else
    		{
    			int callid=Integer.parseInt(transferCallId);
-   			String domain=sipProfile.getDefaultDomain();
+   			String domain=sipProfile.domain;
    			// Builds the target from the number and the account's default domain. Example: 201
    			// becomes "sip:201@" followed by that domain.
    			SipHome.sipService.transferCall(callid,"sip"+":"+number + "@" + domain);

@@ -34,8 +34,8 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected void onPreExecute() {
-        Dialerpage.progressText.setVisibility(View.VISIBLE);
-        Dialerpage.progressText.setText("" + page.context.getString(R.string.please_wait));
+        Dialerpage.footerView.setVisibility(View.VISIBLE);
+        Dialerpage.footerView.setText("" + page.resources.getString(R.string.please_wait));
     }
 
     @Override
@@ -44,7 +44,7 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
             // Loads the profile with database id 1, and every step below edits this object before
             // saving it. Any exception in this block is swallowed, and resultCode keeps its
             // current value.
-            page.account = SipProfile.getProfileFromDbId(page.getApplicationContext(), 1, DBProvider.ACCOUNT_PROJECTION);
+            page.sipProfile = SipProfile.getProfileFromDbId(page.getApplicationContext(), 1, DBProvider.ACCOUNT_PROJECTION);
             // Setup work runs only while resultCode is 5. Any other value skips straight to
             // onPostExecute.
             if (resultCode == 5) {
@@ -54,106 +54,106 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
 
                 // The device check runs only after the subscriber check passes. They fail with
                 // 1234 and 12345 respectively.
-                if (page.isSubscriberValid()) {
-                    if (page.isDeviceValid()) {
-                        page.prefs.setPreference("att_transfer", false);
-                        page.prefs.setPreference("add_call", false);
-                        page.prefs.setPreference("AppHeader", AppConstants.appHeader);
+                if (page.checkSubscriberLogin()) {
+                    if (page.checkDeviceLogin()) {
+                        page.preferences.setPreference("att_transfer", false);
+                        page.preferences.setPreference("add_call", false);
+                        page.preferences.setPreference("AppHeader", AppConstants.appHeader);
                         // These three are first stored as the string "null" and overwritten
                         // further down. If a step in between throws, "null" stays stored.
-                        page.prefs.setPreference("APItarget", "null");
-                        page.prefs.setPreference("OAuthClientId", "null");
-                        page.prefs.setPreference("OAuthSecret", "null");
-                        page.prefs.setPreference("SupportEmail", AppConstants.supportEmail);
-                        page.prefs.setPreference("ptime", AppConstants.ptime.trim());
-                        page.prefs.setPreference("vpn", AppConstants.vpn.trim());
-                        page.prefs.setPreference("newkey", AppConstants.newKey.trim());
-                        page.prefs.setPreference("en_pref", AppConstants.prefixEnabled);
-                        page.prefs.setPreference("pref", AppConstants.prefix.trim());
-                        page.prefs.setPreference("oldkey", AppConstants.oldKey.trim());
+                        page.preferences.setPreference("APItarget", "null");
+                        page.preferences.setPreference("OAuthClientId", "null");
+                        page.preferences.setPreference("OAuthSecret", "null");
+                        page.preferences.setPreference("SupportEmail", AppConstants.supportEmail);
+                        page.preferences.setPreference("ptime", AppConstants.ptime.trim());
+                        page.preferences.setPreference("vpn", AppConstants.vpn.trim());
+                        page.preferences.setPreference("newkey", AppConstants.newKey.trim());
+                        page.preferences.setPreference("en_pref", AppConstants.prefixEnabled);
+                        page.preferences.setPreference("pref", AppConstants.prefix.trim());
+                        page.preferences.setPreference("oldkey", AppConstants.oldKey.trim());
 
                         // A whitespace-only sipPort takes the else branch and stores an empty
                         // string.
                         if (AppConstants.sipPort == null || AppConstants.sipPort.length() == 0) {
-                            page.prefs.setPreference("sprt", "2635");
+                            page.preferences.setPreference("sprt", "2635");
 
                         } else {
-                            page.prefs.setPreference("sprt", AppConstants.sipPort.trim());
+                            page.preferences.setPreference("sprt", AppConstants.sipPort.trim());
 
                         }
                         // A blank value falls back to 4000. Otherwise the trimmed value must parse
                         // as an int; a NumberFormatException aborts the rest of setup and keeps
                         // the preferences already written.
                         if (AppConstants.rtpPort.trim() == null || AppConstants.rtpPort.trim().length() == 0) {
-                            page.prefs.setPreference("rtrp", "4000");
-                            page.account.rtpPort = Integer
+                            page.preferences.setPreference("rtrp", "4000");
+                            page.sipProfile.rtpPort = Integer
                                     .parseInt("4000");
                         } else {
-                            page.prefs.setPreference("rtrp", AppConstants.rtpPort.trim());
-                            page.account.rtpPort = Integer
+                            page.preferences.setPreference("rtrp", AppConstants.rtpPort.trim());
+                            page.sipProfile.rtpPort = Integer
                                     .parseInt(AppConstants.rtpPort.trim());
                         }
 
                         // Same rule as the RTP port, with 1800 as the default registration
                         // timeout.
-                        if (AppConstants.reregInterval.trim() == null || AppConstants.reregInterval.trim().length() == 0) {
-                            page.prefs.setPreference("rereg", "1800");
-                            page.account.regTimeout = Integer.parseInt("1800");
+                        if (AppConstants.reRegisterInterval.trim() == null || AppConstants.reRegisterInterval.trim().length() == 0) {
+                            page.preferences.setPreference("rereg", "1800");
+                            page.sipProfile.regTimeout = Integer.parseInt("1800");
                         } else {
-                            page.prefs.setPreference("rereg", AppConstants.reregInterval.trim());
-                            page.account.regTimeout = Integer.parseInt(AppConstants.reregInterval.trim());
+                            page.preferences.setPreference("rereg", AppConstants.reRegisterInterval.trim());
+                            page.sipProfile.regTimeout = Integer.parseInt(AppConstants.reRegisterInterval.trim());
                         }
 
                         // The retry interval defaults to 5 and is kept only on the account, never
                         // in preferences.
-                        if (AppConstants.retryInterval.trim() == null || AppConstants.retryInterval.trim().length() == 0) {
-                            page.account.retryInterval = Integer.parseInt("5");
+                        if (AppConstants.regRetryInterval.trim() == null || AppConstants.regRetryInterval.trim().length() == 0) {
+                            page.sipProfile.regRetryInterval = Integer.parseInt("5");
                         } else {
-                            page.account.retryInterval = Integer.parseInt(AppConstants.retryInterval.trim());
+                            page.sipProfile.regRetryInterval = Integer.parseInt(AppConstants.regRetryInterval.trim());
                         }
 
-                        page.account.regUri = "sip:" + AppConstants.domain.trim();
-                        page.account.realm = "*";
-                        page.account.scheme = "Digest";
-                        page.account.dataType = 0;
+                        page.sipProfile.regUri = "sip:" + AppConstants.domain.trim();
+                        page.sipProfile.realm = "*";
+                        page.sipProfile.scheme = "Digest";
+                        page.sipProfile.dataType = 0;
 
                         // Splitting on ':' makes temp[1] the host. "sip:example.org" gives
                         // "example.org", and "sip:example.org:5060" also gives "example.org",
                         // dropping the port.
-                        String[] temp = page.account.regUri.split(":");
+                        String[] temp = page.sipProfile.regUri.split(":");
 
                         String formatted1 = "<sip:"
-                                + Uri.encode(page.prefs.getPreference("SIP_un", "")) + "@"
+                                + Uri.encode(page.preferences.getPreference("SIP_un", "")) + "@"
                                 + temp[1].trim() + ">";
-                        page.account.accId = formatted1;
-                        page.account.proxies = new String[]{"sip:"
+                        page.sipProfile.accId = formatted1;
+                        page.sipProfile.proxies = new String[]{"sip:"
                                 + AppConstants.proxy.trim()};
-                        page.prefs.setPreference("APItarget", AppConstants.apiTarget);
-                        page.prefs.setPreference("OAuthClientId", AppConstants.oauthClientId);
-                        page.prefs.setPreference("OAuthSecret", AppConstants.oauthSecret);
-                        page.prefs.setPreference("Token_url", AppConstants.tokenUrl);
+                        page.preferences.setPreference("APItarget", AppConstants.apiTargetDefault);
+                        page.preferences.setPreference("OAuthClientId", AppConstants.oauthClientIdDefault);
+                        page.preferences.setPreference("OAuthSecret", AppConstants.oauthSecretDefault);
+                        page.preferences.setPreference("Token_url", AppConstants.tokenUrlDefault);
 
                         // The match is case-sensitive: "tcp" maps to 2, "udp" to 1, and anything
                         // else, including "TCP", to 0.
                         if (AppConstants.transport.equals("tcp")) {
-                            page.account.transport = 2;
+                            page.sipProfile.transport = 2;
                         } else if (AppConstants.transport.equals("udp")) {
-                            page.account.transport = 1;
+                            page.sipProfile.transport = 1;
                         } else {
-                            page.account.transport = 0;
+                            page.sipProfile.transport = 0;
                         }
 
                         // Id -1 marks a profile with no row yet, so it is inserted; otherwise the
                         // existing row is updated by its id.
-                        if (page.account.id == -1L) {
+                        if (page.sipProfile.id == -1L) {
                             page.getContentResolver().insert(
-                                    SipProfile.ACCOUNT_URI, page.account.getDbContentValues());
+                                    SipProfile.ACCOUNT_URI, page.sipProfile.getDbContentValues());
                         } else {
                             page.getContentResolver().update(
                                     ContentUris.withAppendedId(
                                             SipProfile.ACCOUNT_ID_URI_BASE,
-                                            page.account.id),
-                                    page.account.getDbContentValues(), null, null);
+                                            page.sipProfile.id),
+                                    page.sipProfile.getDbContentValues(), null, null);
                         }
                     } else {
                         resultCode = 12345;
@@ -174,101 +174,101 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected void onPostExecute(Void result) {
-        Dialerpage.progressText.setVisibility(View.INVISIBLE);
+        Dialerpage.footerView.setVisibility(View.INVISIBLE);
         // On success, SIP is stopped then started again after the account was saved. This restart
         // is skipped when SipHome.sipService is null.
         if (resultCode == 5) {
-            page.accountStatus.statusText.setVisibility(View.VISIBLE);
-            Dialerpage.digitsText.setText("");
-            Dialerpage.digitsText.setClickable(true);
-            Dialerpage.digitsText.setFocusable(false);
-            Dialerpage.digitsText.setEnabled(true);
-            page.prefs.setPreference("dialer_refresh_status",
+            page.accountChooser.statusText.setVisibility(View.VISIBLE);
+            Dialerpage.numberEditText.setText("");
+            Dialerpage.numberEditText.setClickable(true);
+            Dialerpage.numberEditText.setFocusable(false);
+            Dialerpage.numberEditText.setEnabled(true);
+            page.preferences.setPreference("dialer_refresh_status",
                     true);
-            page.prefs.setPreference("sip_stop", false);
+            page.preferences.setPreference("sip_stop", false);
             if (SipHome.sipService != null) {
                 try {
-                    SipHome.sipService.stopSip();
-                    SipHome.sipService.startSip();
+                    SipHome.sipService.stopSipStack();
+                    SipHome.sipService.startSipStack();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
         } else if (resultCode == 2) {
-            Dialerpage.digitsText.setText("Inactive Brandpin");
-            Dialerpage.digitsText.setClickable(false);
-            Dialerpage.digitsText.setFocusable(false);
-            Dialerpage.digitsText.setEnabled(false);
-            page.accountStatus.statusText.setVisibility(View.GONE);
-            page.prefs.setPreference("dialer_refresh_status",
+            Dialerpage.numberEditText.setText("Inactive Brandpin");
+            Dialerpage.numberEditText.setClickable(false);
+            Dialerpage.numberEditText.setFocusable(false);
+            Dialerpage.numberEditText.setEnabled(false);
+            page.accountChooser.statusText.setVisibility(View.GONE);
+            page.preferences.setPreference("dialer_refresh_status",
                     false);
-            page.prefs.setPreference("sip_stop", true);
-            page.prefs.setPreference("account_status_register", false);
+            page.preferences.setPreference("sip_stop", true);
+            page.preferences.setPreference("account_status_register", false);
             try {
-                SipHome.sipService.stopSip();
+                SipHome.sipService.stopSipStack();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else if (resultCode == 3) {
-            Dialerpage.digitsText.setText("Wrong Brandpin");
-            Dialerpage.digitsText.setClickable(false);
-            Dialerpage.digitsText.setFocusable(false);
-            Dialerpage.digitsText.setEnabled(false);
-            page.accountStatus.statusText.setVisibility(View.GONE);
-            page.prefs.setPreference("dialer_refresh_status",
+            Dialerpage.numberEditText.setText("Wrong Brandpin");
+            Dialerpage.numberEditText.setClickable(false);
+            Dialerpage.numberEditText.setFocusable(false);
+            Dialerpage.numberEditText.setEnabled(false);
+            page.accountChooser.statusText.setVisibility(View.GONE);
+            page.preferences.setPreference("dialer_refresh_status",
                     false);
-            page.prefs.setPreference("sip_stop", true);
-            page.prefs.setPreference("account_status_register", false);
+            page.preferences.setPreference("sip_stop", true);
+            page.preferences.setPreference("account_status_register", false);
             try {
-                SipHome.sipService.stopSip();
+                SipHome.sipService.stopSipStack();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else if (resultCode == 1234) {
-            Dialerpage.digitsText.setText(" " + page.getResources().getString(R.string.subscriber_error));
-            Dialerpage.digitsText.setClickable(false);
-            Dialerpage.digitsText.setFocusable(false);
-            Dialerpage.digitsText.setEnabled(false);
-            page.accountStatus.statusText.setVisibility(View.GONE);
-            page.prefs.setPreference("dialer_refresh_status",
+            Dialerpage.numberEditText.setText(" " + page.getResources().getString(R.string.subscriber_error));
+            Dialerpage.numberEditText.setClickable(false);
+            Dialerpage.numberEditText.setFocusable(false);
+            Dialerpage.numberEditText.setEnabled(false);
+            page.accountChooser.statusText.setVisibility(View.GONE);
+            page.preferences.setPreference("dialer_refresh_status",
                     false);
-            page.prefs.setPreference("sip_stop", true);
+            page.preferences.setPreference("sip_stop", true);
 
-            page.prefs.setPreference("account_status_register", false);
+            page.preferences.setPreference("account_status_register", false);
             try {
-                SipHome.sipService.stopSip();
+                SipHome.sipService.stopSipStack();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else if (resultCode == 12345) {
-            Dialerpage.digitsText.setText(page.getResources().getString(R.string.device_error));
-            Dialerpage.digitsText.setClickable(false);
-            Dialerpage.digitsText.setFocusable(false);
-            Dialerpage.digitsText.setEnabled(false);
-            page.accountStatus.statusText.setVisibility(View.GONE);
-            page.prefs.setPreference("dialer_refresh_status",
+            Dialerpage.numberEditText.setText(page.getResources().getString(R.string.device_error));
+            Dialerpage.numberEditText.setClickable(false);
+            Dialerpage.numberEditText.setFocusable(false);
+            Dialerpage.numberEditText.setEnabled(false);
+            page.accountChooser.statusText.setVisibility(View.GONE);
+            page.preferences.setPreference("dialer_refresh_status",
                     false);
-            page.prefs.setPreference("sip_stop", true);
-            page.prefs.setPreference("account_status_register", false);
+            page.preferences.setPreference("sip_stop", true);
+            page.preferences.setPreference("account_status_register", false);
             try {
-                SipHome.sipService.stopSip();
+                SipHome.sipService.stopSipStack();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else {
             // Any other code, including the initial 1111, lands here. Unlike the other failures,
             // it leaves dialer_refresh_status true.
-            Dialerpage.digitsText.setText("Server Error");
-            Dialerpage.digitsText.setClickable(false);
-            Dialerpage.digitsText.setFocusable(false);
-            Dialerpage.digitsText.setEnabled(false);
-            page.accountStatus.statusText.setVisibility(View.GONE);
-            page.prefs.setPreference("dialer_refresh_status",
+            Dialerpage.numberEditText.setText("Server Error");
+            Dialerpage.numberEditText.setClickable(false);
+            Dialerpage.numberEditText.setFocusable(false);
+            Dialerpage.numberEditText.setEnabled(false);
+            page.accountChooser.statusText.setVisibility(View.GONE);
+            page.preferences.setPreference("dialer_refresh_status",
                     true);
-            page.prefs.setPreference("sip_stop", true);
-            page.prefs.setPreference("account_status_register", false);
+            page.preferences.setPreference("sip_stop", true);
+            page.preferences.setPreference("account_status_register", false);
             try {
-                SipHome.sipService.stopSip();
+                SipHome.sipService.stopSipStack();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -276,6 +276,6 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
         // Runs for every outcome. RefreshClickListener disables this button before starting the
         // task.
         page.refreshButton.setClickable(true);
-        page.onRefreshFinished();
+        page.applyDialpadTheme();
     }
 }

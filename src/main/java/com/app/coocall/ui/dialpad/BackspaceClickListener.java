@@ -11,9 +11,9 @@ class BackspaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String digits = Dialerpage.digitsText.getText()
+        String digits = Dialerpage.numberEditText.getText()
                 .toString();
-        int selectionPos = Dialerpage.digitsText.getSelectionStart();
+        int selectionPos = Dialerpage.numberEditText.getSelectionStart();
 
         // Deletes the character before the cursor and moves the cursor one left. For example,
         // "123" with the cursor at 2 gives "13" with the cursor at 1. Position 0 or no cursor does
@@ -21,9 +21,9 @@ class BackspaceClickListener implements View.OnClickListener {
         if (selectionPos > 0) {
             StringBuffer myStrBuf = new StringBuffer(digits);
             myStrBuf.delete(selectionPos - 1, selectionPos);
-            Dialerpage.digitsText.setText(myStrBuf
+            Dialerpage.numberEditText.setText(myStrBuf
                     .toString());
-            Dialerpage.digitsText.setSelection(selectionPos - 1);
+            Dialerpage.numberEditText.setSelection(selectionPos - 1);
         }
     }
 }

@@ -19,16 +19,16 @@ class BlfOpenClickListener implements View.OnClickListener {
 
         // The BLF screen opens only when the status text shows the registered string; otherwise a
         // short toast asks the user to register.
-        if (page.accountStatus.statusText
+        if (page.accountChooser.statusText
                 .getText()
-                .equals(page.context
+                .equals(page.resources
                         .getString(R.string.acct_registered))) {
 
             Intent i = new Intent(page, BLF.class);
             page.startActivity(i);
         } else {
             Toast.makeText(page.getApplicationContext(),
-                    "" + page.context.getString(R.string.pleaseregister),
+                    "" + page.resources.getString(R.string.pleaseregister),
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -11,7 +11,7 @@ class ClearDigitsLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        Dialerpage.digitsText.setText("");
+        Dialerpage.numberEditText.setText("");
         // Returning false leaves the long click unconsumed, so other long-press handling still
         // runs.
         return false;

@@ -31,7 +31,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.app.coocall.R;
-import com.app.coocall.common.AppConstants;
+import com.app.coocall.config.AppConstants;
 import com.app.coocall.api.ISipService;
 import com.app.coocall.api.SipProfile;
 import com.app.coocall.ui.SipHome;
@@ -70,7 +70,7 @@ public class DialerFragment extends SherlockFragment implements View.OnClickList
 	 * button0 only.
 	 */
 	private final int[] digitButtonIds = { R.id.button0,R.id.button1};
-	private AccountChooserButton accountChooser;
+	AccountChooserButton accountChooser;
 	private DialerLayout topDigitLayout;
 
 	private ServiceConnection serviceConnection = new DialerServiceConnection(
@@ -259,7 +259,7 @@ public class DialerFragment extends SherlockFragment implements View.OnClickList
 	}
 
 	private void startBackgroundRegistrationCheck() {
-		new Thread(new DialpadKeyHashListener(this)).start();
+		new Thread(new SipProfileRefreshRunnable(this)).start();
 	}
 
 	private void refreshFilters() {
@@ -346,7 +346,7 @@ public class DialerFragment extends SherlockFragment implements View.OnClickList
 		super.onAttach(activity);
 		// Bound here and unbound in onDetach, so the binding follows attachment.
 		getActivity().bindService(
-				new Intent("com.app.coocall.service.SipService"),
+				new Intent("com.app.coocall.service.SipService").setPackage(getActivity().getPackageName()),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 
 		// settings is created here because onAttach runs before onCreate, which reads it.
@@ -444,7 +444,7 @@ public class DialerFragment extends SherlockFragment implements View.OnClickList
 		try {
 			this.getActivity().unbindService(serviceConnection);
 		} catch (Exception e) {
-			AppLog.exception("DialerFragment", "Unable to un bind", e);
+			AppLog.error("DialerFragment", "Unable to un bind", e);
 		}
 
 		dtmfTonePlayer.stop();

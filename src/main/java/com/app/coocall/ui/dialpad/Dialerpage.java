@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -23,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.coocall.R;
-import com.app.coocall.common.AppConstants;
+import com.app.coocall.config.AppConstants;
 import com.app.coocall.api.SipProfile;
 import com.app.coocall.db.DBProvider;
 import com.app.coocall.ui.RegistrationState;
@@ -173,13 +174,13 @@ public class Dialerpage extends Activity {
 
 	final boolean checkSubscriberLogin() {
 		boolean resultReSubscriber = false;
-		if ((AppConstants.apiClientId != null) || (AppConstants.apiClientSecret != null)
+		if ((AppConstants.oauthClientIdDefault != null) || (AppConstants.oauthSecretDefault != null)
 				|| (AppConstants.apiAccessKey != null) || (AppConstants.apiAccessSecret == null)) {
-			String swpr = AppConstants.apiClientId, swps = AppConstants.apiClientSecret, swpp = AppConstants.apiAccessKey, swpu = AppConstants.apiAccessSecret;
+			String swpr = AppConstants.oauthClientIdDefault, swps = AppConstants.oauthSecretDefault, swpp = AppConstants.apiAccessKey, swpu = AppConstants.apiAccessSecret;
 			String tokenUname1 = preferences.getString("Token_un", "");
 			String tokenPwd1 = preferences.getString("Token_pw", "");
 			String apiUname1 = preferences.getString("Token_un", "");
-			String domain = AppConstants.serverAddress.split(":")[0];
+			String domain = AppConstants.domain.split(":")[0];
 			try {
 				boolean loggedIn = SubscriberApi.fetchSubscribers(apiUname1, domain, swpr,
 						swps, swpp, swpu, tokenUname1, tokenPwd1);
@@ -228,13 +229,13 @@ public class Dialerpage extends Activity {
 
 	final boolean checkDeviceLogin() {
 		boolean resultReSubscriber = false;
-		if ((AppConstants.apiClientId != null) || (AppConstants.apiClientSecret != null)
+		if ((AppConstants.oauthClientIdDefault != null) || (AppConstants.oauthSecretDefault != null)
 				|| (AppConstants.apiAccessKey != null) || (AppConstants.apiAccessSecret == null)) {
-			String swpr = AppConstants.apiClientId, swps = AppConstants.apiClientSecret, swpp = AppConstants.apiAccessKey, swpu = AppConstants.apiAccessSecret;
+			String swpr = AppConstants.oauthClientIdDefault, swps = AppConstants.oauthSecretDefault, swpp = AppConstants.apiAccessKey, swpu = AppConstants.apiAccessSecret;
 			String tokenUname1 = preferences.getString("Token_un", "");
 			String tokenPwd1 = preferences.getString("Token_pw", "");
 			String apiUname12 = preferences.getString("API_un", "");
-			String domain = AppConstants.serverAddress.split(":")[0];
+			String domain = AppConstants.domain.split(":")[0];
 			try {
 				resultReSubscriber = DeviceApi.fetchDevices(apiUname12, domain, swpr,
 						swps, swpp, swpu, tokenUname1, tokenPwd1);
@@ -308,7 +309,7 @@ public class Dialerpage extends Activity {
 	 */
 
 	final void applyDialpadTheme() {
-		sipProfile = SipProfile.getProfile(getApplicationContext(),
+		sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(),
 				1L, DBProvider.ACCOUNT_PROJECTION);
 		String headerText = preferences.getString("AppHeader", "");
 		headerView.setText(headerText);
@@ -482,10 +483,10 @@ public class Dialerpage extends Activity {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		cachedBalance = preferences.getString("balance", "");
 
-		sipProfile = SipProfile.getProfile(getApplicationContext(), 1,
+		sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(), 1,
 				DBProvider.ACCOUNT_PROJECTION);
 		startWorkerThread();
-		serverHost = sipProfile.proxy;
+		serverHost = sipProfile.regUri;
 		userName = sipProfile.username.trim();
 		password = sipProfile.password.trim();
 		if (serverHost.indexOf(":") != -1) {
@@ -551,6 +552,16 @@ public class Dialerpage extends Activity {
 		refreshButton.setVisibility(View.GONE);
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
 
+		// Voicemail count from the registration status widget
+		IntentFilter voicemailFilter = new IntentFilter("com.app.coocall.APP_VM_count");
+		voicemailFilter.addAction("com.app.coocall.APP_VM_count_GONE");
+		registerReceiver(dialerReceiver, voicemailFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(dialerReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -596,9 +607,9 @@ public class Dialerpage extends Activity {
 
 		if (accountChooser.statusText.getText().equals(
 				resources.getString(R.string.acct_registered))) {
-			sipProfile = SipProfile.getProfile(getApplicationContext(), 1,
+			sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(), 1,
 					DBProvider.ACCOUNT_PROJECTION);
-			serverHost = sipProfile.proxy;
+			serverHost = sipProfile.regUri;
 			userName = sipProfile.username.trim();
 			password = sipProfile.password.trim();
 			if (serverHost.indexOf(":") != -1) {

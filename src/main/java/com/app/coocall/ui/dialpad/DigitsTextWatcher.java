@@ -25,10 +25,10 @@ class DigitsTextWatcher implements TextWatcher {
                               int count) {
         // The field is focusable, including by touch, only while it holds text. Clearing it
         // removes focusability again.
-        boolean hasDigits = Dialerpage.digitsText.getText()
+        boolean hasDigits = Dialerpage.numberEditText.getText()
                 .toString().length() > 0;
 
-        Dialerpage.digitsText.setFocusableInTouchMode(hasDigits);
-        Dialerpage.digitsText.setFocusable(hasDigits);
+        Dialerpage.numberEditText.setFocusableInTouchMode(hasDigits);
+        Dialerpage.numberEditText.setFocusable(hasDigits);
     }
 }

@@ -12,11 +12,11 @@ class InitialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The flag is static, so startAction runs only on a click made while actionStarted is
+        // The flag is static, so dialFromInput runs only on a click made while callBlocked is
         // false, across all instances.
-        if (!Dialerpage.actionStarted) {
-            Dialerpage.actionStarted = true;
-            page.startAction();
+        if (!Dialerpage.callBlocked) {
+            Dialerpage.callBlocked = true;
+            page.dialFromInput();
         }
     }
 }

@@ -39,7 +39,7 @@ class RefreshClickListener implements View.OnClickListener {
         } else {
             Toast.makeText(
                     page.getApplicationContext(),
-                    page.context
+                    page.resources
                             .getString(R.string.pleasedissconectcallfirst),
                     Toast.LENGTH_SHORT).show();
         }

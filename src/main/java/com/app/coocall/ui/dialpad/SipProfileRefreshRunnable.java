@@ -19,7 +19,7 @@ class SipProfileRefreshRunnable implements Runnable {
                 DBProvider.ACCOUNT_PROJECTION);
         if (pcfg != null)
             AppConstants.loadConfig(Splash.opxmlLink,
-                    pcfg.accountName, pcfg.username,
+                    pcfg.displayName, pcfg.username,
                     pcfg.password);
     }
 }

@@ -23,8 +23,8 @@ class VoiceMailCountReceiver extends BroadcastReceiver {
         if (action.equals("com.app.coocall.APP_VM_count")) {
             // A failure while updating the badge is only printed, not rethrown.
             try {
-                page.voicemailCount.setVisibility(View.VISIBLE);
-                page.voicemailCount.setText(intent
+                page.voicemailCountView.setVisibility(View.VISIBLE);
+                page.voicemailCountView.setText(intent
                         .getStringExtra("numberOfMessages"));
             } catch (Exception e) {
                 System.out
@@ -32,7 +32,7 @@ class VoiceMailCountReceiver extends BroadcastReceiver {
             }
         } else if (action
                 .equals("com.app.coocall.APP_VM_count_GONE")) {
-            page.voicemailCount.setVisibility(View.GONE);
+            page.voicemailCountView.setVisibility(View.GONE);
         }
     }
 }

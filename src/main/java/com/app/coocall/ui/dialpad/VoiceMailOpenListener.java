@@ -18,13 +18,13 @@ class VoiceMailOpenListener implements View.OnClickListener {
 
         // Voicemail opens only when the displayed status text equals the registered string;
         // otherwise a long toast asks the user to register.
-        if (page.accountStatus.statusText.getText().equals(
-                page.context.getString(R.string.acct_registered))) {
+        if (page.accountChooser.statusText.getText().equals(
+                page.resources.getString(R.string.acct_registered))) {
 
             // The preferred path flags set_vm_page and switches to tab 0. If that throws for any
             // reason, VoiceMails is started directly instead.
             try {
-                page.prefs.setPreference("set_vm_page", true);
+                page.preferences.setPreference("set_vm_page", true);
                 SipHome.tabHost.setCurrentTab(0);
             } catch (Exception e) {
                 Intent i1 = new Intent(page,
@@ -33,7 +33,7 @@ class VoiceMailOpenListener implements View.OnClickListener {
             }
         } else {
             Toast.makeText(page.getApplicationContext(),
-                    page.context.getString(R.string.pleaseregister),
+                    page.resources.getString(R.string.pleaseregister),
                     Toast.LENGTH_LONG).show();
         }
     }

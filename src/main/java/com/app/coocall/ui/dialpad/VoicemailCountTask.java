@@ -40,7 +40,7 @@ class VoicemailCountTask extends AsyncTask {
 
 	protected String fetchVoicemailList(String... params) {
 		String url = "http://" + host + ":4242"
-				+ "/cgi-bin/ExampleSrvCgi" + "?action=voicemail_list" + "&"
+				+ "/cgi-bin/CoocallSrvCgi" + "?action=voicemail_list" + "&"
 				+ "username=" + userName + "&" + "password_md5=" + passwordMd5;
 
 		HttpClient client = new DefaultHttpClient();

@@ -68,7 +68,7 @@ public final class AccelerometerListener {
       }
    }
 
-   public void enable2(boolean enable) {
+   public void enable(boolean enable) {
       AppLog.debug("AccelerometerListener", "enable(" + enable + ")");
       synchronized(this) {
          if (enable) {

@@ -48,7 +48,7 @@ class BluetoothStateReceiver extends BroadcastReceiver
                         SipHome.sipService.setSpeakerphoneOn(false);
                     }
                     conference.prefs.setBoolean("bluetooth", true);
-                    conference.prefs.setBoolean("speaker", false);
+                    conference.prefs.setBoolean("speaker_stat", false);
                     conference.speakerButton.setBackgroundResource(R.drawable.conf_speaker_normal);            
                 }
             }

@@ -42,7 +42,7 @@ class BluetoothStateReceiver2 extends BroadcastReceiver {
 						activity.service.setSpeakerphoneOn(false);
 					}
 					activity.prefs.setPreferenceBoolean("bluetooth", true);
-					activity.prefs.setPreferenceBoolean("speaker", false);
+					activity.prefs.setPreferenceBoolean("speaker_stat", false);
 					InCallCard.speakerButton
 							.setBackgroundResource(R.drawable.incall_speaker_normal);
 				}

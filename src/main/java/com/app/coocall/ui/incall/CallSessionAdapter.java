@@ -23,7 +23,7 @@ class CallSessionAdapter extends BaseAdapter {
         synchronized (this.activity.sessionLock) {
             if (InCallActivity.activeSessions != null) {
                 for (SipCallSession session : InCallActivity.activeSessions) {
-                    if (!session.isEnded()) {
+                    if (!session.isAfterEnded()) {
                         return false;
                     }
                 }
@@ -48,7 +48,7 @@ class CallSessionAdapter extends BaseAdapter {
             return false;
         }
         long cTime = System.currentTimeMillis();
-        if (session.isEnded()) {
+        if (session.isAfterEnded()) {
             // An ended call stays listed only while every call has ended and it was seen live before
             long startInits = this.startTimes.get(session.getCallId(), Long.valueOf(1000 + cTime)).longValue();
             if (allSessionsReady() && startInits < 500 + cTime) {

@@ -23,8 +23,8 @@ class CallStateUpdater implements Runnable {
         synchronized (this.activity.sessionLock) {
             if (InCallActivity.activeSessions != null) {
                 for (SipCallSession call : InCallActivity.activeSessions) {
-                    AppLog.debug("InCallActivity", "We have a call " + call.getCallId() + " / " + call.getCallState() + "/" + call.getStatus());
-                    if (!call.isEnded()) {
+                    AppLog.debug("InCallActivity", "We have a call " + call.getCallId() + " / " + call.getCallState() + "/" + call.getLastStatusComment());
+                    if (!call.isAfterEnded()) {
                         if (call.isLocalHeld() || call.isRemoteHeld()) {
                             heldCallsCount++;
                         } else {
@@ -73,7 +73,7 @@ class CallStateUpdater implements Runnable {
                 case 6:
                     SipHome.forceExit = false;
                     AppLog.debug("InCallActivity", "Active call session is disconnected or null wait for quit...");
-                    this.activity.prefs.putString("callend", "true");
+                    this.activity.prefs.putBoolean("call_ended", true);
                     this.activity.prefs.putBoolean("speaker_stat", false);
                     this.activity.prefs.putBoolean("mute_stat", false);
                     this.activity.onCallEnded();

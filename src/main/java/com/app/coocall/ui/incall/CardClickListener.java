@@ -13,11 +13,11 @@ final InCallCard card;
 	public void onClick(View v) {
 		InCallActivity.dialogShowing = true;
 		InCallActivity.optionsDialog.show();
-		InCallActivity.optionsDialog.dismissButton
+		InCallActivity.optionsDialog.closeImage
 				.setOnClickListener(new DialogDismissListener2(this));
-		InCallActivity.optionsDialog.answerButton
+		InCallActivity.optionsDialog.okButton
 				.setOnClickListener(new AnswerButtonListener(this));
-		InCallActivity.optionsDialog.dismissAnswerButton
+		InCallActivity.optionsDialog.cancelButton
 				.setOnClickListener(new DismissAnswerListener(this));
 	}
 }

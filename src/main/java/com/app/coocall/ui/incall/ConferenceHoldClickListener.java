@@ -20,15 +20,15 @@ class ConferenceHoldClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With a null call list nothing is resumed and the screen stays open.
-        if (conference.conferenceCalls != null) {
-            SipCallSession calls[] = conference.conferenceCalls;
+        if (conference.callSessions != null) {
+            SipCallSession calls[] = conference.callSessions;
             int count = calls.length;
             for (int index = 0; index < count; index++) {
                 SipCallSession call = calls[index];
                 try {
                     // Each call is resumed on its own. Any exception, including one from the
                     // service call, is swallowed for that call only.
-                    SipHome.sipService.resumeCall(call.getCallId(), 0);
+                    SipHome.sipService.reinvite(call.getCallId(), true);
                     conference.prefs.setPreferenceBoolean("conf_HOLD", false);
                 } catch (Exception exception) {
                     // a failing call must not stop the others from being resumed

@@ -20,7 +20,7 @@ class DismissAnswerListener implements View.OnClickListener
      */
     public void onClick(View v)
     {
-        InCallActivity.activeDialog.dismiss();
+        InCallActivity.optionsDialog.dismiss();
         InCallActivity.dialogShowing = false;
         owner.card.notifyTrigger(50);
         owner.card.notifyTrigger(2);

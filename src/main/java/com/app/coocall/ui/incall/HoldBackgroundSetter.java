@@ -16,6 +16,6 @@ class HoldBackgroundSetter implements Runnable {
 
     @Override
     public void run() {
-        parent.owner.conference.holdButton.setBackgroundResource(R.drawable.conf_hold_normal);
+        parent.parent.conference.holdButton.setBackgroundResource(R.drawable.conf_hold_normal);
     }
 }

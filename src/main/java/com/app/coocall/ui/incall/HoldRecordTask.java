@@ -38,7 +38,7 @@ class HoldRecordTask implements Runnable {
 	public void run() {
 		try {
 			// Uses the SIP call id, not the service call id.
-			CallApiClient.sendCallRequest(server, token, session.getSipCallId(), "hold_orig", domain, user, device,
+			CallApiClient.sendCallRequest(user, domain, session.getSipCallId(), "hold_orig", server, token, device,
 					origin, destination, accountId);
 			// The flag is set only when the request did not throw, so a failed request leaves it
 			// unchanged.

@@ -28,8 +28,8 @@ class InCallBroadcastReceiver extends BroadcastReceiver {
 				try {
 					// The shared call list is replaced under the mutex, and the UI update is
 					// posted while still holding it.
-					synchronized (activity.callMutex) {
-						InCallActivity.callsInfo = activity.service.getCalls();
+					synchronized (activity.sessionLock) {
+						InCallActivity.activeSessions = activity.service.getCalls();
 						activity.runOnUiThread(new CallStateUpdater(activity));
 					}
 				} catch (RemoteException remoteexception) {
@@ -43,7 +43,7 @@ class InCallBroadcastReceiver extends BroadcastReceiver {
 							(new StringBuilder())
 									.append("Media update ....")
 									.append(mediastate.mediaStatus).toString());
-					synchronized (activity.callMutex) {
+					synchronized (activity.sessionLock) {
 						// Posts an update only when the media state differs from the last one
 						// seen.
 						if (!mediastate.equals(activity.lastMediaState)) {

@@ -33,6 +33,7 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.actionbarsherlock.view.MenuItem;
 import com.app.coocall.R;
 import com.app.coocall.api.CallerInfo;
+import com.app.coocall.api.MediaState;
 import com.app.coocall.api.PhoneNumberParser;
 import com.app.coocall.api.SipCallSession;
 import com.app.coocall.db.PbxContactsDatabase;
@@ -1427,6 +1428,29 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 	public void setOnTriggerListener(TriggerListener l) {
 		triggerListener = l;
+	}
+
+	/**
+	 * Shows the given call (null: no call left) among the calls the in-call screen holds.
+	 */
+	public void setCallState(SipCallSession session) {
+		setCallSessions(session, InCallActivity.activeSessions);
+	}
+
+	/**
+	 * Shows the audio routing the service reports on the mute, speaker and Bluetooth buttons.
+	 */
+	public void setMediaState(MediaState mediaState) {
+		if (mediaState == null) {
+			return;
+		}
+		int status = mediaState.mediaStatus;
+		findViewById(R.id.mute_nn).setBackgroundResource((status & MediaState.MICROPHONE_MUTE) != 0
+				? R.drawable.incall_mute_active : R.drawable.incall_mute_normal);
+		findViewById(R.id.speaker_nn).setBackgroundResource((status & MediaState.SPEAKERPHONE_ON) != 0
+				? R.drawable.incall_speaker_active : R.drawable.incall_speaker_normal);
+		findViewById(R.id.incall_bluetooth).setBackgroundResource((status & MediaState.BLUETOOTH_ON) != 0
+				? R.drawable.incall_blth_active : R.drawable.incall_blth_normal);
 	}
 
 View holdViewButton;

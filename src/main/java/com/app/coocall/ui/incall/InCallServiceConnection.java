@@ -23,7 +23,7 @@ class InCallServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         activity.service = SipServiceBinder.asInterface(ibinder);
         try {
-            InCallActivity.callsInfo = activity.service.getCalls();
+            InCallActivity.activeSessions = activity.service.getCalls();
             // Marked connected only after the calls were read. On failure the service is assigned,
             // but the flag and views are not updated.
             activity.serviceConnected = true;
@@ -39,6 +39,6 @@ class InCallServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName componentname) {
         activity.serviceConnected = false;
         // Clearing the shared list leaves nothing for the screen to show.
-        InCallActivity.callsInfo = null;
+        InCallActivity.activeSessions = null;
     }
 }

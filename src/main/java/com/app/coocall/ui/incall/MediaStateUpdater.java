@@ -9,7 +9,7 @@ class MediaStateUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.activity.mainCard.setMediaState(this.activity.mediaState);
+        this.activity.mainCard.setMediaState(this.activity.lastMediaState);
         this.activity.layoutHelper.refreshLayout();
     }
 }

@@ -30,7 +30,7 @@ class ResumeConferenceThread extends Thread
                 SipHome.sipService.reinvite(session.getCallId(), true);
                 parent.conference.prefs.setBoolean("conf_HOLD", false);
                 // View changes must go through runOnUiThread from this thread.
-                parent.conference.runOnUiThread(new ResumeUiUpdater(this));
+                parent.conference.runOnUiThread(new HoldBackgroundSetter(this));
                 try
                 {
                     // Waits 2000 ms after each session. An interrupt only ends that wait early.

@@ -38,8 +38,8 @@ class UnholdRecordTask implements Runnable {
 	public void run() {
 		try {
 			// Uses the SIP call id, not the service call id.
-			CallApiClient.sendCallRequest(server, token, session.getSipCallId(), "unhold", domain, user, device, origin, destination,
-					accountId);
+			CallApiClient.sendCallRequest(user, domain, session.getSipCallId(), "unhold", server, token, device,
+					origin, destination, accountId);
 			// The flag is cleared only when the request did not throw, so a failed request leaves
 			// it unchanged.
 			activity.prefs.setPreferenceBoolean("call_record_hold", false);

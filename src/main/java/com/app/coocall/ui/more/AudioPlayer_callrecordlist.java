@@ -222,6 +222,7 @@ public class AudioPlayer_callrecordlist extends Activity implements
 		callduration_duration_id = intent.getStringExtra("recorded_duration");
 		date = intent.getStringExtra("recorded_date");
 		fileName = intent.getStringExtra("recorded_filename");
+		playlist.add(fileName);
 		arrayName = intent.getStringExtra("array_name");
 		toNumber = intent.getStringExtra("recorded_to");
 		fromToLabel.setText("From: " + fromNumber + " " + "To: " + toNumber);

@@ -24,7 +24,7 @@ public class CallrecordingList extends ListActivity {
 
 	SipProfile sipProfile;
 
-	ArrayList recordingList;
+	ArrayList<CallRecord> recordingList;
 
 	ListView listView;
 	TextView titleView;
@@ -89,16 +89,16 @@ public class CallrecordingList extends ListActivity {
 		refreshButton.setBackgroundResource(R.drawable.refresh_button);
 
 		sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(), 1,
-				DBProvider.CONTENT_URI);
+				DBProvider.ACCOUNT_PROJECTION);
 
-		apiTarget = prefs.getStringOrDefault("APItarget", AppConstants.DEFAULT_API_TARGET);
+		apiTarget = prefs.getStringOrDefault("APItarget", AppConstants.apiTargetDefault);
 
-		oauthClientId = prefs.getStringOrDefault("OAuthClientId", AppConstants.DEFAULT_OAUTH_CLIENT_ID);
-		oauthSecret = prefs.getStringOrDefault("OAuthSecret", AppConstants.DEFAULT_OAUTH_SECRET);
+		oauthClientId = prefs.getStringOrDefault("OAuthClientId", AppConstants.oauthClientIdDefault);
+		oauthSecret = prefs.getStringOrDefault("OAuthSecret", AppConstants.oauthSecretDefault);
 
-		tokenUrl = prefs.getStringOrDefault("Token_url", AppConstants.DEFAULT_TOKEN_URL);
-		tokenUser = prefs.getStringOrDefault("Token_un", AppConstants.DEFAULT_TOKEN_USER);
-		tokenPassword = prefs.getStringOrDefault("Token_pw", AppConstants.DEFAULT_TOKEN_PASSWORD);
+		tokenUrl = prefs.getStringOrDefault("Token_url", AppConstants.tokenUrlDefault);
+		tokenUser = prefs.getStringOrDefault("Token_un", AppConstants.tokenUserDefault);
+		tokenPassword = prefs.getStringOrDefault("Token_pw", AppConstants.tokenPasswordDefault);
 
 		titleView.setText("Voice Recorded List");
 
@@ -131,9 +131,9 @@ public class CallrecordingList extends ListActivity {
 				serverAddress = wifiIp;
 		}
 
-		// keep only the part after the first colon
+		// keep only the host, before the first colon
 		if (serverAddress.indexOf(":") != -1) {
-			String tempStr = serverAddress.split(":")[1];
+			String tempStr = serverAddress.split(":")[0];
 			serverAddress = tempStr.toString().trim();
 		}
 		passwordHash = password;
@@ -141,7 +141,7 @@ public class CallrecordingList extends ListActivity {
 		passwordHash = md5(passwordHash);
 		
 		new RecordingListFetchTask(this, userName, passwordHash, serverAddress)
-				.execute();
+				.execute(new String[0]);
 
 		listView = getListView();
 

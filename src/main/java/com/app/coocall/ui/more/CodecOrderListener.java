@@ -1,6 +1,8 @@
 package com.app.coocall.ui.more;
 
-class CodecOrderListener implements com.mobeta.android.dslv.o {
+import com.mobeta.android.dslv.DragSortListView;
+
+class CodecOrderListener implements DragSortListView.DropListener {
 	final CodecSettings settings;
 
 	CodecOrderListener(CodecSettings settings) {
@@ -8,9 +10,9 @@ class CodecOrderListener implements com.mobeta.android.dslv.o {
 	}
 
 	@Override
-	public void a_(int from, int to) {
+	public void drop(int from, int to) {
 		if (from != to) {
-			String item = settings.codecAdapter.getItem(from);
+			String item = (String) settings.codecAdapter.getItem(from);
 			settings.codecAdapter.remove(item);
 			settings.codecAdapter.insert(item, to);
 			settings.codecAdapter.notifyDataSetChanged();

@@ -1,8 +1,8 @@
 package com.app.coocall.ui.more;
 
-import com.mobeta.android.dslv.t;
+import com.mobeta.android.dslv.DragSortListView;
 
-class CodecRemoveListener implements t{
+class CodecRemoveListener implements DragSortListView.RemoveListener{
 	private final CodecSettings codecSettings;
 
 	CodecRemoveListener(CodecSettings codecSettings) {
@@ -10,7 +10,7 @@ class CodecRemoveListener implements t{
 	}
 
 	@Override
-	public void a(int position) {		
+	public void remove(int position) {		
 		// ArrayAdapter.remove drops the first equal entry, so with duplicate names the earliest
 		// one goes rather than this position.
 		String codecName = (String) codecSettings.codecAdapter.getItem(position);

@@ -85,7 +85,7 @@ public class CodecSettings extends Activity {
 					}
 				}
 			}
-			AppLog.log("Audio codecs", sb.toString());
+			AppLog.debug("Audio codecs", sb.toString());
 		}
 	}
 
@@ -237,6 +237,15 @@ public class CodecSettings extends Activity {
 		} else {
 			for (int i = 0; i < size; i++) {
 				codecNames.add(preferences.getString("C" + i, "G729"));
+			}
+		}
+		// The codecs the stack has, by id, for applyCodecPriorities
+		synchronized (availableCodecs) {
+			if (!codecsApplied) {
+				for (Object name : codecNames) {
+					availableCodecs.add(name + "/8000/1");
+				}
+				codecsApplied = true;
 			}
 		}
 		SharedPreferences.Editor editor = preferences.edit();

@@ -137,14 +137,14 @@ public class MoreListFragment extends ListActivity {
 					refreshAnsRuleButton.getWindowToken(), 0);
 		}
 
-		apiTarget = prefs.getStringOrDefault("APItarget", AppConstants.DEFAULT_API_TARGET);
+		apiTarget = prefs.getStringOrDefault("APItarget", AppConstants.apiTargetDefault);
 
-		oauthClientId = prefs.getStringOrDefault("OAuthClientId", AppConstants.DEFAULT_OAUTH_CLIENT_ID);
-		oauthSecret = prefs.getStringOrDefault("OAuthSecret", AppConstants.DEFAULT_OAUTH_SECRET);
+		oauthClientId = prefs.getStringOrDefault("OAuthClientId", AppConstants.oauthClientIdDefault);
+		oauthSecret = prefs.getStringOrDefault("OAuthSecret", AppConstants.oauthSecretDefault);
 
-		tokenUrl = prefs.getStringOrDefault("Token_url", AppConstants.DEFAULT_TOKEN_URL);
-		tokenUser = prefs.getStringOrDefault("Token_un", AppConstants.DEFAULT_TOKEN_USER);
-		tokenPassword = prefs.getStringOrDefault("Token_pw", AppConstants.DEFAULT_TOKEN_PASSWORD);
+		tokenUrl = prefs.getStringOrDefault("Token_url", AppConstants.tokenUrlDefault);
+		tokenUser = prefs.getStringOrDefault("Token_un", AppConstants.tokenUserDefault);
+		tokenPassword = prefs.getStringOrDefault("Token_pw", AppConstants.tokenPasswordDefault);
 
 		menuItems.clear();
 		menuItems.add(resources.getString(R.string.user_settings));
@@ -181,7 +181,7 @@ public class MoreListFragment extends ListActivity {
 					refreshAnsRuleButton.getWindowToken(), 0);
 		}
 
-		sipProfile = SipProfile.getProfileFromDbId(this, 1, DBProvider.CONTENT_URI);
+		sipProfile = SipProfile.getProfileFromDbId(this, 1, DBProvider.ACCOUNT_PROJECTION);
 
 		contactsLayout.setBackgroundResource(R.drawable.background);
 		ansRuleLayout.setBackgroundResource(R.drawable.nav_bg);

@@ -20,7 +20,7 @@ class MoreOptionsApiToggleListener implements CompoundButton.OnCheckedChangeList
             if(options.jumpMode)
             {
                 options.db.open();
-                s = options.db.getJumpNumber(options.settings.getString("API_un", ""));
+                s = options.db.getCallJumpNumber(options.settings.getString("API_un", ""));
                 options.db.close();
             }
             if(options.deskMode)

@@ -60,6 +60,10 @@ class RecordingItemClickListener implements AdapterView.OnItemClickListener {
 						""
 								+ outerList.recordingList.get(position)
 										.getRecordingId());
+				player.putExtra("recorded_to", ""
+						+ outerList.recordingList.get(position).getCallee());
+				player.putExtra("array_name", outerList.recordingList.get(position)
+						.getType());
 				outerList.startActivity(player);
 			} else {
 				Dialog included = new Dialog(outerList);

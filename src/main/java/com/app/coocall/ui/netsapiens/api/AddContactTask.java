@@ -17,14 +17,14 @@ class AddContactTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... args) {
-        String contactName = activity.nameInput.getText().toString().trim();
-        String contactNumber = activity.numberInput.getText().toString().trim();
+        String contactName = activity.lastNameEdit.getText().toString().trim();
+        String contactNumber = activity.numberEdit.getText().toString().trim();
         try {
             // 调用 PhoneBookApi 添加联系人
-            activity.addSucceeded = PhoneBookApi.addContact(activity.preferences.getString("ip", ""), activity.account.user,
-                    activity.account.domain, contactName, contactNumber);
+            activity.sending = PhoneBookApi.addContact(activity.prefs.getString("ip", ""), activity.sipProfile.username,
+                    activity.sipProfile.password, contactName, contactNumber);
         } catch (Exception e) {
-            activity.addSucceeded = false; // 添加失败
+            activity.sending = false; // 添加失败
         }
         return null;
     }
@@ -34,8 +34,8 @@ class AddContactTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         progressDialog.cancel(); // 关闭进度对话框
 
-        if (activity.addSucceeded) {
-            activity.onContactSaved();
+        if (activity.sending) {
+            activity.clearFields();
             Toast.makeText(activity.getApplicationContext(),
                     "Contacts Added Succesfully", Toast.LENGTH_LONG).show();
             activity.finish(); // 添加成功后关闭当前 Activity

@@ -78,7 +78,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 	boolean loading = false;
 	private AppPreferences preferences;
 
-	final void showConfirmDialog(String text) {
+	final void showDeleteDialog(String text) {
 		Dialog included = new Dialog(AudioPlayer_Voicemail.this);
 		included.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		included.setContentView(R.layout.dialog);
@@ -200,7 +200,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		if (repeatEnabled == false) {
-			if (shuffleEnabled) {
+			if (shuffleEnabled && playlist.size() > 0) {
 				int min = 0;
 				int max = playlist.size() - 1;
 				Random random = new Random();
@@ -312,8 +312,8 @@ public class AudioPlayer_Voicemail extends Activity implements
 		shuffleButton.setOnClickListener(new ShuffleToggleListener(this));
 		playlistButton.setOnClickListener(new NoOpClickListener(this));
 		saveButton.setOnClickListener(new DownloadClickListener(this));
-		emailButton.setOnClickListener(new CallClickListener(this));
-		callbackButton.setOnClickListener(new DeleteClickListener(this));
+		emailButton.setOnClickListener(new DeleteClickListener(this));
+		callbackButton.setOnClickListener(new CallClickListener(this));
 	}
 
 	@Override

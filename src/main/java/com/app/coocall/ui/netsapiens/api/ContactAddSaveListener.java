@@ -19,12 +19,12 @@ class ContactAddSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 检查输入框是否为空
-        if ((contactAddActivity.firstNameInput.getText().toString().trim().length() != 0) &&
-                (contactAddActivity.lastNameInput.getText().toString().trim().length() != 0) &&
-                (contactAddActivity.numberInput.getText().toString().trim().length() != 0) &&
-                (contactAddActivity.nameInput.getText().toString().trim().length() != 0)) {
+        if ((contactAddActivity.firstNameEdit.getText().toString().trim().length() != 0) &&
+                (contactAddActivity.lastNameEdit.getText().toString().trim().length() != 0) &&
+                (contactAddActivity.numberEdit.getText().toString().trim().length() != 0) &&
+                (contactAddActivity.lastNameEdit.getText().toString().trim().length() != 0)) {
             // 检查号码中是否包含空格
-            if (contactAddActivity.numberInput.getText().toString().trim().contains(" ")) {
+            if (contactAddActivity.numberEdit.getText().toString().trim().contains(" ")) {
                 Toast.makeText(contactAddActivity.getApplicationContext(),
                         "Enter the Number without spaces", Toast.LENGTH_LONG).show();
             } else {
@@ -40,7 +40,7 @@ class ContactAddSaveListener implements View.OnClickListener {
                             for (int i = 0; i < PhoneBookApi.contacts.size(); i++) {
                                 existingEntry = new HashMap<>();
                                 existingEntry = PhoneBookApi.contacts.get(i);
-                                if (existingEntry.get("numberView").equals(contactAddActivity.numberInput.getText().toString().trim())) {
+                                if (existingEntry.get("numberView").equals(contactAddActivity.numberEdit.getText().toString().trim())) {
                                     Toast.makeText(contactAddActivity.getApplicationContext(),
                                             "Contact Number already exist", Toast.LENGTH_LONG).show();
                                     return; // 退出，不添加
@@ -61,7 +61,7 @@ class ContactAddSaveListener implements View.OnClickListener {
 
         if (contactAddActivity.inputMethodManager != null) {
             // 隐藏软键盘
-            contactAddActivity.inputMethodManager.hideSoftInputFromWindow(contactAddActivity.numberInput.getWindowToken(), 0);
+            contactAddActivity.inputMethodManager.hideSoftInputFromWindow(contactAddActivity.numberEdit.getWindowToken(), 0);
         }
     }
 }

@@ -14,7 +14,7 @@ class ContactEditCancelListener implements View.OnClickListener {
     public void onClick(View view) {
         // 隐藏软键盘
         if (activity.inputMethodManager != null) {
-            activity.inputMethodManager.hideSoftInputFromWindow(activity.numberInput.getWindowToken(), 0);
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.numberEdit.getWindowToken(), 0);
         }
         activity.finish(); // 完成并关闭当前 Activity
     }

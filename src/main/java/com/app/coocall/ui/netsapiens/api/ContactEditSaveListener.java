@@ -18,11 +18,11 @@ class ContactEditSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 检查输入框是否为空
-        if (activity.nameInput.getText().toString().trim().length() != 0 &&
-                activity.numberInput.getText().toString().trim().length() != 0) {
+        if (activity.lastNameEdit.getText().toString().trim().length() != 0 &&
+                activity.numberEdit.getText().toString().trim().length() != 0) {
 
             // 检查号码中是否包含空格
-            if (activity.numberInput.getText().toString().trim().contains(" ")) {
+            if (activity.numberEdit.getText().toString().trim().contains(" ")) {
                 Toast.makeText(activity.getApplicationContext(),
                         "Enter the Number without spaces", Toast.LENGTH_LONG).show();
             } else {
@@ -32,7 +32,7 @@ class ContactEditSaveListener implements View.OnClickListener {
                     for (int i = 0; i < PhoneBookApi.contacts.size(); i++) {
                         existingEntry = new HashMap<>();
                         existingEntry = PhoneBookApi.contacts.get(i);
-                        if (existingEntry.get("numberView").equals(activity.numberInput.getText().toString().trim())) {
+                        if (existingEntry.get("numberView").equals(activity.numberEdit.getText().toString().trim())) {
                             Toast.makeText(activity.getApplicationContext(),
                                     "Contact Number already exist", Toast.LENGTH_LONG).show();
                             return; // 如果号码已存在，则不更新
@@ -48,7 +48,7 @@ class ContactEditSaveListener implements View.OnClickListener {
 
         // 隐藏软键盘
         if (activity.inputMethodManager != null) {
-            activity.inputMethodManager.hideSoftInputFromWindow(activity.numberInput.getWindowToken(), 0);
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.numberEdit.getWindowToken(), 0);
         }
     }
 }

@@ -74,7 +74,7 @@ public class Contact_add extends Activity
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		sipProfile = SipProfile.load(this, 1L, DBProvider.contentUri);
+		sipProfile = SipProfile.getProfileFromDbId(this, 1L, DBProvider.ACCOUNT_PROJECTION);
 
 		ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_contact_add);
 

@@ -79,7 +79,7 @@ public class Contact_api_edit extends Activity
 
 
 		prefs = new AppPreferences(getApplicationContext());
-		sipProfile = SipProfile.load(this, 1L, DBProvider.contentUri);
+		sipProfile = SipProfile.getProfileFromDbId(this, 1L, DBProvider.ACCOUNT_PROJECTION);
 
 
 		ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_contact_add);

@@ -13,7 +13,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if(activity.settings.getString("reg_status", "null").equals("Registered"))
+		if(activity.prefs.getString("reg_status", "null").equals("Registered"))
 		{
 			new LoadMoreTask(activity).execute(new Void[0]);
 		}

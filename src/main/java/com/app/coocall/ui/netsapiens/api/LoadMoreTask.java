@@ -5,10 +5,16 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Map;
+
 class LoadMoreTask extends AsyncTask {
 	
 	final VoiceMails activity;
 	private ProgressDialog progressDialog;
+	private int loaded;
 	
 	LoadMoreTask(VoiceMails activityInstance) {
 		this.activity = activityInstance;
@@ -17,10 +23,11 @@ class LoadMoreTask extends AsyncTask {
 	protected Void loadMoreInBackground(Void... params) {
 		
 		activity.offset = activity.offset + 10;
-		String user = activity.settings.getString("API_un", "");
-		String domain = activity.accountInfo.getDomain();
+		String user = activity.prefs.getString("API_un", "");
+		String domain = activity.sipProfile.domain;
 		
-		VoiceMailApi.fetchVoiceMails(user, domain, Integer.toString(activity.offset), activity.apiUrl, activity.clientId, activity.clientSecret, activity.tokenUrl, activity.tokenUsername, activity.tokenPassword);
+		loaded = VoiceMailApi.voiceMailList.size();
+		VoiceMailApi.fetchVoiceMails(user, domain, Integer.toString(activity.offset), activity.apiTarget, activity.oauthClientId, activity.oauthSecret, activity.tokenUrl, activity.tokenUser, activity.tokenPassword);
 		return null;
 	}
 
@@ -29,12 +36,12 @@ class LoadMoreTask extends AsyncTask {
 		progressDialog.dismiss();
 		int position =activity.listView.getFirstVisiblePosition();
 		if (VoiceMailApi.voiceMailList.size() != 0) {
-			
+			showLoadedPage();
 			if (VoiceMailApi.voiceMailList.size() < activity.offset+10) {
-				activity.moreButton.setVisibility(View.GONE);
+				activity.loadMoreButton.setVisibility(View.GONE);
 			}
 			else {
-				activity.moreButton.setVisibility(View.VISIBLE);
+				activity.loadMoreButton.setVisibility(View.VISIBLE);
 			}
 		} else {
 			Toast.makeText(activity.getApplicationContext(),"No Voicemails", Toast.LENGTH_LONG).show();
@@ -42,6 +49,32 @@ class LoadMoreTask extends AsyncTask {
 		activity.listView.setSelectionFromTop(position+1, 0);
 	}
 	
+	/** The page just loaded (inbox messages) joins the list on screen. */
+	void showLoadedPage() {
+		if (VoiceMails.voiceMails == null) {
+			VoiceMails.voiceMails = new ArrayList();
+		}
+		SimpleDateFormat recordTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (int i = loaded; i < VoiceMailApi.voiceMailList.size(); i++) {
+			Map audio = (Map) VoiceMailApi.voiceMailList.get(i);
+			VoiceMailItem item = new VoiceMailItem();
+			item.setOrigMailbox((String) audio.get("nameView"));
+			item.setCallNumber((String) audio.get("nameView"));
+			try {
+				item.setOrigDate(Long.toString(recordTime.parse((String) audio.get("dateView")).getTime() / 1000));
+			} catch (ParseException e) {
+				continue;
+			}
+			item.setDuration((String) audio.get("durationView"));
+			item.setType("Inbox");
+			item.setFileName((String) audio.get("filenameView"));
+			VoiceMails.voiceMails.add(item);
+		}
+		activity.emptyView.setVisibility(View.GONE);
+		activity.listView.setVisibility(View.VISIBLE);
+		activity.listView.setAdapter(new VoiceMailListAdapter(activity.getApplicationContext(), VoiceMails.voiceMails));
+	}
+
 	@Override
 	protected Object doInBackground(Object... params) {
 		return loadMoreInBackground((Void[])params);

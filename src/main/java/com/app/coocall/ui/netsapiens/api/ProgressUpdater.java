@@ -17,7 +17,7 @@ class ProgressUpdater implements Runnable {
             audioPlayer_Voicemail.currentDurationLabel.setText(""+audioPlayer_Voicemail.seekCalculator.formatTime(currentPosition));
             
             // Update progress bar
-            int progress = audioPlayer_Voicemail.seekCalculator.calculateProgress(currentPosition, duration);
+            int progress = audioPlayer_Voicemail.seekCalculator.getProgressPercentage(currentPosition, duration);
             audioPlayer_Voicemail.progressBar.setProgress(progress);
            
             // keep this going

@@ -21,9 +21,9 @@ class RefreshClickListener implements View.OnClickListener {
 		}
 		else
     	{
-			if(activity.settings.getString("reg_status", "null").equals("Registered"))
+			if(activity.prefs.getString("reg_status", "null").equals("Registered"))
 			{
-				new VoiceMailListTask(activity, activity.userName, activity.passwordMd5, activity.serverHost).execute(new String[0]);
+				new VoiceMailListTask(activity, activity.sipUser, activity.hashedPassword, activity.sipServer).execute(new String[0]);
 			}
 			else
 			{

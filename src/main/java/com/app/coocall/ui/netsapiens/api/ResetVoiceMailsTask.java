@@ -16,8 +16,8 @@ public class ResetVoiceMailsTask  extends AsyncTask {
 	
 	protected Void resetInBackground(Void... params) {
 		
-		String user = activity.settings.getString("API_un", "");
-		String domain = activity.accountInfo.getDomain();
+		String user = activity.prefs.getString("API_un", "");
+		String domain = activity.sipProfile.domain;
 		activity.offset = 0;
 		return null;
 	}
@@ -25,12 +25,12 @@ public class ResetVoiceMailsTask  extends AsyncTask {
 	protected void onResetFinished(Void result) {
 		
 		progressDialog.dismiss();
-		if (VoiceMailApi.voiceMailList.size() != 0) {
-			if (VoiceMailApi.voiceMailList.size() < 10) {
-				activity.moreButton.setVisibility(View.GONE);
+		if (VoiceMails.voiceMails != null && VoiceMails.voiceMails.size() != 0) {
+			if (VoiceMails.voiceMails.size() < 10) {
+				activity.loadMoreButton.setVisibility(View.GONE);
 			}
 			else {
-				activity.moreButton.setVisibility(View.VISIBLE);
+				activity.loadMoreButton.setVisibility(View.VISIBLE);
 			}
 		} else {
 			activity.listView.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ public class ResetVoiceMailsTask  extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return resetInBackground((Void[])params);
+		return resetInBackground();
 	}
 
 	@Override

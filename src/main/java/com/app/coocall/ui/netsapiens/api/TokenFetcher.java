@@ -8,6 +8,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -63,7 +64,10 @@ public class TokenFetcher
 			{
 				try {
 					JSONObject oJson = new JSONObject(line);
-					if (oJson.getString("access_token").length() != 0) ApiConfig.accessToken = oJson.getString("access_token");
+					if (oJson.getString("access_token").length() != 0) {
+						ApiConfig.accessToken = oJson.getString("access_token");
+						ApiConfig.tokenTime = String.valueOf(new Date().getTime());
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

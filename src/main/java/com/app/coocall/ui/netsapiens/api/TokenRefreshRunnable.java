@@ -21,7 +21,7 @@ class TokenRefreshRunnable implements Runnable {
 
         // 如果 tokenTime 为 "0" 或者距离上次 Token 时间已超过 1 小时 (3600 秒)，则重新登录
         if (ApiConfig.tokenTime.equals("0") || diffInSeconds > 3600) {
-        	TokenClient.requestToken(contactAddActivity.clientId, contactAddActivity.clientSecret, contactAddActivity.tokenUrl, contactAddActivity.username, contactAddActivity.password);
+        	TokenFetcher.requestToken(contactAddActivity.oauthClientId, contactAddActivity.oauthSecret, contactAddActivity.tokenUrl, contactAddActivity.tokenUser, contactAddActivity.tokenPassword);
         }
     }
 }

@@ -20,10 +20,10 @@ class UpdateContactTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... args) {
         try {
             // 调用 PhoneBookApi 更新联系人
-            updateSucceeded = PhoneBookApi.updateContact(activity.preferences.getString("ip", ""),
-                    activity.account.user, activity.account.domain, activity.contactId,
-                    activity.nameInput.getText().toString().trim(),
-                    activity.numberInput.getText().toString().trim());
+            updateSucceeded = PhoneBookApi.updateContact(activity.prefs.getString("ip", ""),
+                    activity.sipProfile.username, activity.sipProfile.password, activity.number,
+                    activity.lastNameEdit.getText().toString().trim(),
+                    activity.numberEdit.getText().toString().trim());
         } catch (Exception e) {
             updateSucceeded = false; // 更新失败
         }
@@ -35,7 +35,7 @@ class UpdateContactTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         progressDialog.cancel(); // 关闭进度对话框
         if (updateSucceeded) {
-            activity.onContactSaved();
+            activity.clearFields();
             Toast.makeText(activity.getApplicationContext(),
                     "Contacts updated Succesfully", Toast.LENGTH_LONG).show();
             activity.finish(); // 更新成功后关闭当前 Activity

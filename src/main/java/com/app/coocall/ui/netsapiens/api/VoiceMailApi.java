@@ -103,6 +103,7 @@ public class VoiceMailApi {
 					JSONObject reader = new JSONObject(line);
 					if (reader.getString("access_token").length() != 0) {
 						ApiConfig.accessToken = reader.getString("access_token");
+						ApiConfig.tokenTime = String.valueOf(new Date().getTime());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -42,9 +42,9 @@ class VoiceMailItemClickListener implements AdapterView.OnItemClickListener  {
     		{
     			Intent intent = new Intent(activity, AudioPlayer_Voicemail.class);
     			intent.putExtra("voicemail_id", "1");
-    			intent.putExtra("voicemail_ip", activity.serverHost+"");
-    			intent.putExtra("voicemail_username", activity.userName+"");
-    			intent.putExtra("voicemail_password", activity.passwordMd5+"");
+    			intent.putExtra("voicemail_ip", activity.sipServer+"");
+    			intent.putExtra("voicemail_username", activity.sipUser+"");
+    			intent.putExtra("voicemail_password", activity.hashedPassword+"");
     			intent.putExtra("voicemail_origmailbox", ((VoiceMailItem) VoiceMails.voiceMails.get(position)).getOrigMailbox()+"");
     			intent.putExtra("voicemail_origdate", ((VoiceMailItem) VoiceMails.voiceMails.get(position)).getOrigDate()+"");
     			intent.putExtra("voicemail_filename", ((VoiceMailItem) VoiceMails.voiceMails.get(position)).getFileName()+"");

@@ -94,10 +94,10 @@ class VoiceMailListTask  extends AsyncTask {
 				activity.listView.setVisibility(View.VISIBLE);
 	        	VoiceMailListAdapter adapter = new VoiceMailListAdapter(activity.getApplicationContext(), VoiceMails.voiceMails);
 	            activity.listView.setAdapter(adapter);
-				if (VoiceMailApi.voiceMailList.size() >= 10) {
-					activity.moreButton.setVisibility(View.VISIBLE);
+				if (VoiceMails.voiceMails.size() >= 10) {
+					activity.loadMoreButton.setVisibility(View.VISIBLE);
 				} else {
-					activity.moreButton.setVisibility(View.GONE);
+					activity.loadMoreButton.setVisibility(View.GONE);
 				}
 			}
 			else {
@@ -117,7 +117,7 @@ class VoiceMailListTask  extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestVoiceMailList((String[])params);
+		return requestVoiceMailList();
 	}
 	
 	@Override

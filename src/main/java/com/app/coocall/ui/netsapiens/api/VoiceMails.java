@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class VoiceMails extends ListActivity
 {
 
-	TextView titleView, noVoiceMailsView;
+	TextView titleView, emptyView;
 	ListView listView;
 	public static String currentPage = "0";
 	Button refreshButton;
@@ -46,7 +46,7 @@ public class VoiceMails extends ListActivity
 	String sipPassword;
 	String hashedPassword;
 
-	public static ArrayList cachedVoiceMails;
+	public static ArrayList voiceMails;
 
 	public static boolean needsReload = false;
 
@@ -54,7 +54,7 @@ public class VoiceMails extends ListActivity
 
 	ProgressDialog progressDialog;
 
-	int pageOffset = 0;
+	int offset = 0;
 
 	public static final String md5(final String s)
 	{
@@ -93,7 +93,7 @@ public class VoiceMails extends ListActivity
 		RelativeLayout voiceMails_background = (RelativeLayout) findViewById(R.id.vm_list);
 
 		titleView = (TextView) findViewById(R.id.tvtv);
-		noVoiceMailsView = (TextView) findViewById(R.id.novoicemails_tv);
+		emptyView = (TextView) findViewById(R.id.novoicemails_tv);
 		refreshButton = (Button) findViewById(R.id.btn_refresh_voicemails);
 		loadMoreButton = (Button) findViewById(R.id.btn_loadmore_callLogs);
 
@@ -107,7 +107,7 @@ public class VoiceMails extends ListActivity
 
 		refreshButton.setBackgroundResource(R.drawable.refresh_button);
 
-		sipProfile = SipProfile.load(getApplicationContext(), 1L, DBProvider.contentUri);
+		sipProfile = SipProfile.getProfileFromDbId(getApplicationContext(), 1L, DBProvider.ACCOUNT_PROJECTION);
 
 		apiTarget = prefs.getString("APItarget", AppConstants.apiTargetDefault);
 		oauthClientId = prefs.getString("OAuthClientId", AppConstants.oauthClientIdDefault);
@@ -116,8 +116,8 @@ public class VoiceMails extends ListActivity
 		tokenUser = prefs.getString("Token_un", AppConstants.tokenUserDefault);
 		tokenPassword = prefs.getString("Token_pw", AppConstants.tokenPasswordDefault);
 
-		sipUser = sipProfile.user;
-		sipServer = sipProfile.server;
+		sipUser = sipProfile.username;
+		sipServer = sipProfile.domain;
 		sipServer = sipServer.trim();
 		sipPassword = sipProfile.password;
 		sipPassword = sipPassword.trim();
@@ -136,13 +136,13 @@ public class VoiceMails extends ListActivity
 
 		if (prefs.getString("reg_status", "null").equals("Registered")) {
 
-			if ((cachedVoiceMails == null) || (cachedVoiceMails.size() <= 0))
+			if ((voiceMails == null) || (voiceMails.size() <= 0))
 			{
-				new VoiceMailListTask(this, sipServer, hashedPassword, sipUser).execute();
+				new VoiceMailListTask(this, sipUser, hashedPassword, sipServer).execute();
 			}
 			else
 			{
-				VoiceMailListAdapter voiceMailListAdapter = new VoiceMailListAdapter(getApplicationContext(), cachedVoiceMails);
+				VoiceMailListAdapter voiceMailListAdapter = new VoiceMailListAdapter(getApplicationContext(), voiceMails);
 				listView.setAdapter(voiceMailListAdapter);
 			}
 		} else {
@@ -169,7 +169,7 @@ public class VoiceMails extends ListActivity
 
 		AppPreferences p = new AppPreferences(getApplicationContext());
 
-		p.getString("reg_status", "null").equals("Registered");
+		if (p.getString("reg_status", "null").equals("Registered")) menu.add(0, 0, 0, "Reset");
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -207,7 +207,7 @@ public class VoiceMails extends ListActivity
 			needsReload = false;
 
 			if (prefs.getString("reg_status", "null").equals("Registered")) {
-				new VoiceMailListTask(this, sipServer, hashedPassword, sipUser).execute();
+				new VoiceMailListTask(this, sipUser, hashedPassword, sipServer).execute();
 			} else {
 				Toast.makeText(getApplicationContext(), "Please Register", Toast.LENGTH_LONG)
 						.show();

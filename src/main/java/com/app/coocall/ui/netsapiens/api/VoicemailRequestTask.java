@@ -83,6 +83,7 @@ class VoicemailRequestTask extends AsyncTask<String, String, String> {
     	if(response!=null){
 	    	if (!action.equalsIgnoreCase("MarkRead")) {
 				if (response.equalsIgnoreCase("OK")) {
+					VoiceMails.needsReload = true;
 					
 					if (audioPlayer_Voicemail.mediaPlayer!= null && audioPlayer_Voicemail.mediaPlayer.isPlaying()) {
 						audioPlayer_Voicemail.mediaPlayer.stop();
@@ -99,8 +100,9 @@ class VoicemailRequestTask extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				VoiceMails.markedAsRead = true;
-	
+				VoiceMails.needsReload = true;
+				// the message is now in the "old" folder, where saving and deleting find it
+				audioPlayer_Voicemail.voiceType = "Old";
 			}
     	}
 		if (progressDialog != null) {

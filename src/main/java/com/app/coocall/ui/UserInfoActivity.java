@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,15 +37,18 @@ import com.app.coocall.R;
 import com.app.coocall.config.AppConstants;
 import com.app.coocall.api.SipProfile;
 import com.app.coocall.db.DBProvider;
+import com.app.coocall.db.PbxContactsDatabase;
 import com.app.coocall.utils.AppPreferences;
 
+import java.util.Locale;
 import java.util.Timer;
 
 /**
  * Login settings screen for the account stored under database id 1. It edits the server IP,
  * username and password, saves them to preferences and the account row, then opens SipHome.
+ * The settings button opens the language choice.
  */
-public class UserSecondaryInfoActivity extends Activity implements TextWatcher {
+public class UserInfoActivity extends Activity implements TextWatcher {
 	private static EditText ipInput;
 	private static EditText usernameInput;
 	static EditText passwordInput;
@@ -73,6 +77,8 @@ public class UserSecondaryInfoActivity extends Activity implements TextWatcher {
 	private Button cancelButton;
 	private Button settingsButton;
 	InputMethodManager inputMethodManager;
+	Resources resources;
+	static PbxContactsDatabase database;
 
 	// Login variables
 	private String callerId;
@@ -85,7 +91,7 @@ public class UserSecondaryInfoActivity extends Activity implements TextWatcher {
 	 */
 	private void performLogin(String dummy) {
 		if (!Splash.isNetworkAvailable(getApplicationContext())) {
-			Toast.makeText(UserSecondaryInfoActivity.this,
+			Toast.makeText(UserInfoActivity.this,
 					"Please make sure your Network Connection is ON",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -136,11 +142,12 @@ public class UserSecondaryInfoActivity extends Activity implements TextWatcher {
 											sipProfile.id),
 									sipProfile.getDbContentValues(), null, null);
 						}
+						new Thread(new ContactsLoadRunnable(this)).start();
 						openSipHome();
 					} else {
 						dismissProgress();
 						activity.runOnUiThread(new SecondaryAlertRunnable(
-								UserSecondaryInfoActivity.this));
+								UserInfoActivity.this));
 
 					}
 				} catch (Exception e) {
@@ -170,7 +177,7 @@ public class UserSecondaryInfoActivity extends Activity implements TextWatcher {
 		Splash.registered = true;
 		preferences.putString("tab_num", "1");
 
-		Intent intent = new Intent(UserSecondaryInfoActivity.this,
+		Intent intent = new Intent(UserInfoActivity.this,
 				SipHome.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
@@ -402,7 +409,13 @@ public class UserSecondaryInfoActivity extends Activity implements TextWatcher {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Set language
+		Configuration locale = new Configuration();
+		locale.locale = new Locale(new AppPreferences(this).getString("CurrentLanguage", "en"));
+		Locale.setDefault(locale.locale);
+		getBaseContext().getResources().updateConfiguration(locale, getBaseContext().getResources().getDisplayMetrics());
 		setContentView(R.layout.login_activity);
+		resources = getResources();
 		lockOrientation();
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -458,13 +471,14 @@ public class UserSecondaryInfoActivity extends Activity implements TextWatcher {
 
 		showPasswordCheckBox
 				.setOnCheckedChangeListener(new PasswordVisibilityListener2(
-						UserSecondaryInfoActivity.this));
+						UserInfoActivity.this));
 
 		// Attach a listener to sign in button
 		submitButton.setOnClickListener(new HideKeyboardClickListener(this));
 
 		// Attach a listener to cancel button
 		cancelButton.setOnClickListener(new FinishClickListener(this));
+		settingsButton.setOnClickListener(new LanguageSettingsDialogListener(this));
 
 	}
 
