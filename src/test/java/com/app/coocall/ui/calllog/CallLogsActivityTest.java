@@ -28,6 +28,7 @@ import com.app.coocall.TestHost;
 import com.app.coocall.api.SipCallSession;
 import com.app.coocall.api.SipServiceBinder;
 import com.app.coocall.ui.SipHome;
+import com.app.coocall.ui.api.PhoneBookApi;
 import com.app.coocall.ui.contacts.DeviceContacts;
 import com.app.coocall.ui.dialpad.Dialerpage;
 import com.app.coocall.ui.more.AudioPlayer_callrecordlist;
@@ -67,6 +68,7 @@ public class CallLogsActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		CallLogsActivity.recordings = null;
 		CallLogsActivity.voicemails = null;
+		PhoneBookApi.contacts.clear(); // no PBX phone book fetched yet in this process
 	}
 
 	private static void idle(int seconds) {
@@ -215,7 +217,7 @@ public class CallLogsActivityTest {
 	}
 
 	@Test
-	public void recordingsAreSearchedByNumberAndByDateAndPlayInTheRecordingPlayer() throws Exception {
+	public void recordingsAreSearchedByNumberAndByDateAndAGsmFileIsNotPlayed() throws Exception {
 		CallLogsActivity tab = callsTab("101");
 		tab.recordingsTabButton.performClick();
 		idle(0);
