@@ -136,6 +136,7 @@ public class Dialerpage extends Activity {
 					numberEditText.getText().clear();
 					try {
 						SipHome.sipService.makeCall(replaceNum, 1, b);
+						preferences.putString("LastCall", replaceNum);
 					} catch (RemoteException e) {
 						AppLog.error(
 								"DialerFragment",

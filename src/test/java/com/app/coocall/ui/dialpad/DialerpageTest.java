@@ -71,6 +71,11 @@ public class DialerpageTest {
 		SipCallSession call = SipHome.sipService.getCalls()[0];
 		assertEquals("sip:102@127.0.0.1", call.getRemoteContact());
 		assertEquals(SipCallSession.CONFIRMED, call.getCallState());
+
+		SipHome.sipService.hangUp(call.getCallId(), 0);
+		controller.pause().resume(); // back from the in-call screen
+		press(R.id.btn_dialpad_centre); // an empty field takes the last number called
+		assertEquals("102", digits());
 	}
 
 	@Test
