@@ -1,11 +1,14 @@
 package com.app.coocall.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +25,7 @@ import com.app.coocall.api.SipProfile;
 import com.app.coocall.db.CallLogDao;
 import com.app.coocall.db.DBProvider;
 import com.app.coocall.utils.AppLog;
+import com.app.coocall.utils.AppPreferences;
 
 import org.pjsip.pjsua.pjsua;
 
@@ -53,12 +57,24 @@ public class SipService extends Service implements pjsua.Callback {
 	/** The calls by id; an ended call stays until the next call starts. */
 	private final LinkedHashMap<Integer, SipCallSession> calls = new LinkedHashMap<Integer, SipCallSession>();
 	private int mediaStatus;
+	/** On a new network the account registers again; the screens then re-subscribe the BLF buddies (isNetworkChanged). */
+	private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!isInitialStickyBroadcast()) {
+				new AppPreferences(context).putBoolean("isNetworkChanged", true);
+				stopStack();
+				startStack();
+			}
+		}
+	};
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		pjsua.init(this);
 		startStack();
+		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Override
@@ -74,6 +90,7 @@ public class SipService extends Service implements pjsua.Callback {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(networkReceiver);
 		stopStack();
 		super.onDestroy();
 	}

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -59,7 +60,6 @@ public class SipHomeTest {
 	@Test
 	public void showsTabsBindsServiceAndRegistrationThenVoicemailCountAndBlf() throws Exception {
 		TestHost.start("101", "secret101");
-		new AppPreferences(app).putBoolean("isNetworkChanged", true);
 		CallRecord favourite = new CallRecord();
 		favourite.setName("Bob Jones");
 		favourite.setNumber("102");
@@ -75,9 +75,15 @@ public class SipHomeTest {
 		Intent count = null, blf = null;
 		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
 			count = sent.getAction().equals("com.app.coocall.APP_VM_count") ? sent : count;
-			blf = sent.getAction().equals("com.app.coocall.APP_BLF_Status") ? sent : blf;
 		}
 		assertEquals("2", count.getStringExtra("numberOfMessages"));
+
+		shadowOf(app).clearBroadcastIntents();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // a new network
+		settle(1000);
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			blf = sent.getAction().equals("com.app.coocall.APP_BLF_Status") ? sent : blf;
+		}
 		assertEquals("sip:102@127.0.0.1", blf.getStringExtra("BLFUser"));
 		assertFalse(new AppPreferences(app).getBoolean("isNetworkChanged", true));
 	}
