@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The contacts tab of SipHome, as user 101 registered at the PBX stand-in sees it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class ContactsTest {
 
 	@Before
 	public void openContactsTab() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // one phone book download at a time
 		FavListFragment.blfList = new ArrayList();
 		PhonebookManager.contactList.clear();
 		DeviceContacts.install();
