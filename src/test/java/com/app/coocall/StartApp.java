@@ -1,6 +1,5 @@
 package com.app.coocall;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,7 +9,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,12 +50,12 @@ public class StartApp {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		for (int n = 1; intent != null; n++) {
 			Activity activity = launch(intent);
-			settle(1000);
+			TestHost.settle(1000);
 			show(activity, n);
 			if (activity.getClass().getSimpleName().equals("UserInfoActivity")) {
 				login(activity);
 			}
-			intent = next(activity);
+			intent = TestHost.nextStarted(activity);
 		}
 	}
 
@@ -69,27 +66,6 @@ public class StartApp {
 		}
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Lets the app's threads, tasks and SIP events run, handing its service starts to the service. */
-	private void settle(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			TestHost.deliverStarts();
-			Thread.sleep(100);
-		}
-	}
-
-	/** The next activity the app asks for within 8 s, or null. */
-	private Intent next(Activity activity) throws InterruptedException {
-		for (int t = 0; t < 80; t++) {
-			Intent intent = shadowOf(activity).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
-			}
-			settle(100);
-		}
-		return null;
 	}
 
 	private void show(Activity activity, int n) throws Exception {

@@ -2,9 +2,11 @@ package com.app.coocall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.app.coocall.api.SipProfile;
 import com.app.coocall.service.SipService;
@@ -13,6 +15,8 @@ import com.app.coocall.utils.AppPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
 
 import pbx.PbxServer;
 
@@ -62,5 +66,26 @@ public final class TestHost {
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			service.withIntent(intent).startCommand(0, 0);
 		}
+	}
+
+	/** Runs the main looper, the app's threads and its service starts for that long. */
+	public static void settle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			TestHost.deliverStarts();
+			Thread.sleep(100);
+		}
+	}
+
+	/** The activity the given one asks for next, waiting 8 s at most. */
+	public static Intent nextStarted(Activity activity) throws InterruptedException {
+		for (int t = 0; t < 80; t++) {
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			settle(100);
+		}
+		return null;
 	}
 }

@@ -1,5 +1,7 @@
 package com.app.coocall.ui;
 
+import static com.app.coocall.TestHost.nextStarted;
+import static com.app.coocall.TestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.app.coocall.TestHost;
 import com.app.coocall.utils.AppPreferences;
@@ -22,31 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-
-	/** Runs the main looper, the app's threads and its service starts for that long. */
-	static void settle(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			TestHost.deliverStarts();
-			Thread.sleep(100);
-		}
-	}
-
-	/** The activity the given one asks for next, waiting 8 s at most. */
-	static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int t = 0; t < 80; t++) {
-			Intent intent = shadowOf(activity).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
-			}
-			settle(100);
-		}
-		return null;
-	}
 
 	private static Splash launch() {
 		return Robolectric.buildActivity(Splash.class).setup().get();

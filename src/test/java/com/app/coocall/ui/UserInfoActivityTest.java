@@ -1,6 +1,6 @@
 package com.app.coocall.ui;
 
-import static com.app.coocall.ui.SplashTest.settle;
+import static com.app.coocall.TestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
