@@ -49,8 +49,10 @@ public final class RealTabs {
 		@RealObject
 		private LocalActivityManager real;
 		private final Map<String, ActivityController<? extends Activity>> started = new LinkedHashMap<>();
-		private Activity current;
+		private ActivityController<? extends Activity> current;
+		private boolean resumed;
 
+		/** As a device's tab host: the shown tab is resumed while the group is, and the one it replaces paused. */
 		@Implementation
 		@SuppressWarnings("unchecked")
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -59,16 +61,22 @@ public final class RealTabs {
 				tab = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 				tab.create();
 				ReflectionHelpers.setField(Activity.class, tab.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
-				tab.start().postCreate(null).resume();
+				tab.start().postCreate(null);
 				started.put(id, tab);
 			}
-			current = tab.get();
-			return current.getWindow();
+			if (resumed && tab != current) {
+				if (current != null) {
+					current.pause();
+				}
+				tab.resume();
+			}
+			current = tab;
+			return tab.get().getWindow();
 		}
 
 		@Implementation
 		protected Activity getCurrentActivity() {
-			return current;
+			return current == null ? null : current.get();
 		}
 
 		@Implementation
@@ -78,10 +86,18 @@ public final class RealTabs {
 
 		@Implementation
 		protected void dispatchResume() {
+			resumed = true;
+			if (current != null) {
+				current.resume();
+			}
 		}
 
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
+			resumed = false;
+			if (current != null) {
+				current.pause();
+			}
 		}
 
 		@Implementation
@@ -90,8 +106,11 @@ public final class RealTabs {
 
 		@Implementation
 		protected void dispatchDestroy(boolean finishing) {
+			if (resumed) {
+				dispatchPause(finishing);
+			}
 			for (ActivityController<? extends Activity> tab : started.values()) {
-				tab.pause().stop().destroy();
+				tab.stop().destroy();
 			}
 		}
 	}

@@ -93,8 +93,12 @@ public class CallLogsActivity extends ListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The SIP service adds to the history while another screen is shown
-		if (historyTabSelected) {
+		// The dial tab's Voicemail button opens this tab on its voicemail list
+		if (preferences.getBoolean("set_vm_page", false)) {
+			preferences.putBoolean("set_vm_page", false);
+			voicemailTabButton.performClick();
+		} else if (historyTabSelected) {
+			// The SIP service adds to the history while another screen is shown
 			loadCallLogs(1);
 		} else if (recordingsTabSelected && recordingsChanged) {
 			recordingsChanged = false;

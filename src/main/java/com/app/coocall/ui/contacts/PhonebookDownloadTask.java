@@ -93,6 +93,7 @@ class PhonebookDownloadTask extends AsyncTask {
 	            if(cursor != null && cursor.getCount() > 0)
 	            {
 	                manager.contactsDb.open();
+	                manager.contactList.clear();
 	                if(cursor.moveToFirst())
 	                {
 	                    do

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -36,6 +37,13 @@ public class InCallConference extends Activity {
 	InCallConference callController;
 
 	private BroadcastReceiver closeReceiver;
+	/** Lists the calls again when the SIP service reports a change, e.g. a held call taken back by Join. */
+	private final BroadcastReceiver callReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refresh();
+		}
+	};
 	private TextView callsView;
 
 	@Override
@@ -74,12 +82,14 @@ public class InCallConference extends Activity {
 		registerReceiver(registeredReceiver, filter);
 		closeReceiver = new ConferenceCloseReceiver(this);
 		registerReceiver(closeReceiver, new IntentFilter("com.app.coocall.CONF_CLOSE"));
+		registerReceiver(callReceiver, new IntentFilter("com.app.coocall.service.CALL_CHANGED"));
 		refresh();
 	}
 
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(closeReceiver);
+		unregisterReceiver(callReceiver);
 		try {
 			unregisterReceiver(registeredReceiver);
 		} catch (IllegalArgumentException e) {

@@ -150,6 +150,7 @@ public class AudioPlayer_callrecordlist extends Activity implements
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		if (repeatEnabled) {
+			playFromServer(currentIndex);
 		} else if (shuffleEnabled) {
 			Random random = new Random();
 			currentIndex = random.nextInt((playlist.size() - 1) - 0 + 1) + 0;

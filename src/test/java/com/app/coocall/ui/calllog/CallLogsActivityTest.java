@@ -135,6 +135,18 @@ public class CallLogsActivityTest {
 	}
 
 	@Test
+	public void dialTabsVoicemailButtonOpensTheCallsTabOnItsVoicemailList() throws Exception {
+		register("101");
+		SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
+		idle(1);
+		home.getCurrentActivity().findViewById(R.id.btn_dialpad_left).performClick();
+		idle(0);
+		CallLogsActivity tab = (CallLogsActivity) home.getCurrentActivity();
+		assertEquals(3, tab.getListView().getAdapter().getCount());
+		assertEquals(View.VISIBLE, tab.voicemailOptionsView.getVisibility());
+	}
+
+	@Test
 	public void historyListsTheCallsWithContactPhotosDeletesThemAndOpensOneNumbersCalls() throws Exception {
 		DeviceContacts.install();
 		register("101");

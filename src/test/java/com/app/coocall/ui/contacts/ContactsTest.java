@@ -101,6 +101,9 @@ public class ContactsTest {
 
 	@Test
 	public void blfFavouriteIsAddedColouredEditedAndDeleted() throws Exception {
+		new PhonebookManager(app).downloadPhonebook(); // the phone book imported twice
+		new PhonebookManager(app).downloadPhonebook();
+		idle(0);
 		tab.findViewById(R.id.btn_blf).performClick();
 		tab.findViewById(R.id.add_blf_image).performClick();
 		pickBlf("", "", "102", "Bob");
@@ -204,6 +207,7 @@ public class ContactsTest {
 	private void pickBlf(String shownName, String shownNumber, String number, String name) throws Exception {
 		Intent request = next(BLFContacts.class);
 		BLFContacts picker = Robolectric.buildActivity(BLFContacts.class, request).setup().get();
+		assertEquals(pbx("allpbcontact").split("\n").length, picker.getListView().getAdapter().getCount()); // each PBX contact once
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText numberEdit = dialog.findViewById(R.id.edit_blf_number), nameEdit = dialog.findViewById(R.id.edit_blf_name);
 		assertEquals(shownName, nameEdit.getText().toString());

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.view.View;
 
 import com.app.coocall.R;
+import com.app.coocall.RealTabs;
 import com.app.coocall.TestHost;
 import com.app.coocall.api.SipCallSession;
 import com.app.coocall.api.SipServiceBinder;
@@ -22,14 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The dial tab of SipHome, with the SIP service bound as SipHome binds it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class, RealTabs.Manager.class})
 public class DialerpageTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private ActivityController<Dialerpage> controller;
+	private ActivityController<SipHome> controller;
 	private Dialerpage page;
 
 	@Before
@@ -39,8 +42,8 @@ public class DialerpageTest {
 
 	private void open(String user, String password) {
 		SipHome.sipService = SipServiceBinder.asInterface(TestHost.start(user, password).onBind(null));
-		controller = Robolectric.buildActivity(Dialerpage.class).setup();
-		page = controller.get();
+		controller = Robolectric.buildActivity(SipHome.class).setup();
+		page = (Dialerpage) controller.get().getCurrentActivity();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -76,6 +79,10 @@ public class DialerpageTest {
 		controller.pause().resume(); // back from the in-call screen
 		press(R.id.btn_dialpad_centre); // an empty field takes the last number called
 		assertEquals("102", digits());
+		press(R.id.btn_dialpad_centre); // and calls it again
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(2, SipHome.sipService.getCalls().length);
+		assertEquals(SipCallSession.CONFIRMED, SipHome.sipService.getCalls()[1].getCallState());
 	}
 
 	@Test

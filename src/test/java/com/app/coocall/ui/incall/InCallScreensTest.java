@@ -161,15 +161,17 @@ public class InCallScreensTest {
 		assertTrue("the first call went on hold", calls[0].isLocalHeld() && calls[1].isActive());
 
 		screen.mainCard.findViewById(R.id.twocallsjoin).performClick();
-		idle(500);
-		assertTrue(sip.getCalls()[0].isActive() && sip.getCalls()[1].isActive());
 		Intent join = shadowOf(app).getNextStartedActivity();
 		while (!"com.app.coocall.phone.action.INCALLCONFERENCE".equals(join.getAction())) {
 			join = shadowOf(app).getNextStartedActivity();
 		}
 		SipHome.sipService = sip;
 		Activity conference = Robolectric.buildActivity(InCallConference.class, join).setup().get();
+		idle(500); // the held call's re-invite completes after the screen opened
+		assertTrue(sip.getCalls()[0].isActive() && sip.getCalls()[1].isActive());
 		assertTrue(((TextView) conference.findViewById(R.id.conf_calls)).getText().toString().contains("103"));
+		conference.findViewById(R.id.conf_hold_one).performClick(); // both calls are offered
+		assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
 
 		conference.findViewById(R.id.conf_hold).performClick();
 		idle(500);

@@ -306,6 +306,8 @@ public class MoreTest {
 
 		player.repeatButton.performClick();
 		assertTrue(player.repeatEnabled);
+		idle(1100); // the end: repeat plays the recording again
+		assertTrue(player.mediaPlayer.isPlaying());
 		player.shuffleButton.performClick();
 		assertTrue(player.shuffleEnabled);
 		assertFalse(player.repeatEnabled);

@@ -213,6 +213,8 @@ public class AudioPlayer_Voicemail extends Activity implements
 				playButton.setImageResource(R.drawable.play_icon_vm);
 				callbackButton.setEnabled(true);
 			}
+		} else {
+			playVoicemailAt(currentIndex);
 		}
 	}
 

@@ -94,7 +94,7 @@ class VoiceMailListTask  extends AsyncTask {
 				activity.listView.setVisibility(View.VISIBLE);
 	        	VoiceMailListAdapter adapter = new VoiceMailListAdapter(activity.getApplicationContext(), VoiceMails.voiceMails);
 	            activity.listView.setAdapter(adapter);
-				if (VoiceMails.voiceMails.size() >= 10) {
+				if (VoiceMailApi.voiceMailList.size() >= 10) {
 					activity.loadMoreButton.setVisibility(View.VISIBLE);
 				} else {
 					activity.loadMoreButton.setVisibility(View.GONE);

@@ -174,6 +174,13 @@ public class VoiceMailsTest {
 		player.findViewById(R.id.btnBackward).performClick();
 		idle(0);
 		assertEquals(0, player.mediaPlayer.getCurrentPosition());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url.replace("Inbox", "Old")), new ShadowMediaPlayer.MediaInfo(ms, 0));
+		player.repeatButton.performClick();
+		player.playButton.performClick();
+		idle(ms + 100); // the end, with repeat on: the message, read now, plays again
+		assertTrue(player.mediaPlayer.isPlaying());
+		player.repeatButton.performClick();
+		player.playButton.performClick();
 		player.shuffleButton.performClick();
 		player.playButton.performClick();
 		idle(ms + 100); // the end, with shuffle on and only this message: playing stops at the start
