@@ -1,12 +1,13 @@
 package com.app.coocall.ui.netsapiens.api;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-// 完全接受所有主机名的验证器（存在安全风险）
+// 用平台默认的验证器检查主机名
 class AcceptAllHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return true; // 总是返回 true，表示验证通过
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session); // 主机名与证书相符才通过
     }
 }

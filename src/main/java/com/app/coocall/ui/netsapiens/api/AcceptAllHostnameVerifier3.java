@@ -1,6 +1,7 @@
 package com.app.coocall.ui.netsapiens.api;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class AcceptAllHostnameVerifier3 implements HostnameVerifier
@@ -8,6 +9,6 @@ class AcceptAllHostnameVerifier3 implements HostnameVerifier
 	@Override
 	public boolean verify(String host, SSLSession sess)
 	{
-		return true;
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sess);
 	}
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -104,8 +105,8 @@ public class CallApiClient {
         AcceptAllHostnameVerifier hostnameVerifier = new AcceptAllHostnameVerifier();
 
         try {
-            String requestBody = "client_id=" + clientId + "&client_secret=" + clientSecret
-                    + "&grant_type=password&username=" + username + "&password=" + password;
+            String requestBody = "client_id=" + URLEncoder.encode(clientId, "UTF-8") + "&client_secret=" + URLEncoder.encode(clientSecret, "UTF-8")
+                    + "&grant_type=password&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
 
             URL urlObj = new URL(tokenUrl);
             HttpsURLConnection connection = (HttpsURLConnection) urlObj.openConnection();

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,7 +84,7 @@ public class VoiceMailApi {
 		LoginHostnameVerifier2 verifier = new LoginHostnameVerifier2();
 	
         try {
-			String query = "client_id="+clientId+"&client_secret="+clientSecret+"&grant_type=password&username="+tokenUsername+"&password="+tokenPassword;
+			String query = "client_id="+URLEncoder.encode(clientId, "UTF-8")+"&client_secret="+URLEncoder.encode(clientSecret, "UTF-8")+"&grant_type=password&username="+URLEncoder.encode(tokenUsername, "UTF-8")+"&password="+URLEncoder.encode(tokenPassword, "UTF-8");
 			HttpsURLConnection connection = (HttpsURLConnection)new URL(tokenUrl).openConnection();
 			connection.setHostnameVerifier(verifier);
 			connection.setDoOutput(true);
@@ -163,9 +164,10 @@ public class VoiceMailApi {
 			wr.flush();
 			wr.close();
 			BufferedReader in = new BufferedReader( new InputStreamReader(connection.getInputStream()));
-			// Only the last line of the response is kept
+			// The whole response is kept, line by line
+			VoiceMailApi.responseBody = "";
 			while((xmlText = in.readLine()) != null){
-		        	VoiceMailApi.responseBody = xmlText;
+		        	VoiceMailApi.responseBody += xmlText + "\n";
 			}
 	        in.close();
 	        connection.disconnect();

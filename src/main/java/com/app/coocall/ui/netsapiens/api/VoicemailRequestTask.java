@@ -58,6 +58,7 @@ class VoicemailRequestTask extends AsyncTask<String, String, String> {
                 e.printStackTrace();
             } catch (final IOException e) {
                 e.printStackTrace();
+                return null;
             }
              
             final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

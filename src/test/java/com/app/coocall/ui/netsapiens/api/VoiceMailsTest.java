@@ -274,4 +274,19 @@ public class VoiceMailsTest {
 				secret, AppConstants.tokenUrlDefault, "104", "secret104");
 		assertEquals(409, api("object=call&action=unhold&callid=call-104")); // no longer held
 	}
+
+	@Test
+	public void aPasswordWithFormCharactersGetsTheApiToken() throws Exception {
+		VoiceMails screen = voiceMails("108", "pass&word+108"); // no voicemail
+		prefs.putString("API_un", "108");
+		screen.loadMoreButton.performClick(); // the voicemail page's token
+		idle(0);
+		assertNotNull(ApiConfig.accessToken);
+
+		ApiConfig.accessToken = null; // the in-call screen's hold record logs in itself
+		ApiConfig.tokenTime = "0";
+		CallApiClient.sendCallRequest("108", "127.0.0.1", "call-108", "hold_orig", AppConstants.apiTargetDefault,
+				AppConstants.oauthClientIdDefault, AppConstants.oauthSecretDefault, AppConstants.tokenUrlDefault, "108", "pass&word+108");
+		assertEquals(409, api("object=call&action=hold_orig&callid=call-108")); // already held
+	}
 }
