@@ -24,13 +24,14 @@ class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
         final Calendar cal = Calendar.getInstance();
         // The range ends at the last second of the picked day.
         cal.set(activity.selectedYear, activity.selectedMonth, activity.selectedDay, 23, 59, 59);
-        // toDate is stored before the check, so an end date earlier than fromDate is kept even
-        // though its label is not updated.
-        activity.toDate = cal.getTime().getTime();
+        // toDate is stored only with its label, so an end date earlier than fromDate is not kept.
+        final long toDate = cal.getTime().getTime();
         // A null fromDate means no start was picked, so any end date is accepted.
         if (activity.fromDate == null) {
+            activity.toDate = toDate;
             activity.toDateEdit.setText(activity.dateLabel);
-        } else if (activity.toDate >= activity.fromDate) {
+        } else if (toDate >= activity.fromDate) {
+            activity.toDate = toDate;
             activity.toDateEdit.setText(activity.dateLabel);
         } else {
             Toast.makeText(activity.getApplicationContext(), new StringBuilder().append(activity.resources.getString(R.string.pleaseselectavaliddate)).toString(), 1).show();

@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import com.app.coocall.R;
 import com.app.coocall.ui.api.CallLogApi;
 
+import java.util.ArrayList;
+
 /**
  * Refetches call logs unless a load is already running. Afterwards it shows the list, or a dialog
  * that tells "no logs" apart from a failed request.
@@ -19,6 +21,8 @@ class FetchCallLogsTask extends AsyncTask<Void, Void, Void> {
      * Stays 0 when the fetch is skipped or throws, and 0 leads to the "No Call Logs" dialog.
      */
     int Result;
+    /** The rows callLogs holds after the fetch, copied in the background and handed to the adapter. */
+    private ArrayList rows;
 
     FetchCallLogsTask(CallLogListFragment fragment) {
         this.Result = 0;
@@ -32,8 +36,8 @@ class FetchCallLogsTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(final Void... params) {
-        // If a load is running, nothing is fetched, and onPostExecute shows whatever callLogs
-        // holds at that time.
+        // If a load is running, nothing is fetched, and onPostExecute shows a copy of whatever
+        // callLogs holds.
         if (!fragment.isLoading) {
             try {
                 fragment.isLoading = true;
@@ -48,6 +52,7 @@ class FetchCallLogsTask extends AsyncTask<Void, Void, Void> {
                 System.out.println("Exception in Reading the CallLogs");
             }
         }
+        rows = new ArrayList(CallLogApi.callLogs);
         return null;
     }
 
@@ -57,9 +62,9 @@ class FetchCallLogsTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception ex) {
         }
         try {
-            if (CallLogApi.callLogs.size() != 0) {
+            if (rows.size() != 0) {
                 // The application context passed here becomes CallLogAdapter's static context.
-                final CallLogAdapter adapter = new CallLogAdapter(fragment.getApplicationContext(), CallLogApi.callLogs,
+                final CallLogAdapter adapter = new CallLogAdapter(fragment.getApplicationContext(), rows,
                         R.layout.call_log_list_item_new, new String[]{"numberView", CallLogApi.nameViewKey, CallLogApi.notesKey, CallLogApi.durationKey}, new int[]{R.id.number, R.id.date, R.id.notes, R.id.duration});
                 fragment.setListAdapter(adapter);
             } else {

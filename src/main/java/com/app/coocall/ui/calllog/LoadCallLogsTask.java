@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.app.coocall.R;
 import com.app.coocall.ui.api.CallLogApi;
 
+import java.util.ArrayList;
+
 /**
  * Reloads call logs from the start without checking isLoading, then installs a fresh adapter.
  */
@@ -14,6 +16,8 @@ class LoadCallLogsTask extends AsyncTask<Void, Void, Void> {
 
     private ProgressDialog progressDialog;
     final CallLogListFragment fragment;
+    /** This load's rows, copied from callLogs in the background and handed to the adapter. */
+    private ArrayList rows;
 
     LoadCallLogsTask(CallLogListFragment fragment) {
         this.fragment = fragment;
@@ -44,6 +48,7 @@ class LoadCallLogsTask extends AsyncTask<Void, Void, Void> {
             fragment.isLoading = false;
             System.out.println("Exception in Reading the CallLogs");
         }
+        rows = new ArrayList(CallLogApi.callLogs);
         return null;
     }
 
@@ -54,11 +59,11 @@ class LoadCallLogsTask extends AsyncTask<Void, Void, Void> {
 
         }
         try {
-            if (CallLogApi.callLogs.size() != 0) {
-                // CallLogAdapter keeps this shared list by reference, so a later clear() by
-                // another task changes the rows it shows. The nameViewKey value is bound to the
-                // date view.
-                final CallLogAdapter adapter = new CallLogAdapter(fragment, CallLogApi.callLogs,
+            if (rows.size() != 0) {
+                // The adapter gets this load's own copy, so a later task that clears and fills
+                // callLogs does not change the rows it shows. The nameViewKey value is bound to
+                // the date view.
+                final CallLogAdapter adapter = new CallLogAdapter(fragment, rows,
                         R.layout.call_log_list_item_new, new String[]{"numberView", CallLogApi.nameViewKey, CallLogApi.notesKey, CallLogApi.durationKey}, new int[]{R.id.number, R.id.date, R.id.notes, R.id.duration});
                 fragment.setListAdapter(adapter);
             } else {

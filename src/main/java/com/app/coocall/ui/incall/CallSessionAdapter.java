@@ -34,9 +34,7 @@ class CallSessionAdapter extends BaseAdapter {
 
     private boolean shouldShow(SipCallSession session) {
         boolean res = false;
-        if (this.incoming && !session.isRemoteHeld()) {
-            res = true;
-        } else if (this.incoming && !session.isLocalHeld()) {
+        if (this.incoming && !session.isRemoteHeld() && !session.isLocalHeld()) {
             res = true;
         }
         if (!this.incoming && session.isRemoteHeld()) {

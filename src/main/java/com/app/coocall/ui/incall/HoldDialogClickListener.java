@@ -44,8 +44,9 @@ class HoldDialogClickListener implements View.OnClickListener
             {
                 String remoteuri = activesessions.get(index).getRemoteContact();
                 // Keeps the text between the first ':' and the last '@'. Example: "sip:1001@host"
-                // gives "1001". Without an '@' after the ':', substring throws.
-                remoteuri = remoteuri.substring(remoteuri.indexOf(':') + 1, remoteuri.lastIndexOf('@'));
+                // gives "1001". Without an '@', the text after the ':' is kept.
+                int end = remoteuri.lastIndexOf('@');
+                remoteuri = remoteuri.substring(remoteuri.indexOf(':') + 1, end < 0 ? remoteuri.length() : end);
                 contact[index] = remoteuri;
             }
 

@@ -706,7 +706,10 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 			updateRemoteName();
 
 			// The listener has to exist before checkNetworkSignal, which registers it with
-			// TelephonyManager when mobile data is up.
+			// TelephonyManager when mobile data is up. The previous one is unregistered first.
+			if (phoneListener != null) {
+				((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			}
 			phoneListener = new SignalStrengthListener(this);
 			
 			checkNetworkSignal();
@@ -1033,6 +1036,10 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 	@Override
 	public void onClick(View button) {
 		int id = button.getId();
+		// A card with no session (none given yet, or the calls ended) has no call to act on.
+		if (currentSession == null) {
+			return;
+		}
 		if (id == R.id.endButton) {
 
 			// An incoming call that is not yet confirmed gets trigger 3, the same one the decline

@@ -218,6 +218,14 @@ public class CallLogsActivityTest {
 		assertEquals("Make your selection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		notes.findViewById(R.id.btn_notes_close).performClick();
 		assertTrue(notes.isFinishing());
+
+		// the PBX out of reach: the rows shown stay until the refresh's result is handed over
+		logs.prefs.putString("ip", "127.0.0.1:1");
+		logs.findViewById(R.id.btn_calllogs_refresh).performClick();
+		assertEquals(4, list.getAdapter().getCount());
+		idle(0);
+		assertEquals("Failed to get Call Logs, Please try again",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	/** Picks a day in the search dialog's date field, as the user does in its picker. */
@@ -246,6 +254,9 @@ public class CallLogsActivityTest {
 		tab.filterButton.performClick();
 		search = ShadowDialog.getLatestDialog();
 		pickDay(search, R.id.edit_fromdate, 3);
+		pickDay(search, R.id.edit_todate, 2); // before the start: refused, so no range is set
+		search.findViewById(R.id.btn_filter).performClick();
+		assertEquals(app.getString(R.string.pleaseenternumber), ShadowToast.getTextOfLatestToast());
 		pickDay(search, R.id.edit_todate, 4);
 		search.findViewById(R.id.btn_filter).performClick();
 		assertEquals(1, list.getAdapter().getCount()); // the call of 4 May, a gsm file

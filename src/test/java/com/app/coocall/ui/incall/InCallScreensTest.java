@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,9 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,9 +104,19 @@ public class InCallScreensTest {
 		idle(500);
 		assertTrue(sip.getCalls()[0].isLocalHeld());
 		assertEquals(View.VISIBLE, screen.heldCallsView.getVisibility());
+		assertEquals(0, screen.callAdapter.getCount()); // listed as held only
+		assertEquals(1, screen.cardAdapter.getCount());
 		card.findViewById(R.id.hold).performClick();
 		idle(500);
 		assertFalse(sip.getCalls()[0].isLocalHeld());
+		// each card listens to the mobile signal once, however often it was updated
+		Iterable<PhoneStateListener> listeners = ReflectionHelpers.callInstanceMethod(
+				shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)), "getListenersForFlags",
+				ClassParameter.from(int.class, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS));
+		List<InCallCard> cards = new ArrayList<>();
+		listeners.forEach(listener -> cards.add(((SignalStrengthListener) listener).card));
+		assertFalse(cards.isEmpty());
+		assertEquals(new HashSet<>(cards).size(), cards.size());
 
 		card.findViewById(R.id.mute_nn).performClick();
 		idle(100);
@@ -179,6 +197,16 @@ public class InCallScreensTest {
 		conference.findViewById(R.id.conf_hold).performClick();
 		idleUntil(() -> !sip.getCalls()[0].isLocalHeld() && !sip.getCalls()[1].isLocalHeld());
 		assertTrue(sip.getCalls()[0].isActive() && sip.getCalls()[1].isActive());
+
+		sip.makeCall("sip:127.0.0.1", 1, null); // a party with no user part
+		idle(3000);
+		conference.findViewById(R.id.conf_hold_one).performClick();
+		AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+		List<Object> names = new ArrayList<>();
+		for (int i = 0; i < pick.getListView().getCount(); i++) {
+			names.add(pick.getListView().getItemAtPosition(i));
+		}
+		assertTrue(names.toString(), names.contains("127.0.0.1"));
 	}
 
 	@Test
