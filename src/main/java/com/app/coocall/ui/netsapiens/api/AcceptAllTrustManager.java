@@ -10,7 +10,7 @@ import javax.net.ssl.X509TrustManager;
 
 // 把证书验证交给平台默认的信任管理器
 class AcceptAllTrustManager implements X509TrustManager {
-    private static X509TrustManager platform() {
+    static X509TrustManager platform() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);

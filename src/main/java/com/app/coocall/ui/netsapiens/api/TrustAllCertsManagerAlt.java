@@ -1,42 +1,28 @@
 package com.app.coocall.ui.netsapiens.api;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // trust manager that leaves the checks to the platform's default one
 class TrustAllCertsManagerAlt implements X509TrustManager
 {
-	private static X509TrustManager platform()
-	{
-		try {
-			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			factory.init((KeyStore) null);
-			return (X509TrustManager) factory.getTrustManagers()[0];
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	@Override
 	public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
 	{
-		platform().checkClientTrusted(arg0, arg1);
+		AcceptAllTrustManager.platform().checkClientTrusted(arg0, arg1);
 	}
 
 	@Override
 	public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
 	{
-		platform().checkServerTrusted(arg0, arg1);
+		AcceptAllTrustManager.platform().checkServerTrusted(arg0, arg1);
 	}
 
 	@Override
 	public X509Certificate[] getAcceptedIssuers()
 	{
-		return platform().getAcceptedIssuers();
+		return AcceptAllTrustManager.platform().getAcceptedIssuers();
 	}
 }
