@@ -142,6 +142,7 @@ public class AudioPlayer_callrecordlist extends Activity implements
 	public void onBackPressed() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		super.onBackPressed();
@@ -228,8 +229,8 @@ public class AudioPlayer_callrecordlist extends Activity implements
 		toNumber = intent.getStringExtra("recorded_to");
 		fromToLabel.setText("From: " + fromNumber + " " + "To: " + toNumber);
 
-		// The recording date arrives in seconds since the epoch
-		long itemNumber = Long.parseLong(date);
+		// The recording date arrives in seconds since the epoch; one that is not shows no date
+		long itemNumber = RecordingListAdapter.isNumeric(date) ? Long.parseLong(date) : 0;
 		long dateInMillis = itemNumber * 1000;
 
 		TimeZone tz = Calendar.getInstance().getTimeZone();
@@ -248,7 +249,7 @@ public class AudioPlayer_callrecordlist extends Activity implements
 		String dateString3 = new SimpleDateFormat("yyyy-MM-dd hh:mm a")
 				.format(newDate);
 
-		songTitle.setText(dateString3);
+		songTitle.setText(RecordingListAdapter.isNumeric(date) ? dateString3 : "");
 
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
 		forwardButton.setOnClickListener(new SeekForwardClickListener(this));
@@ -288,6 +289,7 @@ public class AudioPlayer_callrecordlist extends Activity implements
 	public void onDestroy() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		super.onDestroy();

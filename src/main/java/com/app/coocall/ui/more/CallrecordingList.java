@@ -105,10 +105,11 @@ public class CallrecordingList extends ListActivity {
 		// Checking the available network
 		ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean isWifi = connMgr.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-		boolean isMobileNw = connMgr.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		// a device without a mobile (or Wi-Fi) radio has no info for that type
+		boolean isWifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+				&& connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		boolean isMobileNw = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+				&& connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
 		prefs = new AppPreferences(getApplicationContext());
 
@@ -132,7 +133,7 @@ public class CallrecordingList extends ListActivity {
 		}
 
 		// keep only the host, before the first colon
-		if (serverAddress.indexOf(":") != -1) {
+		if (serverAddress != null && serverAddress.indexOf(":") != -1) {
 			String tempStr = serverAddress.split(":")[0];
 			serverAddress = tempStr.toString().trim();
 		}

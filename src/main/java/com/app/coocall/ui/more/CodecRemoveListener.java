@@ -16,6 +16,7 @@ class CodecRemoveListener implements DragSortListView.RemoveListener{
 		String codecName = (String) codecSettings.codecAdapter.getItem(position);
 		codecSettings.codecAdapter.remove(codecName);
 		codecSettings.codecAdapter.notifyDataSetChanged();
+		codecSettings.changed = true;
 	}
 	
 }

@@ -95,6 +95,7 @@ class MonitorRequestTask extends AsyncTask
             if(player.mediaPlayer != null)
             {
                 player.mediaPlayer.stop();
+                player.mediaPlayer.release();
                 player.mediaPlayer = null;
                 CallLogsActivity.recordingsChanged = true;
                 player.finish();

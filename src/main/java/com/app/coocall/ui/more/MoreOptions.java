@@ -119,7 +119,7 @@ public class MoreOptions extends Activity {
 		}
 		// The stored string "null" means no call jump number, so the box starts unchecked and the
 		// input hidden.
-		if(type.equals("jump")){  // for call jump
+		if("jump".equals(type)){  // for call jump
 			db.open();
 			String result = db.getCallJumpNumber(settings.getString("API_un", ""));// getting
 															// existing call
@@ -145,7 +145,7 @@ public class MoreOptions extends Activity {
 				callJumpNumberInput.setText(result);
 			}
 			switchLayout.setVisibility(View.GONE);
-		}else if(type.equals("desk")){ // for switch to desk
+		}else if("desk".equals(type)){ // for switch to desk
 			db.open();
 			String result = db.getDeskNumber(settings.getString("API_un", ""));// getting desk number if it exists
 			String result_cell = db.getMobileNumber(settings.getString("API_un", ""));// getting mobile number if it exists
@@ -185,7 +185,7 @@ public class MoreOptions extends Activity {
 				switchNumberInput.setVisibility(View.VISIBLE);
 				switchNumberInput.setText(result_cell);
 			}
-		}else if(type.equals("runbackground")){  // for run background
+		}else if("runbackground".equals(type)){  // for run background
 			// No mode flag is set here, so saveCallJump writes nothing. The radio buttons have
 			// their own listeners.
 			callJumpLayout.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ class RecordingDownloadTask extends AsyncTask
     protected String downloadFile(String... as)
     {
         String s;
+        OutputStream outputstream = null;
         try
         {
             File file1 = new File(file, fileName);
@@ -41,7 +42,7 @@ class RecordingDownloadTask extends AsyncTask
             Log.v("ANDRO_SONg URL: ", (new StringBuilder()).append("Lenght of file: ").append(url.getPath()).toString());
             Log.v("ANDRO_ASYNC", (new StringBuilder()).append("Lenght of file: ").append(j).toString());
             InputStream inputstream = new BufferedInputStream(url.openStream());
-            OutputStream outputstream = new FileOutputStream(file1);
+            outputstream = new FileOutputStream(file1);
             byte abyte0[] = new byte[1024];
             int i = 0;
             long l = 0L;
@@ -64,6 +65,9 @@ class RecordingDownloadTask extends AsyncTask
         }
         catch(Exception exception)
         {
+            // a partial file would later be taken for a finished download
+            if(outputstream != null)
+                new File(file, fileName).delete();
             return null;
         }
         return s;

@@ -66,7 +66,7 @@ public class RecordingListAdapter extends BaseAdapter
 
     public static boolean isNumeric(String s)
     {
-        return s.matches("[+-]?\\d*(\\.\\d+)?");
+        return s.matches("[+-]?\\d+");
     }
 
     public int getCount()

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -40,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -49,6 +54,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -180,7 +188,7 @@ public class MoreTest {
 	}
 
 	@Test
-	public void backSavesAChangedOrderOnlyWithACodecOn() {
+	public void backSavesAChangedOrderOrARemovalOnlyWithACodecOn() {
 		register("101");
 		CodecSettings codecs = Robolectric.buildActivity(CodecSettings.class).setup().get();
 		DragSortListView list = codecs.findViewById(R.id.blf_list);
@@ -196,6 +204,12 @@ public class MoreTest {
 		assertEquals("PCMA", codecs.getSharedPreferences("Codec_Pref", Context.MODE_PRIVATE).getString("C0", null));
 		assertEquals(105, prefs.getCodecPriority("PCMA/8000/1", "wb", "-1"));
 		assertEquals(0, prefs.getCodecPriority("G729/8000/1", "wb", "-1"));
+
+		codecs = Robolectric.buildActivity(CodecSettings.class).setup().get();
+		((DragSortListView) codecs.findViewById(R.id.blf_list)).removeItem(4); // only a codec swiped away
+		idle(1000);
+		codecs.onBackPressed();
+		assertEquals(4, codecs.getSharedPreferences("Codec_Pref", Context.MODE_PRIVATE).getInt("Codec_size", 0));
 	}
 
 	@Test
@@ -230,6 +244,9 @@ public class MoreTest {
 		assertTrue(prefs.getBoolean("run_background", false));
 		background.backgroundOffButton.performClick();
 		assertFalse(prefs.getBoolean("run_background", true));
+
+		MoreOptions untyped = Robolectric.buildActivity(MoreOptions.class).setup().get(); // no type extra
+		assertFalse(untyped.isFinishing());
 	}
 
 	private CallrecordingList recordings(String user) {
@@ -237,6 +254,24 @@ public class MoreTest {
 		CallrecordingList list = Robolectric.buildActivity(CallrecordingList.class).setup().get();
 		idle(0);
 		return list;
+	}
+
+	@Test
+	public void recordingsOpenWithoutAMobileRadioAndWithNoNetwork() {
+		register("101");
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a Wi-Fi-only tablet
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		CallrecordingList recordings = Robolectric.buildActivity(CallrecordingList.class).setup().get();
+		idle(0);
+		assertEquals(3, recordings.getListView().getAdapter().getCount());
+
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)); // no network
+		recordings = Robolectric.buildActivity(CallrecordingList.class).setup().get();
+		idle(0);
+		assertEquals(null, recordings.getListView().getAdapter());
 	}
 
 	@Test
@@ -266,6 +301,21 @@ public class MoreTest {
 		assertEquals("20240502-091500-102-101.wav", play.getStringExtra("recorded_filename"));
 		assertEquals("recording", play.getStringExtra("array_name"));
 		assertEquals("101", play.getStringExtra("recorded_to"));
+	}
+
+	@Test
+	public void recordingWithoutAWholeTimestampShowsNoDate() {
+		CallrecordingList recordings = recordings("101");
+		ListView list = recordings.getListView();
+		for (String time : new String[] {"", "1714641300.5"}) {
+			recordings.recordingList.get(2).setTimestamp(time); // as the PBX sent it
+			View row = list.getAdapter().getView(2, null, list);
+			assertEquals("", ((TextView) row.findViewById(R.id.screen_tab_sms_item_textView_content)).getText().toString());
+			tap(list, 2);
+			AudioPlayer_callrecordlist player = Robolectric.buildActivity(AudioPlayer_callrecordlist.class,
+					shadowOf(recordings).getNextStartedActivity()).setup().get();
+			assertEquals("", ((TextView) player.findViewById(R.id.songTitle)).getText().toString());
+		}
 	}
 
 	/** The player of the user's recording in that row of the list, with the stand-in's audio known to the media player. */
@@ -317,6 +367,15 @@ public class MoreTest {
 		idle(1100); // the end: playing stops at the start
 		assertFalse(player.mediaPlayer.isPlaying());
 		assertEquals(0, player.mediaPlayer.getCurrentPosition());
+
+		MediaPlayer played = player.mediaPlayer;
+		player.recreate(); // the screen turned
+		idle(0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+		player = player("101", 2, "recording", "20240502-091500-102-101.wav");
+		played = player.mediaPlayer;
+		player.onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 	}
 
 	@Test
@@ -324,6 +383,23 @@ public class MoreTest {
 		AudioPlayer_callrecordlist player = player("101", 0, "one_touch", "20240505-164500-101-200.wav");
 		File saved = new File(Environment.getExternalStorageDirectory(), "Acmephone/Recordedlist/20240505-164500-101-200.wav");
 		saved.delete();
+		saved.getParentFile().mkdirs();
+		try (ServerSocket dropping = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> { // the connection drops after the first bytes
+				try {
+					while (true) {
+						try (Socket s = dropping.accept()) {
+							s.getInputStream().read(new byte[4096]); // the request
+							s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nRIFF\r\n".getBytes());
+						}
+					}
+				} catch (Exception closed) {
+				}
+			}).start();
+			new RecordingDownloadTask(player, saved.getParentFile(), saved.getName()).execute(new String[] {"http://127.0.0.1:" + dropping.getLocalPort() + "/"});
+		}
+		idle(0);
+		assertFalse(saved.exists());
 		player.saveButton.performClick();
 		idle(0);
 		assertEquals(16044, Files.size(saved.toPath()));
@@ -336,6 +412,7 @@ public class MoreTest {
 	public void deletedRecordingLeavesThePbxAndTheCallsTabReloads() throws Exception {
 		AudioPlayer_callrecordlist player = player("104", 0, "recording", "20240506-101000-104-102.wav");
 		player.playButton.performClick();
+		MediaPlayer played = player.mediaPlayer;
 		CallLogsActivity.recordingsChanged = false;
 		player.emailButton.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -345,6 +422,7 @@ public class MoreTest {
 		idle(0);
 		assertTrue(CallLogsActivity.recordingsChanged);
 		assertTrue(player.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 		assertEquals(1, recordings("104").getListView().getAdapter().getCount()); // only the gsm file is left
 	}
 
