@@ -610,6 +610,8 @@ public class BLF extends Activity implements View.OnClickListener, View.OnLongCl
 					"Contact already added to the buddy list", Toast.LENGTH_LONG)
 					.show();
 		} else {
+			// An edited slot drops the subscription of the buddy it held
+			String oldBuddy = button.getText().toString().trim();
 			// The button keeps the name as given, while the URI below uses its trimmed form.
 			button.setText(buddy);
 			// A filled slot is edited or deleted on long-press, as onCreate sets it up
@@ -621,6 +623,9 @@ public class BLF extends Activity implements View.OnClickListener, View.OnLongCl
 			// a failed addBuddy leaves it saved.
 			editor.commit();
 			try {
+				if (oldBuddy.length() > 0) {
+					SipHome.sipService.removeBuddy("sip:" + oldBuddy + "@" + sipDomain);
+				}
 				SipHome.sipService.addBuddy("sip:"
 						+ button.getText().toString().trim() + "@"
 						+ sipDomain);

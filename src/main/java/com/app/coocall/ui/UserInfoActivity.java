@@ -298,8 +298,8 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 			preferences.putString("sprt", "2635");
 		}
 		if(AppConstants.rtpPort.trim() != null && AppConstants.rtpPort.trim().length()!=0){
-			preferences.putString("rtrp", "" + AppConstants.getPort());
-			sipProfile.rtpPort = Integer.parseInt(""+ AppConstants.getPort());
+			preferences.putString("rtrp", AppConstants.rtpPort.trim());
+			sipProfile.rtpPort = Integer.parseInt(AppConstants.rtpPort.trim());
 		}else{
 			preferences.putString("rtrp", "4000");
 			sipProfile.rtpPort = Integer.parseInt("4000");

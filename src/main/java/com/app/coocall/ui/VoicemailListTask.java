@@ -1,6 +1,7 @@
 package com.app.coocall.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.app.coocall.ui.netsapiens.api.InboxParser;
@@ -35,7 +36,7 @@ class VoicemailListTask extends AsyncTask {
 
    protected String fetchVoicemails(String... params) {
       InputStream stream = null;
-      String url = "http://" + this.host + ":4242/cgi-bin/CoocallSrvCgi?action=voicemail_list&username=" + this.username + "&password_md5=" + this.passwordMd5;
+      String url = "http://" + this.host + ":4242/cgi-bin/CoocallSrvCgi?action=voicemail_list&username=" + Uri.encode(this.username) + "&password_md5=" + this.passwordMd5;
       HttpClient client = new DefaultHttpClient();
       HttpGet request = new HttpGet(url);
       StringBuilder builder = new StringBuilder();

@@ -2,6 +2,7 @@ package com.app.coocall.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pjsip.pjsua.pjsua;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +59,22 @@ public class BLFTest {
 
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the SIP service reports 102 as ready
 		assertEquals(R.drawable.blf_g, background(slot));
+
+		slot.performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Edit
+		request = shadowOf(blf).getNextStartedActivity();
+		picker = Robolectric.buildActivity(BLFContacts.class, request).setup().get();
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_blf_number)).setText("103");
+		dialog.findViewById(R.id.btn_contacts_select_incall).performClick();
+		shadowOf(blf).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("103", slot.getText().toString());
+		shadowOf(app).clearBroadcastIntents();
+		pjsua.ring("102"); // 102's presence changes, which only a subscription to 102 reports
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			assertNotEquals("sip:102@127.0.0.1", sent.getStringExtra("BLFUser"));
+		}
 
 		slot.performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.app.coocall.R;
 import com.app.coocall.RealTabs;
 import com.app.coocall.TestHost;
 import com.app.coocall.api.SipProfile;
+import com.app.coocall.config.AppConstants;
 import com.app.coocall.db.DBProvider;
 import com.app.coocall.ui.api.PhoneBookApi;
 import com.app.coocall.utils.AppPreferences;
@@ -21,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class, RealTabs.Manager.class})
@@ -49,13 +55,22 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void loginSavesAccountFetchesContactsAndOpensSipHome() throws Exception {
-		UserInfoActivity login = login("127.0.0.1", "101", "secret101");
+		AppConstants.sipPort = "5060"; // as provisioning sets them
+		AppConstants.rtpPort = "4100";
+		UserInfoActivity login;
+		try {
+			login = login("127.0.0.1", "101", "secret101");
+		} finally {
+			AppConstants.sipPort = AppConstants.rtpPort = "";
+		}
 		Intent home = shadowOf(login).getNextStartedActivity();
 		assertEquals(SipHome.class.getName(), home.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		SipProfile account = SipProfile.getProfileFromDbId(login, 1, DBProvider.ACCOUNT_FULL_PROJECTION);
 		assertEquals("101", account.username);
 		assertEquals("sip:127.0.0.1:5060", account.regUri);
+		assertEquals(4100, account.rtpPort);
+		assertEquals("4100", new AppPreferences(login).getString("rtrp", ""));
 		assertEquals("127.0.0.1:9999", new AppPreferences(login).getString("ip", ""));
 		for (int t = 0; t < 50 && PhoneBookApi.contacts.size() == 0; t++) {
 			Thread.sleep(100);
@@ -66,6 +81,20 @@ public class UserInfoActivityTest {
 	@Test
 	public void wrongPasswordShowsWrongUserNameOnDialer() throws Exception {
 		UserInfoActivity login = login("127.0.0.1", "101", "wrong");
+		SipHome home = Robolectric.buildActivity(SipHome.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		settle(1000);
+		RegistrationState status = (RegistrationState) home.getCurrentActivity().findViewById(R.id.accountChooserButton);
+		assertEquals(home.getString(R.string.acct_wrongusername), status.statusText.getText().toString());
+	}
+
+	@Test
+	public void unansweredServerOnWifiOnlyDeviceShowsWrongUserNameOnDialer() throws Exception {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only tablet
+		shadowOf(network).setActiveNetworkInfo(wifi);
+		UserInfoActivity login = login("192.0.2.1", "101", "secret101"); // the registration gets "Request Timeout"
 		SipHome home = Robolectric.buildActivity(SipHome.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		settle(1000);
 		RegistrationState status = (RegistrationState) home.getCurrentActivity().findViewById(R.id.accountChooserButton);

@@ -1,8 +1,9 @@
 package com.app.coocall.ui.api;
 
-import java.io.DataInputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,14 +26,14 @@ public class CallLogApi {
    
     public static int fetchCallLogs(final String host, final String username, String password) {
         final StringBuffer sb = new StringBuffer();
-        final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + username + "&password=" + password + "&action=calllogs&startdate=2014-07-11&enddate=" + formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
         try {
+            final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&action=calllogs&startdate=2014-07-11&enddate=" + formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
             final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
-            DataInputStream dataInputStream = new DataInputStream(httpURLConnection.getInputStream());
-            int result = dataInputStream.read();
+            InputStreamReader reader = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
+            int result = reader.read();
             while (result != -1) {
                 sb.append((char)result);
-                result = dataInputStream.read();
+                result = reader.read();
             }
             if (httpURLConnection.getResponseCode() == 200) {
                 final String response = sb.toString().trim();
@@ -54,7 +55,7 @@ public class CallLogApi {
                         hashMap.put(durationKey, split[4]);
                         hashMap.put(notesKey, "");
                     }else if (split[1].toString().equals(username) && !split[4].toString().equals("0")) {
-                        password = split[0].split(" ")[1].replace("<", "").replace(">", "");
+                        password = split[0].substring(split[0].lastIndexOf(" ") + 1).replace("<", "").replace(">", "");
                         hashMap.put(callTypeKey, "incoming");
                         hashMap.put(callNameKey, split[1]);
                         hashMap.put(callNumberKey, password);
@@ -63,7 +64,7 @@ public class CallLogApi {
                         hashMap.put(durationKey, split[4]);
                         hashMap.put(notesKey, "");
                     }else {
-                        password = split[0].split(" ")[1].replace("<", "").replace(">", "");
+                        password = split[0].substring(split[0].lastIndexOf(" ") + 1).replace("<", "").replace(">", "");
                         hashMap.put(callTypeKey, "missed");
                         hashMap.put(callNameKey, split[1]);
                         hashMap.put(callNumberKey, password);

@@ -1,6 +1,7 @@
 package com.app.coocall.ui.api;
 
 import java.io.DataInputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -16,14 +17,14 @@ public class PhoneBookApi {
 
     public static void loadContacts(final String host, final String username, final String password) {
         StringBuffer sb = new StringBuffer();  
-        final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + username + "&password=" + password + "" + "&action=allpbcontact";
         try {
+            final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "" + "&action=allpbcontact";
             final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
-            DataInputStream dataInputStream = new DataInputStream(httpURLConnection.getInputStream());
-            int ch = dataInputStream.read();
+            InputStreamReader reader = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
+            int ch = reader.read();
             while (ch != -1) {
                 sb.append((char) ch);
-                ch = dataInputStream.read();
+                ch = reader.read();
             }
             if (httpURLConnection.getResponseCode() == 200) {
                 final String response = sb.toString().trim();
@@ -47,8 +48,8 @@ public class PhoneBookApi {
 
     public static boolean addContact(final String host, final String username, final String password, final String name, final String phoneNumber) {
         final StringBuffer sb = new StringBuffer();
-        final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + username + "&password=" + password + "&action=addpbcontact&phusername=" + URLEncoder.encode(name) + "&phonenum=" + phoneNumber;
         try {
+            final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&action=addpbcontact&phusername=" + URLEncoder.encode(name) + "&phonenum=" + URLEncoder.encode(phoneNumber, "UTF-8");
             final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
             DataInputStream dataInputStream = new DataInputStream(httpURLConnection.getInputStream());
             int ch = dataInputStream.read();
@@ -79,8 +80,8 @@ public class PhoneBookApi {
 
     public static boolean updateContact(final String host, final String username, final String password, final String oldPhoneNumber, final String name, final String phoneNumber) {
         final StringBuffer sb = new StringBuffer();
-        final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + username + "&password=" + password + "&action=updatepbcontactuser&oldphonenum=" + oldPhoneNumber + "&phusername=" + URLEncoder.encode(name) + "&phonenum=" + phoneNumber;
         try {
+            final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&action=updatepbcontactuser&oldphonenum=" + URLEncoder.encode(oldPhoneNumber, "UTF-8") + "&phusername=" + URLEncoder.encode(name) + "&phonenum=" + URLEncoder.encode(phoneNumber, "UTF-8");
             final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
             DataInputStream dataInputStream = new DataInputStream(httpURLConnection.getInputStream());
             int ch = dataInputStream.read();

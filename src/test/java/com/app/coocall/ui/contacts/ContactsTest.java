@@ -20,6 +20,7 @@ import com.app.coocall.TestHost;
 import com.app.coocall.db.BlfDatabase;
 import com.app.coocall.db.PbxContactsDatabase;
 import com.app.coocall.ui.SipHome;
+import com.app.coocall.ui.api.PhoneBookApi;
 import com.app.coocall.ui.calllog.CallRecord;
 import com.app.coocall.ui.dialpad.Dialerpage;
 import com.app.coocall.ui.netsapiens.api.Contact_add;
@@ -147,12 +148,13 @@ public class ContactsTest {
 	public void pbxContactIsAddedThenEditedOnThePbx() throws Exception {
 		tab.findViewById(R.id.btn_contacts_add).performClick();
 		Contact_add add = open(Contact_add.class);
-		((EditText) add.findViewById(R.id.et_lanme)).setText("Zed");
-		((EditText) add.findViewById(R.id.et_num)).setText("8803");
+		((EditText) add.findViewById(R.id.et_lanme)).setText("Zoë");
+		((EditText) add.findViewById(R.id.et_num)).setText("+498803");
 		add.findViewById(R.id.bt_add).performClick();
 		idle(0);
 		assertTrue(add.isFinishing());
-		assertTrue(pbx("allpbcontact").contains("Zed|8803"));
+		assertTrue(pbx("allpbcontact").contains("Zoë|+498803"));
+		assertTrue(PhoneBookApi.contacts.toString().contains("nameView=Zoë"));
 
 		tab.findViewById(R.id.btn_refresh_contacts).performClick();
 		idle(0);
@@ -161,7 +163,7 @@ public class ContactsTest {
 		ContactDetails details = open(ContactDetails.class);
 		details.findViewById(R.id.iv_contact_edit).performClick();
 		Contact_api_edit edit = open(Contact_api_edit.class);
-		assertEquals("Zed", ((EditText) edit.findViewById(R.id.et_lanme)).getText().toString());
+		assertEquals("Zoë", ((EditText) edit.findViewById(R.id.et_lanme)).getText().toString());
 		((EditText) edit.findViewById(R.id.et_lanme)).setText("Zed Two");
 		((EditText) edit.findViewById(R.id.et_num)).setText("8804");
 		edit.findViewById(R.id.bt_add).performClick();
@@ -169,7 +171,7 @@ public class ContactsTest {
 		assertTrue(edit.isFinishing());
 		String book = pbx("allpbcontact");
 		assertTrue(book.contains("Zed%20Two|8804"));
-		assertFalse(book.contains("|8803"));
+		assertFalse(book.contains("|+498803"));
 	}
 
 	@Test
