@@ -162,6 +162,13 @@ public class ContactsTest {
 		details.findViewById(R.id.iv_contact_edit).performClick();
 		Contact_api_edit edit = open(Contact_api_edit.class);
 		assertEquals("Zed", ((EditText) edit.findViewById(R.id.et_lanme)).getText().toString());
+		((EditText) edit.findViewById(R.id.et_lanme)).setText("Zed One"); // the name alone, its number kept
+		edit.findViewById(R.id.bt_add).performClick();
+		idle(0);
+		assertTrue(edit.isFinishing());
+		assertTrue(pbx("allpbcontact").contains("Zed%20One|8803"));
+		details.findViewById(R.id.iv_contact_edit).performClick();
+		edit = open(Contact_api_edit.class);
 		((EditText) edit.findViewById(R.id.et_lanme)).setText("Zed Two");
 		((EditText) edit.findViewById(R.id.et_num)).setText("8804");
 		edit.findViewById(R.id.bt_add).performClick();

@@ -32,7 +32,8 @@ class ContactEditSaveListener implements View.OnClickListener {
                     for (int i = 0; i < PhoneBookApi.contacts.size(); i++) {
                         existingEntry = new HashMap<>();
                         existingEntry = PhoneBookApi.contacts.get(i);
-                        if (existingEntry.get("numberView").equals(activity.numberEdit.getText().toString().trim())) {
+                        if (existingEntry.get("numberView").equals(activity.numberEdit.getText().toString().trim())
+                                && !existingEntry.get("numberView").equals(activity.number)) { // 联系人自己的号码不算重复
                             Toast.makeText(activity.getApplicationContext(),
                                     "Contact Number already exist", Toast.LENGTH_LONG).show();
                             return; // 如果号码已存在，则不更新

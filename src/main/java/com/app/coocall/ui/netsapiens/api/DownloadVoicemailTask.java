@@ -2,6 +2,7 @@ package com.app.coocall.ui.netsapiens.api;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -67,7 +68,11 @@ class DownloadVoicemailTask extends AsyncTask<String, String, String> {
             output.close();
             input.close();
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            // no part of the file is kept, so that a later click downloads it again
+            new File(targetDir, fileName+".wav").delete();
+            return "failed";
+        }
         return null;
     }
 
@@ -82,13 +87,16 @@ class DownloadVoicemailTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
-        //dismiss the dialog after the file was downloaded
-    	dismissProgress(unused);
+    protected void onPostExecute(String failure) {
+        //dismiss the dialog after the file was downloaded, or say that it was not
+    	dismissProgress(failure);
     }
 
     // Manual progress dialog management
-    protected void dismissProgress(String unused) {
+    protected void dismissProgress(String failure) {
     	audioPlayer_Voicemail.dismissDialog(0);
+    	if (failure != null) {
+    		Toast.makeText(audioPlayer_Voicemail, "Download failed", Toast.LENGTH_LONG).show();
+    	}
     }
 }

@@ -35,9 +35,9 @@ public class VoicemailListParser {
 		    			msg.setExtension(vm.getString("priority"));
 		    			msg.setContactName(vm.getString("callerchan"));
 		    			String callerid=vm.getString("callerid");
-		    			if(callerid.contains("")&&callerid.length()>7){
+		    			if(callerid.contains("<")&&callerid.length()>7){
 		    				callerid=callerid.replace("\"", "");
-		    				callerid=callerid.substring(0, callerid.length()-5);
+		    				callerid=callerid.substring(0, callerid.indexOf("<"));
 		    			}   	
 		    			String callerNumber=vm.getString("callerid");
 		    			if(callerNumber.contains("<")&&callerNumber.length()>7){
@@ -67,6 +67,7 @@ public class VoicemailListParser {
 		    	}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				messages = null; // no part of a list that could not be read
 			}
 	        
 	        return messages;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -233,6 +238,54 @@ public class VoiceMailsTest {
 		VoiceMails screen = voiceMails("101", "wrong");
 		assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
 		assertEquals(View.GONE, screen.getListView().getVisibility());
+	}
+
+	@Test
+	public void listKeepsEachCallerAsSentAndGivesNoListForABrokenEntry() {
+		String keys = "\"origmailbox\":\"101\",\"context\":\"default\",\"macrocontext\":\"\",\"exten\":\"101\",\"rdnis\":\"101\","
+				+ "\"priority\":\"1\",\"callerchan\":\"SIP/x\",\"origdate\":\"\",\"origtime\":\"1714641300\",\"duration\":\"5\","
+				+ "\"type\":\"Inbox\",\"msg_name\":\"msg0009\"";
+		String plain = "{" + keys + ",\"callerid\":\"5551234567\",\"audio_type\":\"wav\"}";
+		String named = "{" + keys + ",\"callerid\":\"\\\"Eve\\\" <1005>\",\"audio_type\":\"wav\"}";
+		ArrayList list = new VoicemailListParser().parseVoicemails("{\"default\":[" + plain + "," + named + "]}");
+		assertEquals("5551234567", ((VoiceMailItem) list.get(0)).getOrigMailbox());
+		assertEquals("Eve", ((VoiceMailItem) list.get(1)).getOrigMailbox());
+		assertEquals("1005", ((VoiceMailItem) list.get(1)).getCallNumber());
+		// an entry without its audio type: no list, as when the request fails, not the entries before it
+		assertNull(new VoicemailListParser().parseVoicemails("{\"default\":[" + plain + ",{" + keys + ",\"callerid\":\"5551234567\"}]}"));
+	}
+
+	@Test
+	public void aBrokenSaveLeavesNoFileSaysSoAndSavesAgain() throws Exception {
+		VoiceMails screen = voiceMails("102", "secret102");
+		ListView list = screen.getListView();
+		list.performItemClick(row(list, 0), 0, 0);
+		AudioPlayer_Voicemail player = Robolectric.buildActivity(AudioPlayer_Voicemail.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		File saved = new File(Environment.getExternalStorageDirectory(), "ExampleVendor/Voicemails/msg0000.wav");
+		saved.delete();
+		try (ServerSocket dropping = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> { // the network drops after the first kilobyte of the audio
+				while (true) {
+					try (Socket s = dropping.accept()) {
+						s.getInputStream().read(new byte[4096]);
+						s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+						s.getOutputStream().write(new byte[1024]);
+					} catch (Exception closed) {
+						return;
+					}
+				}
+			}).start();
+			saved.getParentFile().mkdirs();
+			new DownloadVoicemailTask(player, saved.getParentFile(), "msg0000").execute("http://127.0.0.1:" + dropping.getLocalPort() + "/");
+			idle(0);
+		}
+		assertFalse(saved.exists());
+		assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+
+		player.saveButton.performClick(); // saved now, not refused as already there
+		idle(0);
+		assertTrue(saved.length() > 1024);
 	}
 
 	/** A form POSTed to the PBX's API with the app's token: the HTTP status. */
