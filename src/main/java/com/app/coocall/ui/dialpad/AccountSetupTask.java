@@ -204,10 +204,12 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
                     false);
             page.preferences.setPreference("sip_stop", true);
             page.preferences.setPreference("account_status_register", false);
-            try {
-                SipHome.sipService.stopSipStack();
-            } catch (RemoteException e) {
-                e.printStackTrace();
+            if (SipHome.sipService != null) {
+                try {
+                    SipHome.sipService.stopSipStack();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
         } else if (resultCode == 3) {
             Dialerpage.numberEditText.setText("Wrong Brandpin");
@@ -219,10 +221,12 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
                     false);
             page.preferences.setPreference("sip_stop", true);
             page.preferences.setPreference("account_status_register", false);
-            try {
-                SipHome.sipService.stopSipStack();
-            } catch (RemoteException e) {
-                e.printStackTrace();
+            if (SipHome.sipService != null) {
+                try {
+                    SipHome.sipService.stopSipStack();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
         } else if (resultCode == 1234) {
             Dialerpage.numberEditText.setText(" " + page.getResources().getString(R.string.subscriber_error));
@@ -235,10 +239,12 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
             page.preferences.setPreference("sip_stop", true);
 
             page.preferences.setPreference("account_status_register", false);
-            try {
-                SipHome.sipService.stopSipStack();
-            } catch (RemoteException e) {
-                e.printStackTrace();
+            if (SipHome.sipService != null) {
+                try {
+                    SipHome.sipService.stopSipStack();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
         } else if (resultCode == 12345) {
             Dialerpage.numberEditText.setText(page.getResources().getString(R.string.device_error));
@@ -250,10 +256,12 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
                     false);
             page.preferences.setPreference("sip_stop", true);
             page.preferences.setPreference("account_status_register", false);
-            try {
-                SipHome.sipService.stopSipStack();
-            } catch (RemoteException e) {
-                e.printStackTrace();
+            if (SipHome.sipService != null) {
+                try {
+                    SipHome.sipService.stopSipStack();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             // Any other code, including the initial 1111, lands here. Unlike the other failures,
@@ -267,10 +275,12 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
                     true);
             page.preferences.setPreference("sip_stop", true);
             page.preferences.setPreference("account_status_register", false);
-            try {
-                SipHome.sipService.stopSipStack();
-            } catch (RemoteException e) {
-                e.printStackTrace();
+            if (SipHome.sipService != null) {
+                try {
+                    SipHome.sipService.stopSipStack();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // Runs for every outcome. RefreshClickListener disables this button before starting the

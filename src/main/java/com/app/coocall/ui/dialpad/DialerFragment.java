@@ -123,7 +123,7 @@ public class DialerFragment extends SherlockFragment implements View.OnClickList
 					AppLog.error("DialerFragment",
 							"Service can't be called to make the call");
 				}
-			} else if (accId != -1) {
+			} else if (accId == -1) {
 				Toast.makeText(getActivity().getApplicationContext(),
 						"Please Register", Toast.LENGTH_SHORT).show();
 			}

@@ -154,9 +154,9 @@ public class Dialerpage extends Activity {
 	}
 
 	final void appendDigit(String dig) {
-		if ((!numberEditText.getText().toString().equals("Inactive Brandpin") || !numberEditText
+		if ((!numberEditText.getText().toString().equals("Inactive Brandpin") && !numberEditText
 				.getText().toString().equals("Server Error"))
-				|| !numberEditText
+				&& !numberEditText
 						.getText()
 						.toString()
 						.equals(getResources().getString(
@@ -210,6 +210,7 @@ public class Dialerpage extends Activity {
 													"TimeZone",
 													"US/Pacific")));
 							loggedIn = true;
+							break;
 						} else {
 							loggedIn = false;
 						}
@@ -412,6 +413,7 @@ public class Dialerpage extends Activity {
 
 				break;
 			}
+		case 1:
 			SipHome.settingsOpened = false;
 			if (requestCode == 1 && data != null) {
 				String result = data.getStringExtra("PHONENO");

@@ -4,9 +4,12 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.app.coocall.R;
 import com.app.coocall.RealTabs;
 import com.app.coocall.TestHost;
@@ -106,5 +109,36 @@ public class DialerpageTest {
 		shadowOf(getMainLooper()).idle();
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", page.voicemailCountView.getText().toString());
+	}
+
+	@Test
+	public void refreshWithoutTheServiceShowsTheErrorAndKeepsItFromDigits() {
+		open("101", "secret101");
+		SipHome.sipService = null; // not bound yet
+		press(R.id.dialer_reg_refresh);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("Server Error", digits());
+		press(R.id.btn_dial_1);
+		assertEquals("Server Error", digits());
+	}
+
+	@Test
+	public void numberReturnedForRequestOneIsPutInTheField() {
+		open("101", "secret101");
+		page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("PHONENO", "+49(30)123-456"));
+		assertEquals("4930123456", digits());
+	}
+
+	@Test
+	public void fragmentDialerWarnsWhenNoAccountIsSelected() {
+		TestHost.start(null, null);
+		SherlockFragmentActivity host = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
+		DialerFragment dialer = new DialerFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dialer).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(getMainLooper()).idle();
+		dialer.setDigits("102");
+		dialer.getView().findViewById(R.id.dialButton).performClick();
+		assertEquals("Please Register", ShadowToast.getTextOfLatestToast());
 	}
 }
