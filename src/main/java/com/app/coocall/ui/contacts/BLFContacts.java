@@ -7,6 +7,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Editable;
@@ -201,7 +202,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		sharedContactDb.close();
 		
 		if (foo == null || foo.size() <= 0){
-			new BlfContactsDownloadTask(this).execute(new String[] {"http://" + server + ":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username=" + username + "&password_md5=" + passwordMd5 });
+			new BlfContactsDownloadTask(this).execute(new String[] {"http://" + server + ":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username=" + Uri.encode(username) + "&password_md5=" + passwordMd5 });
 		}
 		
 		

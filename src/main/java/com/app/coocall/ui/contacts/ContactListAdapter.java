@@ -38,8 +38,10 @@ public class ContactListAdapter extends SimpleAdapter {
 		view1.setBackgroundResource(backgroundColors[j]);
 		HashMap map = (HashMap) items.get(i);
 		String s = (String) map.get("typeView");
-		if (s.equals("Email")) {
+		if ("Email".equals(s)) {
 			imgview.setVisibility(View.INVISIBLE);
+		} else {
+			imgview.setVisibility(View.VISIBLE);
 		}
 
 		return view1;

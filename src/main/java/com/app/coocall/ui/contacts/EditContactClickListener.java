@@ -14,7 +14,7 @@ class EditContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!this.pbxAlert.viewMode.equals("all")) {
+        if (this.pbxAlert.viewMode != null && !this.pbxAlert.viewMode.equals("all")) {
             Intent intent = new Intent(this.pbxAlert.getApplicationContext(), Contact_api_edit.class);
             intent.putExtra("FirstName", this.pbxAlert.firstName);
             intent.putExtra("MiddleName", this.pbxAlert.middleName);

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
@@ -482,7 +483,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 			if (regstatus.equals(resources.getString(R.string.acct_registered)))
 			{
 				FavContactsDownloadTask downloadTask = new FavContactsDownloadTask(this);
-				downloadTask.execute(new String[] { "http://"+serverHost+":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username="+username+"&password_md5=" + passwordMd5 });		
+				downloadTask.execute(new String[] { "http://"+serverHost+":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username="+Uri.encode(username)+"&password_md5=" + passwordMd5 });		
 			}
 			else
 			{
@@ -609,7 +610,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 				{
 					Log.v("DB url: ", "http://"+serverHost+":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username="+username+"&password_md5=***");
 					FavContactsDownloadTask downloadTask = new FavContactsDownloadTask(this);
-					downloadTask.execute(new String[] { "http://"+serverHost+":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username="+username+"&password_md5=" + passwordMd5 });		
+					downloadTask.execute(new String[] { "http://"+serverHost+":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username="+Uri.encode(username)+"&password_md5=" + passwordMd5 });		
 				}
 				else
 				{

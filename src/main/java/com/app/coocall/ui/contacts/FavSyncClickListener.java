@@ -1,5 +1,6 @@
 package com.app.coocall.ui.contacts;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -64,7 +65,7 @@ class FavSyncClickListener implements View.OnClickListener {
 												"http://"																+
 												FavListFragment.serverHost													+	
 												":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username="	+	
-												fragment.username																+	"&password_md5="+fragment.passwordMd5
+												Uri.encode(fragment.username)													+	"&password_md5="+fragment.passwordMd5
 
 										    }
 						    );

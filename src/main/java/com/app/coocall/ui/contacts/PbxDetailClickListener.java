@@ -25,8 +25,8 @@ class PbxDetailClickListener implements AdapterView.OnItemClickListener {
             try {
                 String regStatus = this.pbxAlert.prefs.getString("reg_status", "null");
                 if (SipHome.sipService != null && regStatus.equals("Registered")) {
-                    if (!this.pbxAlert.callType.equals("AddCall")) {
-                        if (this.pbxAlert.callType.equals("Transfer") && !this.pbxAlert.callId.equals("-1")) {
+                    if (!"AddCall".equals(this.pbxAlert.callType)) {
+                        if ("Transfer".equals(this.pbxAlert.callType) && !this.pbxAlert.callId.equals("-1")) {
                             SipHome.sipService.transferCall(Integer.parseInt(this.pbxAlert.callId), "sip:" + number + "@" + sipdomain);
                             SipHome.sipService.hangUp(Integer.parseInt(this.pbxAlert.callId), 0);
                         }

@@ -1,6 +1,7 @@
 package com.app.coocall.ui.contacts;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.app.coocall.api.SipProfile;
 import com.app.coocall.db.DBProvider;
@@ -72,7 +73,7 @@ public class PhonebookManager {
 			
 			url	=	"http://" + host + ":"+"4242" 
 										+ "/cgi-bin/CoocallSrvCgi?" + "action=phone_book_download&" + "username="
-										+ username + "&" + "password_md5="
+										+ Uri.encode(username) + "&" + "password_md5="
 										+ password_md5;
 				downloadTask = new PhonebookDownloadTask(this);
 				downloadTask.execute( new String[] { url } );	

@@ -155,7 +155,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 				callType=extras.getString("type");
 				typeCall=extras.getString("type_call");
 				// call_id is read only for "Transfer". Other types keep "-1".
-				if(callType.equals("Transfer"))
+				if("Transfer".equals(callType))
 				{
 					transferCallId=extras.getString("call_id");
 				}
@@ -199,11 +199,11 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		Button cancelButton=(Button) dialog.findViewById(R.id.btn_alert_cancel_contacts);
 		TextView titleView=(TextView) dialog.findViewById(R.id.title_textview);
 		// dialog title follows the call type
-		if(callType.equals("AddCall"))
+		if("AddCall".equals(callType))
 		{
 			titleView.setText(resources.getString(R.string.add_call));
 		}
-		else if(callType.equals("Transfer"))
+		else if("Transfer".equals(callType))
 		{
 			titleView.setText(resources.getString(R.string.transfertocall));
 		}
@@ -347,7 +347,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
    	{
    		// For non-transfer calls, typeCall "AttndTrnsfr" or "Normal" sets a preference flag before
    		// the call is placed on account 1.
-   		if(!callType.equals("Transfer"))
+   		if(!"Transfer".equals(callType))
    		{
    			if(typeCall!=null&&typeCall.equals("AttndTrnsfr"))
    			{

@@ -187,12 +187,12 @@ public class ScreenInCallPBXalert extends Activity
 				//Get the type value and contact id value from the extras
 				viewMode=extras.getString("view");
 				addCallType=extras.getString("type_Add_call");
-				if(viewMode.equals("all"))
+				if("all".equals(viewMode))
 				{
 					contactName=extras.getString("contact_name");
 					contactId=extras.getString("contact_id");
 				}
-				else if(viewMode.equals("pbx"))
+				else if("pbx".equals(viewMode))
 				{
 					//Stores the values names of the first middle last number etc... from the extras    
 					firstName=extras.getString("FirstName");
@@ -210,7 +210,7 @@ public class ScreenInCallPBXalert extends Activity
 				}
 				callType=extras.getString("call_type");
 				//Based on the call type get the extra call id 
-				if(callType.equals("Transfer"))
+				if("Transfer".equals(callType))
 				{
 					// The call id is read only for "Transfer". Otherwise callId stays "-1".
 					callId=extras.getString("callid");
@@ -250,12 +250,12 @@ public class ScreenInCallPBXalert extends Activity
 		//get the click listener based on the adapter
 		detailList.setOnItemClickListener(itemClickListener);
 		
-		if(viewMode.equals("all"))
+		if("all".equals(viewMode))
 		{
 			// load the contactId from the allcontacts
 			loadDetails(contactId);
 		}
-		else if(viewMode.equals("pbx"))
+		else if("pbx".equals(viewMode))
 		{
 			//Based the pbx view get the contact fields to add the value to the details
 			LinearLayout namesLayout=(LinearLayout)findViewById(R.id.layout_contact_names);

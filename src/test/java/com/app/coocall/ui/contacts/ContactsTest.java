@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -201,6 +202,37 @@ public class ContactsTest {
 		assertEquals(2, SipHome.sipService.getCalls().length);
 		assertEquals("sip:103@127.0.0.1", SipHome.sipService.getCalls()[1].getRemoteContact());
 		assertTrue(new AppPreferences(app).getBoolean("add_call", false));
+	}
+
+	@Test
+	public void inCallScreensOpenWithoutExtrasAndWhenRecreated() throws Exception {
+		ActivityController<ScreenInCallContacts> chooser = Robolectric.buildActivity(ScreenInCallContacts.class).setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_contscts_incall)).setText("102");
+		dialog.findViewById(R.id.btn_contacts_select_incall).performClick();
+		idle(0);
+		assertEquals("sip:102@127.0.0.1", SipHome.sipService.getCalls()[0].getRemoteContact());
+
+		chooser.recreate();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_select_contact).performClick();
+		chooser.get().findViewById(R.id.btn_contacts_all).performClick();
+		click((ListView) chooser.get().findViewById(R.id.list_contacts_incall), 0);
+		DeviceContacts.PHONES[1][2] = "12"; // Anna's second number labelled "Main"
+		try {
+			ScreenInCallPBXalert alert = open(ScreenInCallPBXalert.class);
+			ListView numbers = alert.findViewById(R.id.list_contactdetails);
+			assertEquals("08 555 01", text(numbers, 1, R.id.contact_detail_number));
+			click(numbers, 0);
+			assertTrue(alert.isFinishing());
+			assertEquals(1, SipHome.sipService.getCalls().length);
+		} finally {
+			DeviceContacts.PHONES[1][2] = "3";
+		}
+
+		ActivityController<ScreenInCallPBXalert> bare = Robolectric.buildActivity(ScreenInCallPBXalert.class).setup();
+		bare.get().findViewById(R.id.iv_contact_edit).performClick();
+		bare.recreate();
+		assertEquals("", ((TextView) bare.get().findViewById(R.id.contact_name)).getText().toString());
 	}
 
 	/** Opens BLFContacts as the tab started it, checks what its dialog shows, enters a number and name and hands the result back. */
