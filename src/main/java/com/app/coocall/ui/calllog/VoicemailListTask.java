@@ -1,6 +1,7 @@
 package com.app.coocall.ui.calllog;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -66,7 +67,7 @@ class VoicemailListTask extends AsyncTask<Object, Object, Object> {
 		HttpClient client = new DefaultHttpClient();
 		String getURL = "http://" + host + ":4242/cgi-bin/CoocallSrvCgi?" +
 				"action=voicemail_list&" +
-				"username=" + username + "&" + "password_md5=" + passwordMd5;
+				"username=" + Uri.encode(username) + "&" + "password_md5=" + passwordMd5;
 		// The password hash is masked in the log
 		Log.v("Voicemail list API : ", "" + "http://" + host + ":4242/cgi-bin/CoocallSrvCgi?" +
 				"action=voicemail_list&" +

@@ -1,5 +1,6 @@
 package com.app.coocall.ui.dialpad;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -41,7 +42,7 @@ class VoicemailCountTask extends AsyncTask {
 	protected String fetchVoicemailList(String... params) {
 		String url = "http://" + host + ":4242"
 				+ "/cgi-bin/CoocallSrvCgi" + "?action=voicemail_list" + "&"
-				+ "username=" + userName + "&" + "password_md5=" + passwordMd5;
+				+ "username=" + Uri.encode(userName) + "&" + "password_md5=" + passwordMd5;
 
 		HttpClient client = new DefaultHttpClient();
 		HttpGet request = new HttpGet(url);

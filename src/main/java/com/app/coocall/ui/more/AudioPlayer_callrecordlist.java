@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -86,7 +87,7 @@ public class AudioPlayer_callrecordlist extends Activity implements
 			streaming = true;
 			String recordingUrl = "http://" + serverIp
 					+ ":4242/cgi-bin/CoocallSrvCgi?action=monitor_download"
-					+ "&type=" + arrayName + "&username=" + username
+					+ "&type=" + arrayName + "&username=" + Uri.encode(username)
 					+ "&password_md5=" + passwordMd5 + "&file_name_audio="
 					+ fileName;
 			mediaPlayer.setDataSource(recordingUrl);

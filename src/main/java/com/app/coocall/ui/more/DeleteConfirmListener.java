@@ -1,6 +1,7 @@
 package com.app.coocall.ui.more;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 
 class DeleteConfirmListener
@@ -19,7 +20,7 @@ class DeleteConfirmListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        String s = (new StringBuilder()).append("http://").append(player.serverIp).append(":4242/cgi-bin/CoocallSrvCgi?action=monitor_delete&type=").append(player.arrayName).append("&username=").append(player.username).append("&password_md5=").append(player.passwordMd5).append("&file_name_audio=").append(player.fileName).toString();
+        String s = (new StringBuilder()).append("http://").append(player.serverIp).append(":4242/cgi-bin/CoocallSrvCgi?action=monitor_delete&type=").append(player.arrayName).append("&username=").append(Uri.encode(player.username)).append("&password_md5=").append(player.passwordMd5).append("&file_name_audio=").append(player.fileName).toString();
         (new MonitorRequestTask(player, "delete")).execute(new String[] {
             s
         });

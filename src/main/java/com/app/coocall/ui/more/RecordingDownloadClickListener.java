@@ -1,6 +1,7 @@
 package com.app.coocall.ui.more;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,7 @@ class RecordingDownloadClickListener
             Toast.makeText(player, (new StringBuilder()).append("").append(player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
             return;
         }
-        String s = (new StringBuilder()).append("http://").append(player.serverIp).append(":4242/cgi-bin/CoocallSrvCgi?action=monitor_download&type=").append(player.arrayName).append("&username=").append(player.username).append("&password_md5=").append(player.passwordMd5).append("&file_name_audio=").append(player.fileName).toString();
+        String s = (new StringBuilder()).append("http://").append(player.serverIp).append(":4242/cgi-bin/CoocallSrvCgi?action=monitor_download&type=").append(player.arrayName).append("&username=").append(Uri.encode(player.username)).append("&password_md5=").append(player.passwordMd5).append("&file_name_audio=").append(player.fileName).toString();
         File file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/Acmephone/Recordedlist/").toString());
         if(!file.exists())
             file.mkdirs();

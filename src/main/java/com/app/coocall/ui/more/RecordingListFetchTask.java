@@ -1,6 +1,7 @@
 package com.app.coocall.ui.more;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -42,7 +43,7 @@ class RecordingListFetchTask extends AsyncTask {
 		InputStream source = null;
 		String url = "http://" + this.host
 				+ ":4242/cgi-bin/CoocallSrvCgi?action=monitor_list"
-				+ "&username=" + username + "&password_md5=" + passwordMd5;
+				+ "&username=" + Uri.encode(username) + "&password_md5=" + passwordMd5;
 		Log.v("Recorded list API: ", "http://" + this.host
 				+ ":4242/cgi-bin/CoocallSrvCgi?action=monitor_list"
 				+ "&username=" + username);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -111,7 +112,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 			String fileLocation = "http://" + serverIp
 					+ ":4242/cgi-bin/CoocallSrvCgi?action=voicemail_download"
 					+ "&context=default&type=" + voiceType + "&username="
-					+ voicemailUsername + "&password_md5=" + passwordMd5
+					+ Uri.encode(voicemailUsername) + "&password_md5=" + passwordMd5
 					+ "&voicemail_file_name_audio=" + voicemailFileName
 					+ ".wav";
 
@@ -122,7 +123,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 					+ serverIp
 					+ ":4242/cgi-bin/CoocallSrvCgi?action=voicemail_move"
 					+ "&context=default&from=inbox&to=old&username="
-					+ voicemailUsername + "&password_md5=" + passwordMd5
+					+ Uri.encode(voicemailUsername) + "&password_md5=" + passwordMd5
 					+ "&voicemail_file_name=" + voicemailFileName;
 
 			// Log the URL without the password hash
@@ -192,6 +193,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 	public void onBackPressed() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		super.onBackPressed();
@@ -345,6 +347,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 	public void onDestroy() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		super.onDestroy();

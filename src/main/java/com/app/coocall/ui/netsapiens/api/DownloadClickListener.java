@@ -1,6 +1,7 @@
 package com.app.coocall.ui.netsapiens.api;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +26,7 @@ class DownloadClickListener implements View.OnClickListener {
     	if(!Splash.isNetworkAvailable(audioPlayer_Voicemail.getApplicationContext())){
     		Toast.makeText(audioPlayer_Voicemail,""+audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
     	}else{
-	            final String downloadUrl = "http://"+audioPlayer_Voicemail.serverIp+":4242/cgi-bin/CoocallSrvCgi?action=voicemail_download&context=default&type="+audioPlayer_Voicemail.voiceType+"&username="+audioPlayer_Voicemail.voicemailUsername+"&password_md5="+audioPlayer_Voicemail.passwordMd5+"&voicemail_file_name_audio="+audioPlayer_Voicemail.voicemailFileName+".wav";
+	            final String downloadUrl = "http://"+audioPlayer_Voicemail.serverIp+":4242/cgi-bin/CoocallSrvCgi?action=voicemail_download&context=default&type="+audioPlayer_Voicemail.voiceType+"&username="+Uri.encode(audioPlayer_Voicemail.voicemailUsername)+"&password_md5="+audioPlayer_Voicemail.passwordMd5+"&voicemail_file_name_audio="+audioPlayer_Voicemail.voicemailFileName+".wav";
             
 		        // create directory if necessary
 	            final File targetDir = new File(Environment.getExternalStorageDirectory() + "/ExampleVendor/Voicemails/");

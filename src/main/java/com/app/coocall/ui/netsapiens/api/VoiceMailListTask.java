@@ -1,6 +1,7 @@
 package com.app.coocall.ui.netsapiens.api;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +39,7 @@ class VoiceMailListTask  extends AsyncTask {
 	protected String requestVoiceMailList(String... params) {
 		
 		InputStream inputStream = null;
-        String url = "http://" + serverHost +":4242/cgi-bin/CoocallSrvCgi?action=voicemail_list&username="+userName+"&password_md5="+passwordMd5;
+        String url = "http://" + serverHost +":4242/cgi-bin/CoocallSrvCgi?action=voicemail_list&username="+Uri.encode(userName)+"&password_md5="+passwordMd5;
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet request = new HttpGet(url);
         StringBuilder builder = new StringBuilder();

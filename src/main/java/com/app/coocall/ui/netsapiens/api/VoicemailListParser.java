@@ -14,7 +14,7 @@ public class VoicemailListParser {
 	
 	 public static boolean isNumeric(String str)  
 	{  
-	  return str.matches("[+-]?\\d*(\\.\\d+)?");  
+	  return str.matches("[+-]?\\d+");  
 	}
 	 
 	 public ArrayList parseVoicemails(String inputJSON){

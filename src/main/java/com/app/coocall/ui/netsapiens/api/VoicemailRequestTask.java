@@ -88,6 +88,7 @@ class VoicemailRequestTask extends AsyncTask<String, String, String> {
 					
 					if (audioPlayer_Voicemail.mediaPlayer!= null && audioPlayer_Voicemail.mediaPlayer.isPlaying()) {
 						audioPlayer_Voicemail.mediaPlayer.stop();
+						audioPlayer_Voicemail.mediaPlayer.release();
 						audioPlayer_Voicemail.mediaPlayer = null;
 						Intent intent = new Intent(audioPlayer_Voicemail.getApplicationContext(), VoiceMails.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

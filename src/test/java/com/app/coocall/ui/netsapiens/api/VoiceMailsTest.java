@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -158,8 +159,8 @@ public class VoiceMailsTest {
 		assertEquals(200, audio.getResponseCode());
 		int ms = (audio.getInputStream().readAllBytes().length - 44) / 16; // 8 kHz, 16 bit
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(ms, 0));
-		AudioPlayer_Voicemail player = Robolectric.buildActivity(AudioPlayer_Voicemail.class,
-				shadowOf(screen).getNextStartedActivity()).setup().get();
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		AudioPlayer_Voicemail player = Robolectric.buildActivity(AudioPlayer_Voicemail.class, open).setup().get();
 		assertEquals("Alice", text(player.getWindow().getDecorView(), R.id.voicemail_num));
 
 		player.playButton.performClick();
@@ -216,6 +217,19 @@ public class VoiceMailsTest {
 		idle(0);
 		assertEquals(View.VISIBLE, reloaded.emptyView.getVisibility());
 		assertEquals(0, VoiceMails.voiceMails.size());
+
+		// a player still open on the message, now gone: the PBX refuses the delete, and it plays on
+		player = Robolectric.buildActivity(AudioPlayer_Voicemail.class, open).setup().get();
+		player.playButton.performClick();
+		player.emailButton.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+		idle(0);
+		assertFalse(player.isFinishing());
+		player.playButton.performClick();
+		assertTrue(player.mediaPlayer.isPlaying());
+		MediaPlayer played = player.mediaPlayer;
+		player.onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 	}
 
 	@Test
@@ -247,7 +261,9 @@ public class VoiceMailsTest {
 				+ "\"type\":\"Inbox\",\"msg_name\":\"msg0009\"";
 		String plain = "{" + keys + ",\"callerid\":\"5551234567\",\"audio_type\":\"wav\"}";
 		String named = "{" + keys + ",\"callerid\":\"\\\"Eve\\\" <1005>\",\"audio_type\":\"wav\"}";
-		ArrayList list = new VoicemailListParser().parseVoicemails("{\"default\":[" + plain + "," + named + "]}");
+		String undated = "{" + keys.replace("1714641300", "") + ",\"callerid\":\"5551234567\",\"audio_type\":\"wav\"}";
+		ArrayList list = new VoicemailListParser().parseVoicemails("{\"default\":[" + plain + "," + named + "," + undated + "]}");
+		assertEquals(2, list.size()); // not the one without a time, which the list could not show
 		assertEquals("5551234567", ((VoiceMailItem) list.get(0)).getOrigMailbox());
 		assertEquals("Eve", ((VoiceMailItem) list.get(1)).getOrigMailbox());
 		assertEquals("1005", ((VoiceMailItem) list.get(1)).getCallNumber());
