@@ -94,7 +94,7 @@ public class UserInfoActivityTest {
 		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only tablet
 		shadowOf(network).setActiveNetworkInfo(wifi);
-		UserInfoActivity login = login("192.0.2.1", "101", "secret101"); // the registration gets "Request Timeout"
+		UserInfoActivity login = login("127.0.0.2", "101", "secret101"); // no PBX there: the registration gets "Request Timeout"
 		SipHome home = Robolectric.buildActivity(SipHome.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		settle(1000);
 		RegistrationState status = (RegistrationState) home.getCurrentActivity().findViewById(R.id.accountChooserButton);
