@@ -273,8 +273,8 @@ public class RegistrationState extends LinearLayout {
 			if(status != null && status.startsWith("Request")){
 				statusText.setText(getResources().getString(R.string.acct_wrongusername));
 				ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				boolean connect_3g = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-				boolean connect_wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+				boolean connect_3g = NetworkUtils.isConnectedOrConnecting(connManager, ConnectivityManager.TYPE_MOBILE);
+				boolean connect_wifi = NetworkUtils.isConnectedOrConnecting(connManager, ConnectivityManager.TYPE_WIFI);
 				SipProfile p = SipProfile.getProfileFromDbId(context, 1l, DBProvider.ACCOUNT_FULL_PROJECTION);
 				String ip=localPrefs.getPreferenceValue("ip");
 				String sip =localPrefs.getPreferenceValue("sip");

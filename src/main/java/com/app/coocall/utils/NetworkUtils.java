@@ -15,6 +15,12 @@ public class NetworkUtils {
 		return info != null && info.isConnected();
 	}
 
+	/** True when that network type is connected or connecting; a device without it (no mobile radio, say) has no info for it. */
+	public static boolean isConnectedOrConnecting(ConnectivityManager manager, int type) {
+		NetworkInfo info = manager.getNetworkInfo(type);
+		return info != null && info.isConnectedOrConnecting();
+	}
+
 	/** True when the device runs the given API level or a later one. */
 	public static boolean isCompatible(int api) {
 		return Build.VERSION.SDK_INT >= api;

@@ -15,6 +15,7 @@ import com.app.coocall.config.AppConstants;
 import com.app.coocall.api.SipProfile;
 import com.app.coocall.db.DBProvider;
 import com.app.coocall.utils.AppPreferences;
+import com.app.coocall.utils.NetworkUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -105,11 +106,8 @@ public class CallrecordingList extends ListActivity {
 		// Checking the available network
 		ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// a device without a mobile (or Wi-Fi) radio has no info for that type
-		boolean isWifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
-				&& connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-		boolean isMobileNw = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
-				&& connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		boolean isWifi = NetworkUtils.isConnectedOrConnecting(connMgr, ConnectivityManager.TYPE_MOBILE);
+		boolean isMobileNw = NetworkUtils.isConnectedOrConnecting(connMgr, ConnectivityManager.TYPE_WIFI);
 
 		prefs = new AppPreferences(getApplicationContext());
 
