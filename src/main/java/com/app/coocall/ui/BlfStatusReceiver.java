@@ -32,9 +32,9 @@ class BlfStatusReceiver extends BroadcastReceiver {
 				// Takes the text between the first ':' and the first '@', so "sip:101@host" gives
 				// "101". A missing '@' or a null extra throws, the exception is logged, and no
 				// button is updated.
-				int p = user.indexOf("@");
-				int p1 = user.indexOf(":");
-				user = user.substring((p1+1),p);
+				int at = user.indexOf("@");
+				int colon = user.indexOf(":");
+				user = user.substring((colon+1),at);
 
 				blf.updateStatusStyle(blf.dialButton1, status, user);
 				blf.updateStatusStyle(blf.dialButton2, status, user);

@@ -4,20 +4,20 @@ import com.app.coocall.ui.api.PhoneBookApi;
 
 class ContactsRefreshRunnable implements Runnable {
    final UserInfoActivity activity;
-   private final String domain;
-   private final String ipAddress;
+   private final String password;
+   private final String username;
 
-   ContactsRefreshRunnable(UserInfoActivity activity, String ipAddress, String domain) {
+   ContactsRefreshRunnable(UserInfoActivity activity, String username, String password) {
       this.activity = activity;
-      this.ipAddress = ipAddress;
-      this.domain = domain;
+      this.username = username;
+      this.password = password;
    }
 
    @Override
    public void run() {
       try {
          PhoneBookApi.contacts.clear();
-         PhoneBookApi.loadContacts(this.activity.preferences.getString("ip", ""), this.ipAddress, this.domain);
+         PhoneBookApi.loadContacts(this.activity.preferences.getString("ip", ""), this.username, this.password);
       } catch (Exception e) {
          System.out.println("Exception in Reading the Contacts");
       }

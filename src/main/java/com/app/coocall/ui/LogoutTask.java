@@ -17,7 +17,7 @@ class LogoutTask extends AsyncTask {
       this.home = home;
    }
 
-   protected String dialFavoriteContacts(String ... params) {
+   protected String unsubscribeFavorites(String ... params) {
       try {
          if(FavListFragment.blfList != null && FavListFragment.blfList != null && FavListFragment.blfList.size() > 0) {
             for(int i = 0; i < FavListFragment.blfList.size(); ++i) {
@@ -53,7 +53,7 @@ class LogoutTask extends AsyncTask {
 
    @Override
    protected Object doInBackground(Object ... params) {
-      return this.dialFavoriteContacts((String[])params);
+      return this.unsubscribeFavorites((String[])params);
    }
 
    @Override

@@ -64,7 +64,7 @@ public class RegistrationState extends LinearLayout {
 	public final ImageView statusIcon;
 	Context context;
 	AppPreferences prefs;
-	ArrayList updateTasks;
+	ArrayList inboxMessages;
 	public RegistrationState(Context context) {
 		this(context, null);
 	}
@@ -252,7 +252,7 @@ public class RegistrationState extends LinearLayout {
       	    if(status.equals("true"))   
       	     {  
       	    	localPrefs.setPreferenceBoolean("isNetworkChanged", false);
-      	    	new BulkCallTask(RegistrationState.this,username,passwordHash,registrar,context).execute(new String[0]);
+      	    	new BlfSubscribeTask(RegistrationState.this,username,passwordHash,registrar,context).execute(new String[0]);
       	     }  
 		}
 		
@@ -279,21 +279,21 @@ public class RegistrationState extends LinearLayout {
 				String ip=localPrefs.getPreferenceValue("ip");
 				String sip =localPrefs.getPreferenceValue("sip");
 				if(p!=null && connect_wifi){
-					String mipaddress,msipaddress;
+					String ipUri,sipUri;
 					if(ip.indexOf(":")!=-1){
-						mipaddress="sip:"+ip;
+						ipUri="sip:"+ip;
 					}else{
-						mipaddress="sip:"+ip+":5060";
+						ipUri="sip:"+ip+":5060";
 					}
-					if(p.regUri.equalsIgnoreCase(mipaddress) && sip.length() > 0){
+					if(p.regUri.equalsIgnoreCase(ipUri) && sip.length() > 0){
 						if(sip.indexOf(":")==-1){
-							msipaddress="sip:"+sip+":5060";
+							sipUri="sip:"+sip+":5060";
 						}else{
-							msipaddress="sip:"+sip;
+							sipUri="sip:"+sip;
 						}
-						p.regUri=msipaddress;
-						String[] ip2=p.regUri.split(":");
-						p.accId="<sip:"+Uri.encode(p.username)+"@"+ip2[1].trim()+">";
+						p.regUri=sipUri;
+						String[] regUriParts=p.regUri.split(":");
+						p.accId="<sip:"+Uri.encode(p.username)+"@"+regUriParts[1].trim()+">";
 						localPrefs.setPreferenceBoolean("isconregister", true);
 						context.getContentResolver().update(ContentUris.withAppendedId(SipProfile.ACCOUNT_ID_URI_BASE, p.id),p.getDbContentValues(), null, null);
 					}

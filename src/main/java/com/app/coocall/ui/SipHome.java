@@ -203,8 +203,8 @@ public class SipHome extends TabActivity {
 			}
 			case 4: {
 				AppLog.info("SIP_HOME", "CLOSE");
-				boolean shouldSave = prefs.shouldConfirmQuit();
-				if (shouldSave) {
+				boolean confirmQuit = prefs.shouldConfirmQuit();
+				if (confirmQuit) {
 					final Dialog dialog = new Dialog(this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog);
@@ -308,12 +308,12 @@ public class SipHome extends TabActivity {
 		.displayer(new FadeInBitmapDisplayer(500))
 		.build();
 
-		ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration loaderConfig = new ImageLoaderConfiguration.Builder(
 				getApplicationContext()).defaultDisplayImageOptions(defaultOptions)
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.diskCacheSize(100 * 1024 * 1024).build();
 
-		imageLoader.init(config1);
+		imageLoader.init(loaderConfig);
 
 		updateOrientation();
 
@@ -443,8 +443,8 @@ public class SipHome extends TabActivity {
 		AppLog.info("SIP_HOME", "WE CAN NOW start SIP service");
 
 		if (defaultAccount.id != -1L) {
-			boolean b = prefs.getPreferenceBoolean("dialer_refresh_status", true);
-			if (b) {
+			boolean refreshDialer = prefs.getPreferenceBoolean("dialer_refresh_status", true);
+			if (refreshDialer) {
 				if(prefs.getPreferenceBoolean("LanguageChanged", false)){
 					if (sipService != null) {
 						prefs.setPreferenceBoolean("LanguageChanged", false);
@@ -460,8 +460,8 @@ public class SipHome extends TabActivity {
 			}
 
 		} else {
-			boolean b = prefs.getPreferenceBoolean("dialer_refresh_status", true);
-			if (b) {
+			boolean refreshDialer = prefs.getPreferenceBoolean("dialer_refresh_status", true);
+			if (refreshDialer) {
 			 startSip();
 			}
 		}

@@ -36,7 +36,7 @@ public class Splash extends Activity {
 	// The provisioning link for AppConstants.loadConfig; this PBX offers none.
 	public static String opxmlLink;
 	ProgressDialog progressDialog;
-	int retryCount;
+	int progress;
 	Handler handler = new Handler();
 	AppPreferences settings;
 	Activity activity;

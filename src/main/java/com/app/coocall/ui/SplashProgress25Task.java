@@ -15,6 +15,6 @@ class SplashProgress25Task implements Runnable {
 
 		}
 		// Set even if the dialog update failed, so the timer keeps counting from 25.
-		splash.retryCount = 25;
+		splash.progress = 25;
 	}
 }

@@ -14,6 +14,6 @@ class SplashProgress50Task implements Runnable {
 
 		}
 		// Set even if the dialog update failed, so the timer keeps counting from 50.
-		splash.retryCount = 50;
+		splash.progress = 50;
 	}
 }

@@ -14,6 +14,6 @@ class SplashProgress75Task implements Runnable {
 
 		}
 		// Set even if the dialog update failed, so the timer keeps counting from 75.
-		splash.retryCount = 75;
+		splash.progress = 75;
 	}
 }

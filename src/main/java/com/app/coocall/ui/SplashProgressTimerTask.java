@@ -12,10 +12,10 @@ class SplashProgressTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Counts 1 to 99 and wraps to 0, so 100 is never shown and the bar cycles.
-		splash.retryCount = splash.retryCount + 1;
-		if (splash.retryCount == 100) {
+		splash.progress = splash.progress + 1;
+		if (splash.progress == 100) {
 
-			splash.retryCount = 0;
+			splash.progress = 0;
 		}
 
 		if (Splash.activityVisible && splash.progressDialog != null) {

@@ -8,7 +8,7 @@ class SplashProgressUpdater implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Reads retryCount when it runs, which may differ from the value at the time of posting.
-		task.splash.progressDialog.setProgress(task.splash.retryCount);
+		// Reads progress when it runs, which may differ from the value at the time of posting.
+		task.splash.progressDialog.setProgress(task.splash.progress);
 	}
 }

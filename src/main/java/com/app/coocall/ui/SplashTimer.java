@@ -12,7 +12,7 @@ class SplashTimer extends Thread
         this.splash = splash;
     }
 	
-	 int t = 0;
+	 int waitedMs = 0;
 
     @Override
     public void run()
@@ -23,10 +23,10 @@ class SplashTimer extends Thread
             {
                 do
                 {
-                    if(t >= 2000)
+                    if(waitedMs >= 2000)
                         break;
                     sleep(100L);
-                    t += 100;
+                    waitedMs += 100;
                 } while(true);
                 splash.startTimer();
                 splash.syncAccount();
@@ -44,10 +44,10 @@ class SplashTimer extends Thread
             {
                 do
                 {
-                    if(t >= 4000)
+                    if(waitedMs >= 4000)
                         break;
                     sleep(100L);
-                    t += 100;
+                    waitedMs += 100;
                 } while(true);
             }
         }

@@ -118,10 +118,10 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 						preferences.putString("Token_un", username);
 					    preferences.putString("Token_pw", password);
 					    
-					    String[] ab=sipProfile.regUri.split(":");
+					    String[] regUriParts=sipProfile.regUri.split(":");
 						// The result has the form callerId<sip:user@host>. The username is
 						// URI-encoded so reserved characters cannot break the SIP URI.
-						sipProfile.accId=callerId+"<sip:"+Uri.encode(sipProfile.username)+"@"+ab[1].trim()+">";
+						sipProfile.accId=callerId+"<sip:"+Uri.encode(sipProfile.username)+"@"+regUriParts[1].trim()+">";
 						sipProfile.proxies = null;
 
 						// The workers get the field text with every space removed, not only the
@@ -165,7 +165,7 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 	private void startLoginThreads(String username, String password) {
 		new Thread(new ContactsRefreshRunnable(this, username, password))
 				.start();
-		new Thread(new ContactsReloadRunnable(this, username, password))
+		new Thread(new CallLogsFetchRunnable(this, username, password))
 				.start();
 	}
 
@@ -208,13 +208,13 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 	 */
 	protected void validateAndLogin() {
 
-		SharedPreferences prf = PreferenceManager
+		SharedPreferences defaultPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
 		ipAddress = ipInput.getText().toString().trim();
 		username = usernameInput.getText().toString().trim();
 
 		password = passwordInput.getText().toString().trim();
-		callerId = prf.getString("caller_id", "");
+		callerId = defaultPrefs.getString("caller_id", "");
 
 		if (ipAddress.trim().length() == 0) {
 			canSubmit = true;
@@ -343,8 +343,8 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 				SipHome.sipService.setAccountRegistration(1,
 						0);
 
-			} catch (RemoteException e1) {
-				e1.printStackTrace();
+			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
 			if (preferences
 					.getBoolean("sip_stop", true)) {
@@ -470,7 +470,7 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 		// Attach a listener to check to show/hide password
 
 		showPasswordCheckBox
-				.setOnCheckedChangeListener(new PasswordVisibilityListener2(
+				.setOnCheckedChangeListener(new ShowPasswordListener(
 						UserInfoActivity.this));
 
 		// Attach a listener to sign in button

@@ -94,11 +94,11 @@ class VoicemailListTask extends AsyncTask {
    protected void updateVoicemailCount(String response) {
       if(response != null) {
          InboxParser parser = new InboxParser();
-         this.state.updateTasks = parser.parseInbox(response);
-         if(this.state.updateTasks != null && this.state.updateTasks.size() > 0) {
+         this.state.inboxMessages = parser.parseInbox(response);
+         if(this.state.inboxMessages != null && this.state.inboxMessages.size() > 0) {
             try {
                Intent countIntent = new Intent("com.app.coocall.APP_VM_count");
-               countIntent.putExtra("numberOfMessages", String.valueOf(String.valueOf(this.state.updateTasks.size())));
+               countIntent.putExtra("numberOfMessages", String.valueOf(String.valueOf(this.state.inboxMessages.size())));
                this.state.context.sendBroadcast(countIntent);
                return;
             } catch (Exception e) {

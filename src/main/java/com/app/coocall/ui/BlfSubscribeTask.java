@@ -9,14 +9,14 @@ import com.app.coocall.ui.calllog.CallRecord;
 
 import java.util.ArrayList;
 
-class BulkCallTask extends AsyncTask {
+class BlfSubscribeTask extends AsyncTask {
    Context context;
    String domain;
    String password;
    final RegistrationState state;
    String username;
 
-   public BulkCallTask(RegistrationState state, String username, String password, String domain, Context context) {
+   public BlfSubscribeTask(RegistrationState state, String username, String password, String domain, Context context) {
       this.state = state;
       this.username = username;
       this.password = password;
@@ -24,7 +24,7 @@ class BulkCallTask extends AsyncTask {
       this.context = context;
    }
 
-   protected String dialAllContacts(String... params) {
+   protected String subscribeBuddies(String... params) {
       BlfDatabase database = new BlfDatabase(this.context);
       new ArrayList();
       database.open();
@@ -43,16 +43,16 @@ class BulkCallTask extends AsyncTask {
       return null;
    }
 
-   protected void onBulkCallDone(String result) {
+   protected void onSubscribeDone(String result) {
    }
 
    @Override
    protected Object doInBackground(Object ... params) {
-      return this.dialAllContacts((String[])params);
+      return this.subscribeBuddies((String[])params);
    }
 
    @Override
    protected void onPostExecute(Object result) {
-      this.onBulkCallDone((String)result);
+      this.onSubscribeDone((String)result);
    }
 }

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 
 import com.app.coocall.R;
 
-class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+class ShowPasswordListener implements CompoundButton.OnCheckedChangeListener {
    final UserInfoActivity activity;
 
-   PasswordVisibilityListener2(UserInfoActivity activity) {
+   ShowPasswordListener(UserInfoActivity activity) {
       this.activity = activity;
    }
 
