@@ -67,7 +67,7 @@ public class BLF extends Activity implements View.OnClickListener, View.OnLongCl
 				// blink (fade out and back in) takes 1 s until another status clears it.
 				an.setDuration(500);// set duration
 				an.setInterpolator(new LinearInterpolator()); // set LinearInterpolator
-				an.setRepeatCount(-1);// Repeat animation indefinitely
+				an.setRepeatCount(Animation.INFINITE);// Repeat animation indefinitely
 				an.setRepeatMode(Animation.REVERSE);
 				buddyButton.startAnimation(an);
 			}

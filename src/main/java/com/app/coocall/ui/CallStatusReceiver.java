@@ -3,6 +3,7 @@ package com.app.coocall.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.app.coocall.api.SipCallSession;
 
@@ -21,19 +22,19 @@ class CallStatusReceiver extends BroadcastReceiver {
                this.home.incomingCall = (SipCallSession)intent.getParcelableExtra("callInfo");
             }
 
-            switch(intent.getIntExtra("callStatus", 6)) {
-            case 0:
-            case 6:
-               this.home.callCountText.setVisibility(8);
+            switch(intent.getIntExtra("callStatus", SipCallSession.DISCONNECTED)) {
+            case SipCallSession.NULL:
+            case SipCallSession.DISCONNECTED:
+               this.home.callCountText.setVisibility(View.GONE);
                break;
-            case 1:
-            case 2:
+            case SipCallSession.CALLING:
+            case SipCallSession.INCOMING:
             case 3:
             case 4:
-               this.home.callCountText.setVisibility(0);
+               this.home.callCountText.setVisibility(View.VISIBLE);
                break;
-            case 5:
-               this.home.callCountText.setVisibility(0);
+            case SipCallSession.CONFIRMED:
+               this.home.callCountText.setVisibility(View.VISIBLE);
             }
          } catch (Exception e) {
             System.out.println(String.valueOf(String.valueOf("Application is Msg Recv error")));

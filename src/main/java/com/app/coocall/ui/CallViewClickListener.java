@@ -16,16 +16,16 @@ class CallViewClickListener implements View.OnClickListener {
          if(this.home.prefs.getString("totalCalls", "0").equals("2")) {
             Intent conferenceIntent = new Intent("com.app.coocall.phone.action.INCALLCONFERENCE");
             conferenceIntent.putExtra("call_info", this.home.incomingCall);
-            conferenceIntent.setFlags(805306368);
+            conferenceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.home.startActivity(conferenceIntent);
          } else {
             Intent callIntent = new Intent("com.app.coocall.phone.action.INCALL");
             callIntent.putExtra("call_info", this.home.incomingCall);
-            callIntent.setFlags(805306368);
+            callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.home.startActivity(callIntent);
          }
       } else {
-         this.home.callCountText.setVisibility(8);
+         this.home.callCountText.setVisibility(View.GONE);
       }
    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class CallWaitingDialog extends Dialog {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.callwaiting_dialog);
       this.titleView = (TextView)this.findViewById(R.id.tv_alert_title);
       this.okButton = (Button)this.findViewById(R.id.btn_alert_ok);

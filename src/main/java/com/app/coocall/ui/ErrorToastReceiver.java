@@ -18,7 +18,7 @@ class ErrorToastReceiver extends BroadcastReceiver {
          String error = intent.getStringExtra("CALLERROR");
          String text = "" + error;
          if(!error.equals("Request Terminated")) {
-            Toast.makeText(this.home.getApplicationContext(), text, 1).show();
+            Toast.makeText(this.home.getApplicationContext(), text, Toast.LENGTH_LONG).show();
          }
       }
 

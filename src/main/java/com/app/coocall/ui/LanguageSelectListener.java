@@ -35,7 +35,7 @@ class LanguageSelectListener implements DialogInterface.OnClickListener {
       // Restart the activity without animation so the new language is applied
       this.owner.activity.finish();
       Intent intent = new Intent(this.owner.activity.getApplicationContext(), UserInfoActivity.class);
-      intent.addFlags(65536);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
       this.owner.activity.startActivity(intent);
       this.owner.activity.overridePendingTransition(0, 0);
    }

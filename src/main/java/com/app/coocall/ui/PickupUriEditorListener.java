@@ -1,6 +1,7 @@
 package com.app.coocall.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class PickupUriEditorListener implements TextView.OnEditorActionListener {
@@ -13,7 +14,7 @@ class PickupUriEditorListener implements TextView.OnEditorActionListener {
    @Override
    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       boolean handled = false;
-      if(actionId == 2) {
+      if(actionId == EditorInfo.IME_ACTION_GO) {
          this.pickupUri.submitResult();
          handled = true;
       }

@@ -143,7 +143,7 @@ public class SipHome extends TabActivity {
 	@TargetApi(Build.VERSION_CODES.FROYO)
 	public int updateOrientation() {
 		// SENSOR ROTATION
-		int orientation = 2;
+		int orientation = Configuration.ORIENTATION_LANDSCAPE;
 		WindowManager windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
 		Configuration config = getResources().getConfiguration();
 		int rotation = windowManager.getDefaultDisplay().getRotation();
@@ -151,12 +151,12 @@ public class SipHome extends TabActivity {
 				|| (((rotation == Surface.ROTATION_90) || (rotation == Surface.ROTATION_270)) && (config.orientation == Configuration.ORIENTATION_PORTRAIT))) {
 			System.out.println("Is Tablet O :: landscape");
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			orientation = 2;
+			orientation = Configuration.ORIENTATION_LANDSCAPE;
 			prefs.setPreferenceString("Orientation", "landscape");
 		} else {
 			System.out.println("Is Tablet O :: Portrait");
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			orientation = 1;
+			orientation = Configuration.ORIENTATION_PORTRAIT;
 			prefs.setPreferenceString("Orientation", "portrait");
 		}
 		return orientation;

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -380,7 +381,7 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 	 * with a landscape configuration, or 90/270 with a portrait one, means the natural orientation
 	 * is landscape. Returns the Configuration constant chosen.
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public int lockOrientation() {
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
@@ -489,7 +490,7 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 
 		// KEYCODE_ENTER. canSubmit stays false after a submit until the text changes, so a held or
 		// repeated Enter does not log in twice. The key is consumed either way.
-		case 66:
+		case KeyEvent.KEYCODE_ENTER:
 			if (canSubmit) {
 				validateAndLogin();
 				canSubmit = false;
