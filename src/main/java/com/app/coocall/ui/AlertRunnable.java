@@ -28,11 +28,10 @@ class AlertRunnable implements Runnable {
 
             this.activity.submitButton.setEnabled(true);
             this.activity.canSubmit = true;
-            (new AlertDialog.Builder(this.activity.activity)).setTitle("ALERT").setMessage(message).show();
+            new AlertDialog.Builder(this.activity.activity).setTitle("ALERT").setMessage(message).show();
          }
 
       } catch (Exception e) {
-         ;
       }
    }
 }

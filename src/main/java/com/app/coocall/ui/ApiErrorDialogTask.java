@@ -8,7 +8,6 @@ class ApiErrorDialogTask implements Runnable {
 final SplashTimer splashTimer;
 	
 	ApiErrorDialogTask(final SplashTimer splashTimer) {
-        super();
         this.splashTimer = splashTimer;
     }
 

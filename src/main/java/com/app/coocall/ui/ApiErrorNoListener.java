@@ -6,7 +6,6 @@ class ApiErrorNoListener implements DialogInterface.OnClickListener {
 private final ApiErrorDialogTask errorTask;
 	
 	ApiErrorNoListener(final ApiErrorDialogTask errorTask) {
-        super();
         this.errorTask = errorTask;
     }
 	

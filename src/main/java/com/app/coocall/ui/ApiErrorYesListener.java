@@ -7,7 +7,6 @@ class ApiErrorYesListener implements DialogInterface.OnClickListener {
 private final ApiErrorDialogTask errorTask;
 	
 	ApiErrorYesListener(final ApiErrorDialogTask errorTask) {
-        super();
         this.errorTask = errorTask;
     }
 

@@ -32,7 +32,7 @@ class BlfSlotClickListener implements DialogInterface.OnClickListener {
          this.slotButton.setOnLongClickListener(null);
          this.slotButton.setOnClickListener(this.blf);
          this.blf.buddyList.set(this.slotIndex, "@");
-         editor.putString(String.valueOf(String.valueOf("BLF" + this.slotIndex)), null);
+         editor.putString("BLF" + this.slotIndex, null);
          editor.commit();
 
          try {

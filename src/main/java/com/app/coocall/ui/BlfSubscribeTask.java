@@ -26,14 +26,13 @@ class BlfSubscribeTask extends AsyncTask {
 
    protected String subscribeBuddies(String... params) {
       BlfDatabase database = new BlfDatabase(this.context);
-      new ArrayList();
       database.open();
       ArrayList records = database.getAll();
       database.close();
       if(records != null && records.size() > 0) {
          for(int i = 0; i < records.size(); ++i) {
             try {
-               SipHome.sipService.addBuddy(String.valueOf(String.valueOf(String.valueOf("sip:") + ((CallRecord)records.get(i)).getNumber().toString().trim()) + "@" + this.domain));
+               SipHome.sipService.addBuddy("sip:" + ((CallRecord)records.get(i)).getNumber().trim() + "@" + this.domain);
             } catch (RemoteException e) {
                e.printStackTrace();
             }

@@ -19,7 +19,7 @@ class CallStatusReceiver extends BroadcastReceiver {
       if(intent.getAction().equals("com.app.coocall.CallStatus")) {
          try {
             if(!this.home.prefs.getString("totalCalls", "0").equals("2")) {
-               this.home.incomingCall = (SipCallSession)intent.getParcelableExtra("callInfo");
+               this.home.incomingCall = intent.getParcelableExtra("callInfo");
             }
 
             switch(intent.getIntExtra("callStatus", SipCallSession.DISCONNECTED)) {
@@ -37,7 +37,7 @@ class CallStatusReceiver extends BroadcastReceiver {
                this.home.callCountText.setVisibility(View.VISIBLE);
             }
          } catch (Exception e) {
-            System.out.println(String.valueOf(String.valueOf("Application is Msg Recv error")));
+            System.out.println("Application is Msg Recv error");
          }
       }
 

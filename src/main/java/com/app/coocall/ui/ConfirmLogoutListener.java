@@ -22,7 +22,7 @@ class ConfirmLogoutListener implements View.OnClickListener {
             this.home.unregisterReceiver(this.home.callStatusReceiver);
          }
 
-         (new LogoutTask(this.home)).execute(new String[0]);
+         new LogoutTask(this.home).execute(new String[0]);
       }
 
    }

@@ -20,7 +20,7 @@ class ContactsLoadRunnable implements Runnable {
          UserInfoActivity.database = new PbxContactsDatabase(this.activity);
          UserInfoActivity.database.open();
          ArrayList contacts = UserInfoActivity.database.getAll();
-         Log.v("Contacts array size is: ", String.valueOf("size is : " + contacts.size()));
+         Log.v("Contacts array size is: ", "size is : " + contacts.size());
          UserInfoActivity.database.close();
          if(contacts != null && contacts.size() > 0) {
             return;
@@ -28,13 +28,12 @@ class ContactsLoadRunnable implements Runnable {
 
          // No stored contacts yet, download the phonebook
          try {
-            (new PhonebookManager(this.activity)).downloadPhonebook();
+            new PhonebookManager(this.activity).downloadPhonebook();
          } catch (Exception e) {
-            ;
          }
 
       } catch (Exception e) {
-         System.out.println(String.valueOf("Exception in Reading the Contacts"));
+         System.out.println("Exception in Reading the Contacts");
       }
    }
 }

@@ -16,9 +16,8 @@ class ErrorToastReceiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       if(intent.getAction().equals("com.app.coocall.APP_CALLERROR")) {
          String error = intent.getStringExtra("CALLERROR");
-         String text = "" + error;
          if(!error.equals("Request Terminated")) {
-            Toast.makeText(this.home.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.home.getApplicationContext(), error, Toast.LENGTH_LONG).show();
          }
       }
 

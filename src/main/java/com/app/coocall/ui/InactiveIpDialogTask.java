@@ -6,7 +6,6 @@ class InactiveIpDialogTask implements Runnable {
 final SplashTimer splashTimer;
 	
 	InactiveIpDialogTask(final SplashTimer splashTimer) {
-        super();
         this.splashTimer = splashTimer;
     }
 

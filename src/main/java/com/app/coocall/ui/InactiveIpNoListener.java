@@ -6,7 +6,6 @@ class InactiveIpNoListener implements DialogInterface.OnClickListener {
 private final InactiveIpDialogTask inactiveTask;
 	
 	InactiveIpNoListener(final InactiveIpDialogTask inactiveTask) {
-        super();
         this.inactiveTask = inactiveTask;
     }
 

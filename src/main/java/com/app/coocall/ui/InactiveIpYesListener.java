@@ -7,7 +7,6 @@ class InactiveIpYesListener implements DialogInterface.OnClickListener {
 private final InactiveIpDialogTask inactiveTask;
 	
 	InactiveIpYesListener(final InactiveIpDialogTask inactiveTask) {
-        super();
         this.inactiveTask = inactiveTask;
     }
 

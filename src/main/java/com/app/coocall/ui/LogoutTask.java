@@ -19,11 +19,11 @@ class LogoutTask extends AsyncTask {
 
    protected String unsubscribeFavorites(String ... params) {
       try {
-         if(FavListFragment.blfList != null && FavListFragment.blfList != null && FavListFragment.blfList.size() > 0) {
+         if(FavListFragment.blfList != null && FavListFragment.blfList.size() > 0) {
             for(int i = 0; i < FavListFragment.blfList.size(); ++i) {
                if(SipHome.sipService != null) {
                   try {
-                     SipHome.sipService.removeBuddy(String.valueOf("sip:" + ((CallRecord)FavListFragment.blfList.get(i)).getNumber().toString().trim() + "@" + FavListFragment.serverHost));
+                     SipHome.sipService.removeBuddy("sip:" + ((CallRecord)FavListFragment.blfList.get(i)).getNumber().trim() + "@" + FavListFragment.serverHost);
                   } catch (RemoteException e) {
                      e.printStackTrace();
                   }

@@ -236,13 +236,13 @@ public class RegistrationState extends LinearLayout {
 				&& registrationStatus.statusText.equals
 				(getResources().getString(R.string.acct_registered))){
 			SipProfile p= SipProfile.getProfileFromDbId(context,1L,DBProvider.ACCOUNT_FULL_PROJECTION);
-			registrar=p.regUri;;
+			registrar=p.regUri;
 			username=p.username.trim();
 			password=p.password.trim();
 			int ix = registrar.indexOf(":");  
 			if(ix!=-1)  // keep only the part after the scheme
 			{
-			    registrar=registrar.split(":")[1].toString().trim();
+			    registrar=registrar.split(":")[1].trim();
 			}
 			passwordHash=(password);
 			passwordHash=md5Hex(passwordHash);
@@ -345,7 +345,7 @@ public class RegistrationState extends LinearLayout {
 			for(byte b:digest)
 			{
 				String val="";
-				val=Integer.toHexString(((int)b)&0xff);
+				val=Integer.toHexString(b&0xff);
 				while(val.length()<2)
 				{
 					val="0"+val;

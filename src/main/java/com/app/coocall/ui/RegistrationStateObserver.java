@@ -15,8 +15,7 @@ class RegistrationStateObserver extends ContentObserver {
 
    @Override
    public void onChange(boolean selfChange) {
-      StringBuilder builder = new StringBuilder("Accounts status.onChange( ");
-      AppLog.d("RegistrationState", String.valueOf(builder.append(selfChange).append(")")));
+      AppLog.d("RegistrationState", "Accounts status.onChange( " + selfChange + ")");
       this.state.loadActiveAccount();
    }
 }

@@ -135,7 +135,7 @@ public class SipHome extends TabActivity {
 	final void checkFirstSetup() {
 		boolean firstSetup = !prefs.getPreferenceBoolean("has_already_setup", false);
 		prefs.setPreferenceBoolean("has_already_setup", true);
-		if (firstSetup == true) {
+		if (firstSetup) {
 			prefs.resetAllDefaultValues();
 		}
 	}
@@ -172,8 +172,7 @@ public class SipHome extends TabActivity {
 		menu.add(0, 4, 0, resources.getString(R.string.exit))
 		.setIcon(R.drawable.ic_lock_power_off);
 
-		boolean r = super.onCreateOptionsMenu(menu);
-		return r;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

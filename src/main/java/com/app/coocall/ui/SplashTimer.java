@@ -8,7 +8,6 @@ class SplashTimer extends Thread
 	
 	SplashTimer(final Splash splash)
     {
-        super();
         this.splash = splash;
     }
 	

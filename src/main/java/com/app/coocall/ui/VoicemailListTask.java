@@ -98,7 +98,7 @@ class VoicemailListTask extends AsyncTask {
          if(this.state.inboxMessages != null && this.state.inboxMessages.size() > 0) {
             try {
                Intent countIntent = new Intent("com.app.coocall.APP_VM_count");
-               countIntent.putExtra("numberOfMessages", String.valueOf(String.valueOf(this.state.inboxMessages.size())));
+               countIntent.putExtra("numberOfMessages", String.valueOf(this.state.inboxMessages.size()));
                this.state.context.sendBroadcast(countIntent);
                return;
             } catch (Exception e) {
