@@ -147,7 +147,7 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 						openSipHome();
 					} else {
 						dismissProgress();
-						activity.runOnUiThread(new SecondaryAlertRunnable(
+						activity.runOnUiThread(new LoginFailureAlertRunnable(
 								UserInfoActivity.this));
 
 					}
@@ -411,10 +411,10 @@ public class UserInfoActivity extends Activity implements TextWatcher {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Set language
-		Configuration locale = new Configuration();
-		locale.locale = new Locale(new AppPreferences(this).getString("CurrentLanguage", "en"));
-		Locale.setDefault(locale.locale);
-		getBaseContext().getResources().updateConfiguration(locale, getBaseContext().getResources().getDisplayMetrics());
+		Configuration config = new Configuration();
+		config.locale = new Locale(new AppPreferences(this).getString("CurrentLanguage", "en"));
+		Locale.setDefault(config.locale);
+		getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 		setContentView(R.layout.login_activity);
 		resources = getResources();
 		lockOrientation();

@@ -2,10 +2,10 @@ package com.app.coocall.ui;
 
 import android.app.AlertDialog;
 
-class SecondaryAlertRunnable implements Runnable {
+class LoginFailureAlertRunnable implements Runnable {
    final UserInfoActivity activity;
 
-   SecondaryAlertRunnable(UserInfoActivity activity) {
+   LoginFailureAlertRunnable(UserInfoActivity activity) {
       this.activity = activity;
    }
 
