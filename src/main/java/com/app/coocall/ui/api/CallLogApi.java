@@ -42,11 +42,11 @@ public class CallLogApi {
                 }
                 final StringTokenizer stringTokenizer = new StringTokenizer(response, "\n");
                 while (stringTokenizer.hasMoreElements()) {
-                    password = stringTokenizer.nextElement().toString();
-                    final String[] split = password.split(",");
+                    final String line = stringTokenizer.nextElement().toString();
+                    final String[] split = line.split(",");
                     final HashMap hashMap = new HashMap();
                     // Second field is the callee: anyone other than this user means the call was placed by us
-                    if (!split[1].toString().equals(username)) {
+                    if (!split[1].equals(username)) {
                         hashMap.put(callTypeKey, "outgoing");
                         hashMap.put(callNameKey, split[0]);
                         hashMap.put(callNumberKey, split[1]);
@@ -54,21 +54,21 @@ public class CallLogApi {
                         hashMap.put(nameViewKey, split[2]);
                         hashMap.put(durationKey, split[4]);
                         hashMap.put(notesKey, "");
-                    }else if (split[1].toString().equals(username) && !split[4].toString().equals("0")) {
-                        password = split[0].substring(split[0].lastIndexOf(" ") + 1).replace("<", "").replace(">", "");
+                    }else if (split[1].equals(username) && !split[4].equals("0")) {
+                        final String number = split[0].substring(split[0].lastIndexOf(" ") + 1).replace("<", "").replace(">", "");
                         hashMap.put(callTypeKey, "incoming");
                         hashMap.put(callNameKey, split[1]);
-                        hashMap.put(callNumberKey, password);
-                        hashMap.put("numberView", password);
+                        hashMap.put(callNumberKey, number);
+                        hashMap.put("numberView", number);
                         hashMap.put(nameViewKey, split[2]);
                         hashMap.put(durationKey, split[4]);
                         hashMap.put(notesKey, "");
                     }else {
-                        password = split[0].substring(split[0].lastIndexOf(" ") + 1).replace("<", "").replace(">", "");
+                        final String number = split[0].substring(split[0].lastIndexOf(" ") + 1).replace("<", "").replace(">", "");
                         hashMap.put(callTypeKey, "missed");
                         hashMap.put(callNameKey, split[1]);
-                        hashMap.put(callNumberKey, password);
-                        hashMap.put("numberView", password);
+                        hashMap.put(callNumberKey, number);
+                        hashMap.put("numberView", number);
                         hashMap.put(nameViewKey, split[2]);
                         hashMap.put(durationKey, split[4]);
                         hashMap.put(notesKey, "");
@@ -81,22 +81,17 @@ public class CallLogApi {
             return 2;
         }
         catch (Exception ex) {
-            while (true) {
-                System.out.println("error ::  " + ex.getLocalizedMessage());
-                try {
-                    return 3;
-                }
-                catch (Exception ex2) {}
-            }
+            System.out.println("error ::  " + ex.getLocalizedMessage());
+            return 3;
         }
     }
     
     
-    public static String formatDate(final long n, final String s) {
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(s);
-        final Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(n);
-        return simpleDateFormat.format(instance.getTime());
+    public static String formatDate(final long timeInMillis, final String pattern) {
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeInMillis);
+        return simpleDateFormat.format(calendar.getTime());
     }
     
 }

@@ -18,7 +18,7 @@ public class PhoneBookApi {
     public static void loadContacts(final String host, final String username, final String password) {
         StringBuffer sb = new StringBuffer();  
         try {
-            final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "" + "&action=allpbcontact";
+            final String url = "http://" + host + "/cgi-bin/zycooapi.cgi?username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&action=allpbcontact";
             final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
             InputStreamReader reader = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
             int ch = reader.read();
@@ -66,15 +66,8 @@ public class PhoneBookApi {
             return false;
         }
         catch (Exception e) {
-            while (true) {
-                System.out.println("error ::  " + e.getLocalizedMessage());
-                try {
-                    return false;
-                }
-                catch (Exception e2) {
-                    continue;
-                }
-            }
+            System.out.println("error ::  " + e.getLocalizedMessage());
+            return false;
         }
     }
 
@@ -98,15 +91,8 @@ public class PhoneBookApi {
             return false;
         }
         catch (Exception e) {
-            while (true) {
-                System.out.println("error ::  " + e.getLocalizedMessage());
-                try {
-                    return false;
-                }
-                catch (Exception e2) {
-                    continue;
-                }
-            }
+            System.out.println("error ::  " + e.getLocalizedMessage());
+            return false;
         }
     }
 }
