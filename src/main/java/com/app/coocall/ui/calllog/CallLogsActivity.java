@@ -80,9 +80,9 @@ public class CallLogsActivity extends ListActivity {
 		logListView = getListView();
 
 		historyTabButton.setOnClickListener(new LeftTabClickListener(this));
-		recordingsTabButton.setOnClickListener(new RegisteredTabClickListener(this));
+		recordingsTabButton.setOnClickListener(new RecordingsTabClickListener(this));
 		voicemailTabButton.setOnClickListener(new RightTabClickListener(this));
-		recordingsOptionsView.setOnClickListener(new CenterTabClickListener(this));
+		recordingsOptionsView.setOnClickListener(new CenterTabRefreshListener(this));
 		voicemailOptionsView.setOnClickListener(new RightTabRefreshListener(this));
 		filterButton.setOnClickListener(new SearchClearClickListener(this));
 		findViewById(R.id.btn_server_calllogs).setOnClickListener(new ServerCallLogsClickListener(this));

@@ -12,8 +12,8 @@ class LeftTabClickListener implements View.OnClickListener {
 
 	final CallLogsActivity activity;
 
-	LeftTabClickListener(CallLogsActivity calllogsactivity) { //Switching to Call History tab
-		activity = calllogsactivity;
+	LeftTabClickListener(CallLogsActivity activity) { //Switching to Call History tab
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

@@ -31,14 +31,13 @@ class RecordedListTask extends AsyncTask<Object, Object, Object> {
 	String passwordMd5;
 	String host;
 
-	public RecordedListTask(CallLogsActivity mainContainer,
-			String username, String pwdMd5, String domainName2) {
+	public RecordedListTask(CallLogsActivity activity,
+			String username, String pwdMd5, String host) {
 
-		super();
-		this.activity = mainContainer;
+		this.activity = activity;
 		this.username = username;
 		this.passwordMd5 = pwdMd5;
-		this.host = domainName2;
+		this.host = host;
 
 	}
 

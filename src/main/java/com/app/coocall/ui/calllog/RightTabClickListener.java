@@ -14,8 +14,8 @@ class RightTabClickListener implements View.OnClickListener {
 
 	final CallLogsActivity activity;
 
-	RightTabClickListener(CallLogsActivity calllogsactivity) { //Switching to Voice Mail Tab
-		activity = calllogsactivity;
+	RightTabClickListener(CallLogsActivity activity) { //Switching to Voice Mail Tab
+		this.activity = activity;
 	}
 
 	public void onClick(final View view) {

@@ -14,8 +14,8 @@ class RightTabRefreshListener implements View.OnClickListener {
 
 	final CallLogsActivity activity;
 
-	RightTabRefreshListener(CallLogsActivity calllogsactivity) { //Switching to Voice Mail Tab
-		activity = calllogsactivity;
+	RightTabRefreshListener(CallLogsActivity activity) { //Switching to Voice Mail Tab
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

@@ -38,14 +38,14 @@ class SearchClearClickListener implements View.OnClickListener  {
 				Button btnFilter = (Button) dialog
 						.findViewById(R.id.btn_filter);
 				
-				closeExt.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+				closeExt.setOnClickListener(new SearchDialogCloseListener(this, dialog));
 				
-				DatePickerClickListener from = new DatePickerClickListener(this);
-				DateFieldClickListener to = new DateFieldClickListener(this);
+				StartDateClickListener from = new StartDateClickListener(this);
+				EndDateClickListener to = new EndDateClickListener(this);
 				
 				activity.fromDateEdit.setOnClickListener(from);
 				activity.toDateEdit.setOnClickListener(to);
-				btnFilter.setOnClickListener(new CallLogFilterListener(this, extnEdit, dialog));
+				btnFilter.setOnClickListener(new RecordingFilterListener(this, extnEdit, dialog));
 				dialog.show();
 			}
 			/*********** Clear *************/

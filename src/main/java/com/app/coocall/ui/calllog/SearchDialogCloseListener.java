@@ -3,11 +3,11 @@ package com.app.coocall.ui.calllog;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class SearchDialogCloseListener implements View.OnClickListener {
     final SearchClearClickListener owner;
     private final Dialog dialog;
 
-    DismissDialogClickListener2(SearchClearClickListener owner, Dialog dialog) {
+    SearchDialogCloseListener(SearchClearClickListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Filters CallLogsActivity.recordings into filteredRecordings by number, by date range, or by
  * both, and shows the result in the list.
  */
-class CallLogFilterListener implements View.OnClickListener {
+class RecordingFilterListener implements View.OnClickListener {
 
 	private final EditText searchInput;
 	private final Dialog filterDialog;
 	final SearchClearClickListener host;
 	
-	CallLogFilterListener(SearchClearClickListener listener, EditText editText, Dialog dialog) {
+	RecordingFilterListener(SearchClearClickListener listener, EditText editText, Dialog dialog) {
 		host = listener;
 		searchInput = editText;
 		filterDialog = dialog;

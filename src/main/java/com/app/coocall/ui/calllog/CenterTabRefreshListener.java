@@ -10,12 +10,12 @@ import com.app.coocall.ui.Splash;
  * Opens the recordings tab. It requires network first and then the registered status. Either
  * failure only shows a toast and leaves the current tab unchanged.
  */
-class CenterTabClickListener implements View.OnClickListener {
+class CenterTabRefreshListener implements View.OnClickListener {
 
 	final CallLogsActivity activity;
 
-	CenterTabClickListener(CallLogsActivity calllogsactivity) { //Switching to Recording Tab
-		activity = calllogsactivity;
+	CenterTabRefreshListener(CallLogsActivity activity) { //Switching to Recording Tab
+		this.activity = activity;
 	}
 
 	public void onClick(final View view) {

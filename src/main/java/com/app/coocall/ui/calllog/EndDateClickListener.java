@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.Calendar;
 
-class DateFieldClickListener implements View.OnClickListener {
+class EndDateClickListener implements View.OnClickListener {
 	
 	final SearchClearClickListener host;
 
-	DateFieldClickListener(SearchClearClickListener listener) {
+	EndDateClickListener(SearchClearClickListener listener) {
 		host = listener; //when the date field is clicked show the date picker dialog
 	}
 

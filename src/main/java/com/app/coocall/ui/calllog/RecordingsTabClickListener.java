@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.app.coocall.R;
 import com.app.coocall.ui.more.RecordingListAdapter;
 
-class RegisteredTabClickListener implements View.OnClickListener {
+class RecordingsTabClickListener implements View.OnClickListener {
 
     final CallLogsActivity activity;
 
-    RegisteredTabClickListener(CallLogsActivity activity) {
+    RecordingsTabClickListener(CallLogsActivity activity) {
         this.activity = activity;
     }
 

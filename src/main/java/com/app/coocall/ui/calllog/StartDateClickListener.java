@@ -5,10 +5,10 @@ import android.view.View;
 
 import java.util.Calendar;
 
-class DatePickerClickListener implements View.OnClickListener {
+class StartDateClickListener implements View.OnClickListener {
     final SearchClearClickListener owner;
 
-    DatePickerClickListener(SearchClearClickListener owner) {
+    StartDateClickListener(SearchClearClickListener owner) {
         this.owner = owner;
     }
 
