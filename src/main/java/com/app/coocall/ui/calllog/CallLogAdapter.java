@@ -55,8 +55,8 @@ public class CallLogAdapter extends SimpleAdapter {
     public static String lookupCachedName(String number) {
         String deviceContactName = String.valueOf(number) + "%24%" + "no";
         for (int i = 0; i < PhoneBookApi.contacts.size(); ++i) {
-            final HashMap<String, String> x = (HashMap<String, String>) PhoneBookApi.contacts.get(i);
-            deviceContactName = (x.get("numberView").equals(number)) ? (String.valueOf(x.get("nameView")) + "%24%" + "yes") : deviceContactName;
+            final HashMap<String, String> contact = (HashMap<String, String>) PhoneBookApi.contacts.get(i);
+            deviceContactName = (contact.get("numberView").equals(number)) ? (String.valueOf(contact.get("nameView")) + "%24%" + "yes") : deviceContactName;
         }
         return deviceContactName;
     }
@@ -139,24 +139,24 @@ public class CallLogAdapter extends SimpleAdapter {
         // Queries the contacts provider on every bind of a row.
         final String nameCheck = lookupContactName((String) templine.get(CallLogApi.callNumberKey), CallLogAdapter.context);
         final String[] names = nameCheck.split("%24%");
-        final String name2 = names[0];
+        final String deviceName = names[0];
         final String isNative = names[1];
         final String id = names[2];
         if (isNative.equals("yes")) {
-            numberView.setText(String.valueOf(name2) + "\n" + (String) templine.get(CallLogApi.callNumberKey));
-            nameView.setText(name2);
+            numberView.setText(String.valueOf(deviceName) + "\n" + (String) templine.get(CallLogApi.callNumberKey));
+            nameView.setText(deviceName);
             // contact_type holds "<kind>%24%<id>". CallLogItemClickListener reads it back from the
             // row and passes it on as "contacttype".
             contact_type.setText("Native%24%" + id);
         }
         else if (isNative.equals("no")) {
             // The cached phone book is consulted only when the device lookup found no contact.
-            final String nameCheck2 = lookupCachedName((String) templine.get(CallLogApi.callNumberKey));
-            final String[] names2 = nameCheck2.split("%24%");
-            final String name3 = names2[0];
-            if (names2[1].equals("yes")) {
-                numberView.setText(String.valueOf(name3) + "\n" + (String) templine.get(CallLogApi.callNumberKey));
-                nameView.setText(name3);
+            final String cachedCheck = lookupCachedName((String) templine.get(CallLogApi.callNumberKey));
+            final String[] cachedNames = cachedCheck.split("%24%");
+            final String cachedName = cachedNames[0];
+            if (cachedNames[1].equals("yes")) {
+                numberView.setText(String.valueOf(cachedName) + "\n" + (String) templine.get(CallLogApi.callNumberKey));
+                nameView.setText(cachedName);
                 contact_type.setText("PBX%24%" + "000000");
             }
             else {

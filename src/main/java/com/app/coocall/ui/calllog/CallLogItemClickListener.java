@@ -27,12 +27,11 @@ class CallLogItemClickListener implements AdapterView.OnItemClickListener {
             if (fragment.swipeDetector.getDirection() != SwipeDirection.RL
                     && fragment.swipeDetector.getDirection() == SwipeDirection.LR) {
                 try {
-                    final TextView textView2 = (TextView) v.findViewById(R.id.id_call);
-                    final String callid2 = textView2.getText().toString();
+                    final String number = ((TextView) v.findViewById(R.id.id_call)).getText().toString();
                     // The call is placed only when the SIP service exists. Exceptions are
                     // swallowed, so a failure gives no feedback.
                     if (SipHome.sipService != null) {
-                    	SipHome.sipService.makeCall(callid2, 1, null);
+                    	SipHome.sipService.makeCall(number, 1, null);
                     }
                 } catch (Exception e) {
                 }
@@ -40,8 +39,7 @@ class CallLogItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Every value is read back from the row's views, so it matches what CallLogAdapter
             // bound, e.g. contact_type "Native%24%<id>".
-            final TextView textView3 = (TextView) v.findViewById(R.id.id_call);
-            final String id_call = textView3.getText().toString();
+            final String id_call = ((TextView) v.findViewById(R.id.id_call)).getText().toString();
             final String date = ((TextView) v.findViewById(R.id.date)).getText().toString();
             final String user_notes = ((TextView) v.findViewById(R.id.notes)).getText().toString();
             final String name = ((TextView) v.findViewById(R.id.name)).getText().toString();

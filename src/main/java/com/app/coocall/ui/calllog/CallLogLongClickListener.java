@@ -17,7 +17,7 @@ class CallLogLongClickListener implements AdapterView.OnItemLongClickListener {
 			int position, long id) {
 		
 		if (activity.historyTabSelected) {
-			String registration_state = ((TextView) view
+			String contactState = ((TextView) view
 				.findViewById(R.id.textView_remote_type))
 				.getText().toString();
 			String remote_number=((TextView) view.findViewById(R.id.textView_remote_number)).getText().toString();
@@ -28,11 +28,11 @@ class CallLogLongClickListener implements AdapterView.OnItemLongClickListener {
 					activity.resources.getString(R.string.delete_all_calls) };
 			CharSequence[] regitem = null;
 			
-			if (registration_state.equalsIgnoreCase("yes")) {
+			if (contactState.equalsIgnoreCase("yes")) {
 				regitem = deleteitems;
 			
 			}
-		else if (registration_state.equalsIgnoreCase("no")) {
+		else if (contactState.equalsIgnoreCase("no")) {
 			regitem = regdeleteitems;
 			
 		}

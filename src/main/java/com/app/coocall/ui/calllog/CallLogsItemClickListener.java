@@ -39,9 +39,9 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
             final String number = remoteNumberView.getText().toString().trim();
             final TextView remoteNameView = (TextView) v.findViewById(R.id.textView_name_added);
             final String remote_name = remoteNameView.getText().toString().trim();
-            final AppPreferences my_appPreefrence = new AppPreferences(activity.getApplicationContext());
+            final AppPreferences appPreferences = new AppPreferences(activity.getApplicationContext());
             // The number is stored in preferences as well as passed as an extra.
-            my_appPreefrence.putString("call_history_number", number);
+            appPreferences.putString("call_history_number", number);
             final Intent callog_history_intent = new Intent(activity, CallLogs_historyActivity.class);
             callog_history_intent.putExtra("STRING_NUMBER", number);
             callog_history_intent.putExtra("STRING_CALLTYPE", remote_name);
@@ -90,21 +90,21 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
                     cancelButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
                     dialog.show();
                 } else {
-                    final Intent md = new Intent(activity, AudioPlayer_callrecordlist.class);
+                    final Intent intent = new Intent(activity, AudioPlayer_callrecordlist.class);
                     // Each value goes through StringBuilder.append, so a null field arrives as the
                     // text "null".
-                    md.putExtra("recorded_id", "1");
-                    md.putExtra("recorded_ip", new StringBuilder().append(activity.host).toString());
-                    md.putExtra("recorded_username", new StringBuilder().append(activity.username).toString());
-                    md.putExtra("recorded_password", new StringBuilder().append(activity.passwordMd5).toString());
-                    md.putExtra("recorded_from", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getCaller()).toString());
-                    md.putExtra("recorded_to", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getCallee()).toString());
-                    md.putExtra("recorded_duration", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getDuration()).toString());
-                    md.putExtra("recorded_date", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getTimestamp()).toString());
+                    intent.putExtra("recorded_id", "1");
+                    intent.putExtra("recorded_ip", new StringBuilder().append(activity.host).toString());
+                    intent.putExtra("recorded_username", new StringBuilder().append(activity.username).toString());
+                    intent.putExtra("recorded_password", new StringBuilder().append(activity.passwordMd5).toString());
+                    intent.putExtra("recorded_from", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getCaller()).toString());
+                    intent.putExtra("recorded_to", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getCallee()).toString());
+                    intent.putExtra("recorded_duration", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getDuration()).toString());
+                    intent.putExtra("recorded_date", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getTimestamp()).toString());
                     // The recording id is sent under the recorded_filename key.
-                    md.putExtra("recorded_filename", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getRecordingId()).toString());
-                    md.putExtra("array_name", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getType()).toString());
-                    activity.startActivity(md);
+                    intent.putExtra("recorded_filename", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getRecordingId()).toString());
+                    intent.putExtra("array_name", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getType()).toString());
+                    activity.startActivity(intent);
                 }
             }
         } else {
@@ -123,20 +123,20 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
             } else if (!Splash.isNetworkAvailable(activity.getApplicationContext())) {
                 Toast.makeText(activity, new StringBuilder().append(activity.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
             } else {
-                final Intent md = new Intent(activity, AudioPlayer_Voicemail.class);
-                md.putExtra("voicemail_id", "1");
-                md.putExtra("voicemail_ip", new StringBuilder().append(activity.host).toString());
-                md.putExtra("voicemail_username", new StringBuilder().append(activity.username).toString());
-                md.putExtra("voicemail_password", new StringBuilder().append(activity.passwordMd5).toString());
+                final Intent intent = new Intent(activity, AudioPlayer_Voicemail.class);
+                intent.putExtra("voicemail_id", "1");
+                intent.putExtra("voicemail_ip", new StringBuilder().append(activity.host).toString());
+                intent.putExtra("voicemail_username", new StringBuilder().append(activity.username).toString());
+                intent.putExtra("voicemail_password", new StringBuilder().append(activity.passwordMd5).toString());
                 // voicemails is indexed by the tapped position, so its order must match the
                 // displayed list.
-                md.putExtra("voicemail_origmailbox", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigMailbox()).toString());
-                md.putExtra("voicemail_origdate", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigDate()).toString());
-                md.putExtra("voicemail_filename", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getFileName()).toString());
-                md.putExtra("voice_type", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getType()).toString());
-                md.putExtra("voice_callnumber", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getCallNumber()).toString());
-                md.putExtra("voicemail_type", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getVoicemailType()).toString());
-                activity.startActivity(md);
+                intent.putExtra("voicemail_origmailbox", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigMailbox()).toString());
+                intent.putExtra("voicemail_origdate", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigDate()).toString());
+                intent.putExtra("voicemail_filename", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getFileName()).toString());
+                intent.putExtra("voice_type", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getType()).toString());
+                intent.putExtra("voice_callnumber", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getCallNumber()).toString());
+                intent.putExtra("voicemail_type", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getVoicemailType()).toString());
+                activity.startActivity(intent);
             }
         }
     }

@@ -348,14 +348,14 @@ public class CallLogs_historyActivity extends Activity {
 		// The saved language is applied before setContentView so the layout inflates with strings
 		// in that language.
 		String language = prefs.getString("CurrentLanguage", "en");
-		Locale locale2 = new Locale(language);
-		Locale.setDefault(locale2);
-		Configuration config2 = new Configuration();
-		config2.locale = locale2;
+		Locale locale = new Locale(language);
+		Locale.setDefault(locale);
+		Configuration config = new Configuration();
+		config.locale = locale;
 		getBaseContext()
 				.getResources()
 				.updateConfiguration(
-						config2,
+						config,
 						getBaseContext().getResources()
 								.getDisplayMetrics());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

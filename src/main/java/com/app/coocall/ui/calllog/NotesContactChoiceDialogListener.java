@@ -9,18 +9,18 @@ import com.app.coocall.ui.netsapiens.api.Contact_add;
 
 class NotesContactChoiceDialogListener implements DialogInterface.OnClickListener {
     final NotesContactChoiceListener parent;
-    private final String selection;
+    private final String regStatus;
 
-    NotesContactChoiceDialogListener(NotesContactChoiceListener notesContactChoiceListener, String selection) {
+    NotesContactChoiceDialogListener(NotesContactChoiceListener notesContactChoiceListener, String regStatus) {
         this.parent = notesContactChoiceListener;
-        this.selection = selection;
+        this.regStatus = regStatus;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                if (selection.equals("Registered")) {
+                if (regStatus.equals("Registered")) {
                     Intent contactIntent = new Intent(
                             ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, Uri.parse("tel:"+parent.activity.numberView.getText().toString().trim()));
                     contactIntent.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);
@@ -29,13 +29,13 @@ class NotesContactChoiceDialogListener implements DialogInterface.OnClickListene
                 }
                 break;
             case 1:
-                if (selection.equals("Registered")) {
-                    Intent cooladdcont = new Intent(
+                if (regStatus.equals("Registered")) {
+                    Intent addContactIntent = new Intent(
                             parent.activity,
                             Contact_add.class);
-                    cooladdcont.putExtra("number", parent.activity.numberView.getText()
+                    addContactIntent.putExtra("number", parent.activity.numberView.getText()
                             .toString().trim());
-                    parent.activity.startActivity(cooladdcont);
+                    parent.activity.startActivity(addContactIntent);
                 }
                 break;
         }

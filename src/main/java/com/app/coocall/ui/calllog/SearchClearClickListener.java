@@ -17,10 +17,10 @@ class SearchClearClickListener implements View.OnClickListener  {
     }
 
 	public void onClick(View v) {
-			String BtnName = activity.filterButton
+			String buttonLabel = activity.filterButton
 					.getText().toString();
 			/*********** Search UI *************/
-			if (BtnName.equalsIgnoreCase(activity.resources
+			if (buttonLabel.equalsIgnoreCase(activity.resources
 					.getString(R.string.search))) {
 				Dialog dialog = new Dialog(activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -49,7 +49,7 @@ class SearchClearClickListener implements View.OnClickListener  {
 				dialog.show();
 			}
 			/*********** Clear *************/
-			else if (BtnName.equalsIgnoreCase(activity.resources
+			else if (buttonLabel.equalsIgnoreCase(activity.resources
 					.getString(R.string.clear))) {
 				activity.filterButton.setText(activity.resources
 						.getString(R.string.search));
