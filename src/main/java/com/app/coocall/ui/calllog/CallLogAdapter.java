@@ -2,6 +2,7 @@ package com.app.coocall.ui.calllog;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -55,7 +56,7 @@ public class CallLogAdapter extends SimpleAdapter {
     public static String lookupCachedName(String number) {
         String deviceContactName = String.valueOf(number) + "%24%" + "no";
         for (int i = 0; i < PhoneBookApi.contacts.size(); ++i) {
-            final HashMap<String, String> contact = (HashMap<String, String>) PhoneBookApi.contacts.get(i);
+            final HashMap<String, String> contact = PhoneBookApi.contacts.get(i);
             deviceContactName = (contact.get("numberView").equals(number)) ? (String.valueOf(contact.get("nameView")) + "%24%" + "yes") : deviceContactName;
         }
         return deviceContactName;
@@ -109,7 +110,7 @@ public class CallLogAdapter extends SimpleAdapter {
         img_caller_images.setBackgroundResource(R.drawable.user_icon);
         img_callnotes.setBackgroundResource(R.drawable.incall_notes);
         numberView.setTextColor(CallLogAdapter.context.getResources().getColor(R.color.blue));
-        dateView.setTextColor(-16777216);
+        dateView.setTextColor(Color.BLACK);
         // Reads the list passed to the constructor by reference, so position indexes the same list
         // SimpleAdapter binds from.
         final HashMap<String, String> templine = (HashMap<String, String>) this.logs.get(position);
@@ -128,11 +129,11 @@ public class CallLogAdapter extends SimpleAdapter {
             img_calltype.setBackgroundResource(R.drawable.sipok);
         }
         if (templine.get(CallLogApi.notesKey).length() == 0) {
-            // 4 is View.INVISIBLE, which keeps the icon's space in the layout. 0 is View.VISIBLE.
-            img_callnotes.setVisibility(4);
+            // INVISIBLE keeps the icon's space in the layout.
+            img_callnotes.setVisibility(View.INVISIBLE);
         }
         else {
-            img_callnotes.setVisibility(0);
+            img_callnotes.setVisibility(View.VISIBLE);
         }
         callid.setText((CharSequence) templine.get(CallLogApi.callNumberKey));
         callLof_Sipcallid.setText((CharSequence) templine.get(CallLogApi.callLogSipCallIdKey));
@@ -143,7 +144,7 @@ public class CallLogAdapter extends SimpleAdapter {
         final String isNative = names[1];
         final String id = names[2];
         if (isNative.equals("yes")) {
-            numberView.setText(String.valueOf(deviceName) + "\n" + (String) templine.get(CallLogApi.callNumberKey));
+            numberView.setText(String.valueOf(deviceName) + "\n" + templine.get(CallLogApi.callNumberKey));
             nameView.setText(deviceName);
             // contact_type holds "<kind>%24%<id>". CallLogItemClickListener reads it back from the
             // row and passes it on as "contacttype".
@@ -151,11 +152,11 @@ public class CallLogAdapter extends SimpleAdapter {
         }
         else if (isNative.equals("no")) {
             // The cached phone book is consulted only when the device lookup found no contact.
-            final String cachedCheck = lookupCachedName((String) templine.get(CallLogApi.callNumberKey));
+            final String cachedCheck = lookupCachedName(templine.get(CallLogApi.callNumberKey));
             final String[] cachedNames = cachedCheck.split("%24%");
             final String cachedName = cachedNames[0];
             if (cachedNames[1].equals("yes")) {
-                numberView.setText(String.valueOf(cachedName) + "\n" + (String) templine.get(CallLogApi.callNumberKey));
+                numberView.setText(String.valueOf(cachedName) + "\n" + templine.get(CallLogApi.callNumberKey));
                 nameView.setText(cachedName);
                 contact_type.setText("PBX%24%" + "000000");
             }

@@ -3,6 +3,7 @@ package com.app.coocall.ui.calllog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -61,9 +62,9 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
                 System.out.println("exception in siphome file");
             }
             if (status != 0 && status != -1) {
-                Toast.makeText(activity.getApplicationContext(), new StringBuilder().append(activity.resources.getString(R.string.callinprogress)).toString(), 1).show();
+                Toast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.callinprogress), Toast.LENGTH_LONG).show();
             } else if (!Splash.isNetworkAvailable(activity.getApplicationContext())) {
-                Toast.makeText(activity, new StringBuilder().append(activity.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+                Toast.makeText(activity, activity.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
             } else {
                 ArrayList callrecordlist;
                 // The button label picks the list that pos indexes: filteredRecordings when it
@@ -77,33 +78,32 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
                 // unsupported-format dialog instead of playing.
                 if (callrecordlist == null || ((CallRecord) callrecordlist.get(pos)).getFileName().equalsIgnoreCase("gsm")) {
                     final Dialog dialog = new Dialog(activity);
-                    // 1 is Window.FEATURE_NO_TITLE.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog);
                     final TextView dialogTitle = (TextView) dialog.findViewById(R.id.tv_alert_title);
                     final Button cancelButton = (Button) dialog.findViewById(R.id.btn_alert_cancel);
                     final Button okButton = (Button) dialog.findViewById(R.id.btn_alert_ok);
-                    // 8 is View.GONE, which leaves only the cancel button, relabeled "OK".
-                    okButton.setVisibility(8);
+                    // Only the cancel button is left, relabeled "OK".
+                    okButton.setVisibility(View.GONE);
                     dialogTitle.setText("This format is not supported.");
                     cancelButton.setText("OK");
                     cancelButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
                     dialog.show();
                 } else {
                     final Intent intent = new Intent(activity, AudioPlayer_callrecordlist.class);
-                    // Each value goes through StringBuilder.append, so a null field arrives as the
-                    // text "null".
+                    // Each value goes through String.valueOf, so a null field arrives as the text
+                    // "null".
                     intent.putExtra("recorded_id", "1");
-                    intent.putExtra("recorded_ip", new StringBuilder().append(activity.host).toString());
-                    intent.putExtra("recorded_username", new StringBuilder().append(activity.username).toString());
-                    intent.putExtra("recorded_password", new StringBuilder().append(activity.passwordMd5).toString());
-                    intent.putExtra("recorded_from", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getCaller()).toString());
-                    intent.putExtra("recorded_to", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getCallee()).toString());
-                    intent.putExtra("recorded_duration", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getDuration()).toString());
-                    intent.putExtra("recorded_date", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getTimestamp()).toString());
+                    intent.putExtra("recorded_ip", String.valueOf(activity.host));
+                    intent.putExtra("recorded_username", String.valueOf(activity.username));
+                    intent.putExtra("recorded_password", String.valueOf(activity.passwordMd5));
+                    intent.putExtra("recorded_from", String.valueOf(((CallRecord) callrecordlist.get(pos)).getCaller()));
+                    intent.putExtra("recorded_to", String.valueOf(((CallRecord) callrecordlist.get(pos)).getCallee()));
+                    intent.putExtra("recorded_duration", String.valueOf(((CallRecord) callrecordlist.get(pos)).getDuration()));
+                    intent.putExtra("recorded_date", String.valueOf(((CallRecord) callrecordlist.get(pos)).getTimestamp()));
                     // The recording id is sent under the recorded_filename key.
-                    intent.putExtra("recorded_filename", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getRecordingId()).toString());
-                    intent.putExtra("array_name", new StringBuilder().append(((CallRecord) callrecordlist.get(pos)).getType()).toString());
+                    intent.putExtra("recorded_filename", String.valueOf(((CallRecord) callrecordlist.get(pos)).getRecordingId()));
+                    intent.putExtra("array_name", String.valueOf(((CallRecord) callrecordlist.get(pos)).getType()));
                     activity.startActivity(intent);
                 }
             }
@@ -119,23 +119,23 @@ class CallLogsItemClickListener implements AdapterView.OnItemClickListener {
                 System.out.println("exception in siphome file");
             }
             if (status != 0 && status != -1) {
-                Toast.makeText(activity.getApplicationContext(), "Call In Progress", 1).show();
+                Toast.makeText(activity.getApplicationContext(), "Call In Progress", Toast.LENGTH_LONG).show();
             } else if (!Splash.isNetworkAvailable(activity.getApplicationContext())) {
-                Toast.makeText(activity, new StringBuilder().append(activity.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+                Toast.makeText(activity, activity.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
             } else {
                 final Intent intent = new Intent(activity, AudioPlayer_Voicemail.class);
                 intent.putExtra("voicemail_id", "1");
-                intent.putExtra("voicemail_ip", new StringBuilder().append(activity.host).toString());
-                intent.putExtra("voicemail_username", new StringBuilder().append(activity.username).toString());
-                intent.putExtra("voicemail_password", new StringBuilder().append(activity.passwordMd5).toString());
+                intent.putExtra("voicemail_ip", String.valueOf(activity.host));
+                intent.putExtra("voicemail_username", String.valueOf(activity.username));
+                intent.putExtra("voicemail_password", String.valueOf(activity.passwordMd5));
                 // voicemails is indexed by the tapped position, so its order must match the
                 // displayed list.
-                intent.putExtra("voicemail_origmailbox", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigMailbox()).toString());
-                intent.putExtra("voicemail_origdate", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigDate()).toString());
-                intent.putExtra("voicemail_filename", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getFileName()).toString());
-                intent.putExtra("voice_type", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getType()).toString());
-                intent.putExtra("voice_callnumber", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getCallNumber()).toString());
-                intent.putExtra("voicemail_type", new StringBuilder().append(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getVoicemailType()).toString());
+                intent.putExtra("voicemail_origmailbox", String.valueOf(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigMailbox()));
+                intent.putExtra("voicemail_origdate", String.valueOf(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getOrigDate()));
+                intent.putExtra("voicemail_filename", String.valueOf(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getFileName()));
+                intent.putExtra("voice_type", String.valueOf(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getType()));
+                intent.putExtra("voice_callnumber", String.valueOf(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getCallNumber()));
+                intent.putExtra("voicemail_type", String.valueOf(((VoiceMailItem) CallLogsActivity.voicemails.get(pos)).getVoicemailType()));
                 activity.startActivity(intent);
             }
         }

@@ -118,7 +118,7 @@ public class CallLogs_historyActivity extends Activity {
 		long min = 0;
 
 		if (res >= 60) {
-			min = res / (long) 60;
+			min = res / 60;
 			res = res - (min * 60);
 		}
 
@@ -393,12 +393,12 @@ public class CallLogs_historyActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		accountSelector = (RegistrationState) findViewById(R.id.call_choose_account);
-		accountSelector.setVisibility(8);
+		accountSelector.setVisibility(View.GONE);
 		accountSelector
 				.statusIcon
 				.setBackgroundResource(
 						R.drawable.ic_launcher);
-		accountSelector.statusIcon.setVisibility(0);
+		accountSelector.statusIcon.setVisibility(View.VISIBLE);
 		isLoaded = true;
 
 		callLogDao = new CallLogDao(CallLogs_historyActivity.this);

@@ -1,5 +1,6 @@
 package com.app.coocall.ui.calllog;
 
+import android.text.InputType;
 import android.view.View;
 
 import java.util.Calendar;
@@ -13,13 +14,13 @@ class EndDateClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// Input type 0 keeps the soft keyboard closed. The picker starts on today, and the month
+		// No input type keeps the soft keyboard closed. The picker starts on today, and the month
 		// is zero-based.
-		host.activity.toDateEdit.setInputType(0);
+		host.activity.toDateEdit.setInputType(InputType.TYPE_NULL);
 		Calendar calendar = Calendar.getInstance();
-		host.activity.selectedYear = calendar.get(1);
-		host.activity.selectedMonth = calendar.get(2);
-		host.activity.selectedDay = calendar.get(5);
+		host.activity.selectedYear = calendar.get(Calendar.YEAR);
+		host.activity.selectedMonth = calendar.get(Calendar.MONTH);
+		host.activity.selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
 		host.activity.showDialog(2);
 
 	}

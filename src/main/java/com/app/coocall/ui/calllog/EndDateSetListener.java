@@ -34,7 +34,7 @@ class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
             activity.toDate = toDate;
             activity.toDateEdit.setText(activity.dateLabel);
         } else {
-            Toast.makeText(activity.getApplicationContext(), new StringBuilder().append(activity.resources.getString(R.string.pleaseselectavaliddate)).toString(), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.pleaseselectavaliddate), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -3,6 +3,7 @@ package com.app.coocall.ui.calllog;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.app.coocall.R;
 import com.app.coocall.ui.api.CallLogApi;
@@ -71,7 +72,7 @@ class FetchCallLogsTask extends AsyncTask<Void, Void, Void> {
                 // The adapter is removed and the empty view shown, so no earlier rows stay on
                 // screen behind the dialog.
                 fragment.setListAdapter(null);
-                fragment.emptyView.setVisibility(0);
+                fragment.emptyView.setVisibility(View.VISIBLE);
                 // A result of 0 from fetchCallLogs with no rows means no logs. Any other value is
                 // reported as a failed request.
                 if (Result == 0) {

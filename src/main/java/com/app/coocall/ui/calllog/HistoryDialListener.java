@@ -20,9 +20,9 @@ class HistoryDialListener implements View.OnClickListener {
             Toast.makeText(activity.getApplicationContext(), "Call not allowed", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(activity.getApplicationContext(), SipHome.class);
-            intent.putExtra("PHONENO", activity.phoneNumber.toString());
+            intent.putExtra("PHONENO", activity.phoneNumber);
             activity.setResult(1, intent);
-            Dialerpage.numberEditText.setText("" + activity.phoneNumber.toString());
+            Dialerpage.numberEditText.setText("" + activity.phoneNumber);
             Dialerpage.numberEditText.setSelection(activity.phoneNumber.length());
             SipHome.tabHost.setCurrentTab(1);
             activity.finish();

@@ -68,7 +68,7 @@ class LoadCallLogsTask extends AsyncTask<Void, Void, Void> {
                 fragment.setListAdapter(adapter);
             } else {
                 // An empty list shows this message whether the fetch returned nothing or threw.
-                Toast.makeText(fragment.getApplicationContext(), "Error Parsing CallLogs", 1).show();
+                Toast.makeText(fragment.getApplicationContext(), "Error Parsing CallLogs", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e2) {
         }

@@ -27,14 +27,13 @@ class RecordingsTabClickListener implements View.OnClickListener {
             activity.recordingsTabButton.setBackgroundResource(R.drawable.threetabs_center_active);
             activity.voicemailTabButton.setTextColor(activity.getResources().getColor(R.color.ash));
             activity.voicemailTabButton.setBackgroundResource(R.drawable.threetabs_right_normal);
-            // Visibility values: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-            activity.recordingsOptionsView.setVisibility(0);
-            activity.voicemailOptionsView.setVisibility(4);
-            activity.filterButton.setVisibility(0);
+            activity.recordingsOptionsView.setVisibility(View.VISIBLE);
+            activity.voicemailOptionsView.setVisibility(View.INVISIBLE);
+            activity.filterButton.setVisibility(View.VISIBLE);
             // Recordings already held are reused. The request is made only when there are none.
             if (CallLogsActivity.recordings != null && CallLogsActivity.recordings.size() > 0) {
-                activity.emptyView.setVisibility(8);
-                activity.logListView.setVisibility(0);
+                activity.emptyView.setVisibility(View.GONE);
+                activity.logListView.setVisibility(View.VISIBLE);
                 final RecordingListAdapter adapter = new RecordingListAdapter(activity.getApplicationContext(), CallLogsActivity.recordings);
                 activity.logListView.setAdapter(adapter);
             } else {
@@ -45,7 +44,7 @@ class RecordingsTabClickListener implements View.OnClickListener {
         } else {
             // Any status other than the registered string, including a missing key, shows this
             // prompt.
-            Toast.makeText(activity.getApplicationContext(), new StringBuilder().append(activity.resources.getString(R.string.pleaseregister)).toString(), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.pleaseregister), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -19,7 +19,7 @@ class RefreshCallLogsClickListener implements
         if (fragment.prefs.getString("reg_status", "null").equals("Registered")) {
             new FetchCallLogsTask(fragment).execute();
         } else {
-            Toast.makeText(fragment.getApplicationContext(), "Please Register", 1)
+            Toast.makeText(fragment.getApplicationContext(), "Please Register", Toast.LENGTH_LONG)
                     .show();
         }
 

@@ -14,9 +14,8 @@ class RegisterRequiredClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only warns. A missing "reg_status" falls back to "null", which counts as unregistered.
-        // Toast duration 1 is Toast.LENGTH_LONG.
         if (!fragment.prefs.getString("reg_status", "null").equals("Registered"))
-            Toast.makeText(fragment.getApplicationContext(), "Please Register", 1).show();
+            Toast.makeText(fragment.getApplicationContext(), "Please Register", Toast.LENGTH_LONG).show();
     }
 
 }
