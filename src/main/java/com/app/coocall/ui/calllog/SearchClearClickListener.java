@@ -17,10 +17,10 @@ class SearchClearClickListener implements View.OnClickListener  {
     }
 
 	public void onClick(View v) {
-			String BtnName = activity.filterButton
+			String buttonLabel = activity.filterButton
 					.getText().toString();
 			/*********** Search UI *************/
-			if (BtnName.equalsIgnoreCase(activity.resources
+			if (buttonLabel.equalsIgnoreCase(activity.resources
 					.getString(R.string.search))) {
 				Dialog dialog = new Dialog(activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -38,18 +38,18 @@ class SearchClearClickListener implements View.OnClickListener  {
 				Button btnFilter = (Button) dialog
 						.findViewById(R.id.btn_filter);
 				
-				closeExt.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+				closeExt.setOnClickListener(new SearchDialogCloseListener(this, dialog));
 				
-				DatePickerClickListener from = new DatePickerClickListener(this);
-				DateFieldClickListener to = new DateFieldClickListener(this);
+				StartDateClickListener from = new StartDateClickListener(this);
+				EndDateClickListener to = new EndDateClickListener(this);
 				
 				activity.fromDateEdit.setOnClickListener(from);
 				activity.toDateEdit.setOnClickListener(to);
-				btnFilter.setOnClickListener(new CallLogFilterListener(this, extnEdit, dialog));
+				btnFilter.setOnClickListener(new RecordingFilterListener(this, extnEdit, dialog));
 				dialog.show();
 			}
 			/*********** Clear *************/
-			else if (BtnName.equalsIgnoreCase(activity.resources
+			else if (buttonLabel.equalsIgnoreCase(activity.resources
 					.getString(R.string.clear))) {
 				activity.filterButton.setText(activity.resources
 						.getString(R.string.search));
