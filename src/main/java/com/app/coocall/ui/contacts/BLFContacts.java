@@ -245,7 +245,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		enterName.setText(name);
 		enterNumber.setText(number);
 		
-    	DialConfirmListener contact_ok = new DialConfirmListener(this, 
+    	BlfEditConfirmListener contact_ok = new BlfEditConfirmListener(this, 
     			enterNumber, enterName, dialog, select_contact_incall);
     	select_contact_incall.setOnClickListener(contact_ok);
 		

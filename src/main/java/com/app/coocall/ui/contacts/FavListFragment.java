@@ -523,7 +523,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 		blfListView.setOnItemClickListener(new FavItemClickListener(this));
 		addButton.setOnClickListener(new FavAddContactListener(this));
 		refreshButton.setOnClickListener(new FavSyncClickListener(this));
-		contactsListView.setOnItemClickListener(new FavItemClickListener2(this));
+		contactsListView.setOnItemClickListener(new ContactsItemClickListener(this));
 	}
 
 	@Override

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import com.app.coocall.R;
 
-class FavItemClickListener2
+class ContactsItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
     final FavListFragment fragment;
 
-    FavItemClickListener2(FavListFragment contactslistfragment)
+    ContactsItemClickListener(FavListFragment fragment)
     {
-    	fragment= contactslistfragment;
+    	this.fragment = fragment;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -9,16 +9,16 @@ import android.widget.Toast;
 import com.app.coocall.R;
 
 /**
- * Confirms the edit dialog for BLFContacts. All spaces are removed from the name, so "20 1"
- * becomes "201". An empty result shows a toast and keeps the dialog open. The number is only
+ * Confirms the edit dialog for BLFContacts. All spaces are removed from the number, so "20 1"
+ * becomes "201". An empty result shows a toast and keeps the dialog open. The name is only
  * trimmed and may be empty.
  */
-class DialConfirmListener implements View.OnClickListener 
+class BlfEditConfirmListener implements View.OnClickListener 
 {
 
-	private final EditText nameInput;
-
 	private final EditText numberInput;
+
+	private final EditText nameInput;
 
 	private final Dialog dialog;
 
@@ -26,13 +26,13 @@ class DialConfirmListener implements View.OnClickListener
 
 	final BLFContacts contacts;
 
-	DialConfirmListener(final BLFContacts contacts, final EditText nameInput,
-			final EditText numberInput, final Dialog dialog,
+	BlfEditConfirmListener(final BLFContacts contacts, final EditText numberInput,
+			final EditText nameInput, final Dialog dialog,
 			final Button callButton) 
 	{
 		this.contacts = contacts;
-		this.nameInput = nameInput;
 		this.numberInput = numberInput;
+		this.nameInput = nameInput;
 		this.dialog = dialog;
 		this.callButton = callButton;
 	}
@@ -40,14 +40,14 @@ class DialConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		String name = (nameInput.getText().toString().trim()).replace(" ","");
-		String number = numberInput.getText().toString().trim();
-		if(name.length()!=0)
+		String number = (numberInput.getText().toString().trim()).replace(" ","");
+		String name = nameInput.getText().toString().trim();
+		if(number.length()!=0)
 		{
 			dialog.dismiss();
 			callButton.setClickable(false);
 			// hand the entered values to BLFContacts
-			this.contacts.sendEditResult(name, number);
+			this.contacts.sendEditResult(number, name);
 		}
 		else
 		{
