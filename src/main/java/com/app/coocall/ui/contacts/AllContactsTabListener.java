@@ -19,7 +19,7 @@ class AllContactsTabListener implements View.OnClickListener {
         this.contacts.loadContacts();
         this.contacts.adapter = new ContactSimpleAdapter(this.contacts.getApplicationContext(), this.contacts.contactMaps, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"}, new int[]{R.id.txt_contactname, R.id.txt_contactid});
         this.contacts.contactList.setAdapter(this.contacts.adapter);
-        this.contacts.hasContacts = false;
-        this.contacts.isFiltering = true;
+        this.contacts.showingPbxContacts = false;
+        this.contacts.showingDeviceContacts = true;
     }
 }

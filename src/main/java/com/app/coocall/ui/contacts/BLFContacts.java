@@ -56,7 +56,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 	String tokenUrl;
 	String tokenUsername;
 	String tokenPassword;
-	String tokenScope;
+	String selectedNumber;
 	RelativeLayout contactsLayout;
 	Button allContactsButton;
 	Button pbxButton;
@@ -79,8 +79,8 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 	ArrayList cachedContacts;
 	ListAdapter listAdapter;
 	ListView listView;
-	public boolean showAllContacts = true;
-	public boolean showingSearchResults = false;
+	public boolean showingPbxContacts = true;
+	public boolean showingDeviceContacts = false;
 	private AlertDialog alertDialog = null;
 	boolean loaded = false;
 	ArrayList allContactList = new ArrayList();
@@ -144,8 +144,8 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 							R.id.txt_contactname, R.id.txt_contactid });
 
 			setListAdapter(listAdapter);
-			showAllContacts = false;
-			showingSearchResults = true;
+			showingPbxContacts = false;
+			showingDeviceContacts = true;
 			break;
 		default:
 			break;
@@ -286,11 +286,11 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		 System.out.println("ContactDetails.iscontact_details " +ContactDetails.created);
 			
 		
-		if (showAllContacts){
+		if (showingPbxContacts){
 			allContactsButton.setBackgroundResource(R.drawable.allcontacts_normal);
 			pbxButton.setBackgroundResource(R.drawable.pbx_active);
-			showAllContacts = true;
-			showingSearchResults = false;
+			showingPbxContacts = true;
+			showingDeviceContacts = false;
 			
 			if (cachedContacts != null && cachedContacts.size() > 0){
 				
@@ -320,7 +320,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 			
-		if (showingSearchResults){
+		if (showingDeviceContacts){
 			
 			if (s.toString().length() != 0){
 				String filterString = s.toString();
@@ -354,7 +354,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 
 				setListAdapter(listAdapter);
 			}
-		} else if (showAllContacts){
+		} else if (showingPbxContacts){
 			if (s.toString().length() != 0){
 				
 				String filterString = s.toString();

@@ -16,10 +16,10 @@ class BlfItemPickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> av, View view, int item, long id) {
-        this.blfContacts.tokenScope = ((TextView) view.findViewById(R.id.txt_contactid)).getText().toString();
+        this.blfContacts.selectedNumber = ((TextView) view.findViewById(R.id.txt_contactid)).getText().toString();
         String name = ((TextView) view.findViewById(R.id.txt_contactname)).getText().toString();
         Intent intent = new Intent();
-        intent.putExtra("Number", this.blfContacts.tokenScope);
+        intent.putExtra("Number", this.blfContacts.selectedNumber);
         intent.putExtra("Name", name);
         intent.putExtra("Type", "Add");
         intent.putExtra("Position", this.blfContacts.position);

@@ -71,10 +71,10 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 							else
 							{
 								// place the call only once
-								if ( !Calllog_ContactDetails.resumed )
+								if ( !Calllog_ContactDetails.callStarted )
 								{
 									
-								Calllog_ContactDetails.resumed = true;
+								Calllog_ContactDetails.callStarted = true;
 								
 								SipHome.sipService.makeCall( number, 1,null);
 								

@@ -49,7 +49,7 @@ public class Calllog_ContactDetails extends Activity {
 	/**
 	 * Static, so these flags are shared by every instance of this screen.
 	 */
-	public static boolean resumed = false;
+	public static boolean callStarted = false;
 	public static boolean created = false;
 	
 	ImageView photoView;
@@ -436,7 +436,7 @@ public class Calllog_ContactDetails extends Activity {
 	protected void onResume()
 	{   super.onResume();
 	
-	// Clears resumed on every resume. created is only ever set to true here.
-	resumed = false;	
+	// Clears callStarted on every resume. created is only ever set to true here.
+	callStarted = false;	
 	}
 }

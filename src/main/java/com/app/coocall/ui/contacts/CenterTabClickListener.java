@@ -31,8 +31,8 @@ class CenterTabClickListener implements View.OnClickListener {
         // The BLF list is hidden and its adapter dropped, so only contactsListView shows rows
         // for this tab.
         fragment.blfListView.setAdapter(null);
-        fragment.showAllContacts = true;
-        fragment.showingSearchResults = false;
+        fragment.showingPbxContacts = true;
+        fragment.showingDeviceContacts = false;
         FavListFragment.rightTabSelected = false;
         // Non-empty pagedContacts take priority. PhonebookManager.contactList is used only when
         // there are no paged results.

@@ -43,7 +43,7 @@ public class ContactDetails extends Activity {
 	/**
 	 * Static, so these flags are shared across all instances of this screen.
 	 */
-	public static boolean resumed = false;
+	public static boolean callStarted = false;
 	public static boolean created = false;
     
     ImageView photoView;
@@ -357,7 +357,7 @@ public class ContactDetails extends Activity {
     @Override
 	protected void onResume() {
 		super.onResume();
-		// Clears resumed on each resume. created is never reset here.
-		resumed = false;
+		// Clears callStarted on each resume. created is never reset here.
+		callStarted = false;
 	}
 }

@@ -75,7 +75,7 @@ class ContactDetailsItemClickListener implements AdapterView.OnItemClickListener
 							} 
 							else
 							{
-								if ( !ContactDetails.resumed )
+								if ( !ContactDetails.callStarted )
 								{
 									// hand the number over to the dialer tab
 									Intent intent	=	new Intent( activity.getApplicationContext(), SipHome.class );

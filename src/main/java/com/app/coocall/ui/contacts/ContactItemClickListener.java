@@ -16,7 +16,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (this.contacts.hasContacts) {
+        if (this.contacts.showingPbxContacts) {
             this.contacts.userName = ((TextView) view.findViewById(R.id.txt_contactname)).getText().toString();
             this.contacts.userAddress = ((TextView) view.findViewById(R.id.txt_contactid)).getText().toString();
             Intent pbxIntent = new Intent(this.contacts, ScreenInCallPBXalert.class);
@@ -34,7 +34,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             pbxIntent.putExtra("Email", "");
             pbxIntent.putExtra("Presence", "");
             this.contacts.startActivity(pbxIntent);
-        } else if (this.contacts.isFiltering) {
+        } else if (this.contacts.showingDeviceContacts) {
             String contactName = ((TextView) view.findViewById(R.id.txt_contactname)).getText().toString().trim();
             String contactId = ((TextView) view.findViewById(R.id.txt_contactid)).getText().toString().trim();
             Intent allContactIntent = new Intent(this.contacts, ScreenInCallPBXalert.class);

@@ -21,7 +21,7 @@ class ContactsItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         Intent intent;
-        if(fragment.showAllContacts)
+        if(fragment.showingPbxContacts)
         {
             fragment.displayName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString();  
             
@@ -42,7 +42,7 @@ class ContactsItemClickListener
 
             fragment.startActivity(intent);
         } else
-        if(fragment.showingSearchResults)
+        if(fragment.showingDeviceContacts)
         {
         	String contactName;
             contactName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString().trim();

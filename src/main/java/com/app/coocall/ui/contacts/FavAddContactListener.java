@@ -17,7 +17,7 @@ class FavAddContactListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		Intent intent;
-		if ( fragment.showAllContacts ) {
+		if ( fragment.showingPbxContacts ) {
 
 			String reg_status = fragment.prefs.getString ( "reg_status", "null"	);
 			if ( reg_status.equals(fragment.resources.getString(R.string.acct_registered) ) )
@@ -38,7 +38,7 @@ class FavAddContactListener implements View.OnClickListener {
 
 			}
 		}
-		 else if ( fragment.showingSearchResults ) {
+		 else if ( fragment.showingDeviceContacts ) {
 			fragment.prefs.putBoolean(	"native_add", true		);
 			intent = new Intent(	Intent	.ACTION_INSERT		);
 			intent.setType(	"vnd.android.cursor.dir/contact"	);

@@ -76,8 +76,8 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 	public static final ArrayList sharedBlfList = new ArrayList();
 	public static ArrayList blfList = new ArrayList();
 	
-	public boolean showAllContacts = true;
-	public boolean showingSearchResults = false;
+	public boolean showingPbxContacts = true;
+	public boolean showingDeviceContacts = false;
 	AppPreferences prefs;
 	ArrayList tempList = new ArrayList();
 
@@ -127,7 +127,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 
 	public static BroadcastReceiver statusReceiver = new BlfStatusReceiver();
 
-	private void addBlfContact(String number, final int position, String name, String uri)
+	private void addBlfContact(String number, final int position, String name, String type)
 	{
 		final int size = blfList.size();
 
@@ -314,9 +314,9 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent data)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(paramInt1, paramInt2, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null)
 		{
 			String number = data.getStringExtra("Number");
@@ -585,10 +585,10 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 		
 		passwordMd5 = md5Hex(password);
 		
-		if (showAllContacts == true)
+		if (showingPbxContacts == true)
 		{
-			showAllContacts = true;
-			showingSearchResults = false;
+			showingPbxContacts = true;
+			showingDeviceContacts = false;
 			searchEdit.setText("");
 			if (cachedContacts != null && cachedContacts.size() > 0)
 			{
@@ -628,8 +628,8 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 			loadNativeContacts();
 			listAdapter = new ContactSimpleAdapter(getApplicationContext(), nativeContacts, R.layout.aa_simple_list_item, new String[] { "nameView", "numberView" }, new int[] { R.id.txt_contactname, R.id.txt_contactid });
 			contactsListView.setAdapter(listAdapter);
-			showAllContacts = false;
-			showingSearchResults = true;
+			showingPbxContacts = false;
+			showingDeviceContacts = true;
 			prefs.putBoolean("native_add", false);
 		}
 	}
@@ -637,7 +637,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
-		if (showingSearchResults == true)
+		if (showingDeviceContacts == true)
 		{
 			if (s.toString().length() != 0)
 			{
@@ -666,7 +666,7 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 		}
 		else
 		{
-			if (showAllContacts == true)
+			if (showingPbxContacts == true)
 			{
 				if (s.toString().length() != 0)
 				{

@@ -50,7 +50,7 @@ class FavSyncClickListener implements View.OnClickListener {
 			
 			} 
 			
-			else if ( fragment.showAllContacts ) 
+			else if ( fragment.showingPbxContacts ) 
 			{
 				String reg_status = fragment.prefs.getString ( "reg_status", "null");
 

@@ -33,8 +33,8 @@ class FavTabClickListener implements View.OnClickListener
 		this.fragment.blfListView.setVisibility(View.VISIBLE);
 		this.fragment.searchAddLayout.setVisibility(View.GONE);
 		this.fragment.refreshButton.setVisibility(View.VISIBLE);
-		this.fragment.showingSearchResults = false;
-		this.fragment.showAllContacts = false;
+		this.fragment.showingDeviceContacts = false;
+		this.fragment.showingPbxContacts = false;
 		FavListFragment.rightTabSelected = true;
 		FavListFragment.blfDatabase.open();
 		// Favourites are reloaded from the database each time the tab is chosen. The adapter and

@@ -40,8 +40,8 @@ class LeftTabClickListener implements View.OnClickListener {
                 fragment.nativeContacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"},
                 new int[]{R.id.txt_contactname, R.id.txt_contactid});
         fragment.contactsListView.setAdapter(fragment.listAdapter);
-        fragment.showAllContacts = false;
-        fragment.showingSearchResults = true;
+        fragment.showingPbxContacts = false;
+        fragment.showingDeviceContacts = true;
         // rightTabSelected is static, so this reset is seen by every FavListFragment instance.
         FavListFragment.rightTabSelected = false;
     }

@@ -32,14 +32,14 @@ class PbxDetailClickListener implements AdapterView.OnItemClickListener {
                         }
                     } else if (number.length() <= 25) {
                         // Only one outgoing call may be started from this screen at a time
-                        if (!ScreenInCallPBXalert.isVisible) {
+                        if (!ScreenInCallPBXalert.callStarted) {
                             if (!(this.pbxAlert.addCallType == null || !this.pbxAlert.addCallType.equals("AttndTrnsfr"))) {
                                 this.pbxAlert.prefs.putBoolean("att_transfer", true);
                             }
                             if (!(this.pbxAlert.addCallType == null || !this.pbxAlert.addCallType.equals("Normal"))) {
                                 this.pbxAlert.prefs.putBoolean("add_call", true);
                             }
-                            ScreenInCallPBXalert.isVisible = true;
+                            ScreenInCallPBXalert.callStarted = true;
                             SipHome.sipService.makeCall(number, 1, null);
                         }
                     } else {

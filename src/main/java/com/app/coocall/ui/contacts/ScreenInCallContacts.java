@@ -53,7 +53,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 	LinearLayout callAndSmsLayout,searchLayout;
 	String callType,contactId,displayName,userName,userAddress,typeCall;
 	AppPreferences prefs,appPrefs;
-	public boolean hasContacts=false,isFiltering=false;
+	public boolean showingPbxContacts=false,showingDeviceContacts=false;
 	/**
 	 * Static, so it is shared by every instance of this screen. Each non-empty search over the PBX
 	 * list clears it and refills it.
@@ -162,12 +162,12 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 			}
 		}
 		
-		// hasContacts decides what onTextChanged does. With no PBX contacts and isFiltering false,
-		// typing leaves the list unchanged.
+		// showingPbxContacts decides what onTextChanged does. With no PBX contacts and
+		// showingDeviceContacts false, typing leaves the list unchanged.
 		if(allContacts.size()!=0)
 		{
-			hasContacts=true;
-			isFiltering=false;
+			showingPbxContacts=true;
+			showingDeviceContacts=false;
 	
 		    ContactSimpleAdapter adapter=new ContactSimpleAdapter(getApplicationContext(), allContacts,
 					R.layout.aa_simple_list_item, new String[]
@@ -177,8 +177,8 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		}
 		else
 		{
-			hasContacts=false;
-			isFiltering=false;
+			showingPbxContacts=false;
+			showingDeviceContacts=false;
 		}
 		// tab buttons for all and pbx contacts
 		allButton.setOnClickListener(new AllContactsTabListener(this));
@@ -265,10 +265,10 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence cs, int start, int before, int end)
 	{
-		// isFiltering picks the device list (contactMaps); otherwise the PBX list (allContacts) is
-		// searched. Empty text restores the full list. Any other text keeps the names that contain
-		// it, ignoring case. Every keystroke builds a new adapter.
-		if(isFiltering)
+		// showingDeviceContacts picks the device list (contactMaps); otherwise the PBX list
+		// (allContacts) is searched. Empty text restores the full list. Any other text keeps the
+		// names that contain it, ignoring case. Every keystroke builds a new adapter.
+		if(showingDeviceContacts)
 		{
 			if(cs.toString().length() == 0)
 			{
@@ -303,7 +303,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		}
 		else 
 		{
-			if(hasContacts)
+			if(showingPbxContacts)
 			{
 				if(cs.toString().length()==0)
 				{

@@ -40,7 +40,7 @@ public class ScreenInCallPBXalert extends Activity
 {
 	String contactId,firstName,middleName,lastName,number,workNumber,starred,viewMode,addCallType;
 	String homeNumber,company,email,presence;
-	public static boolean isVisible=false,isActive=false;
+	public static boolean callStarted=false,isActive=false;
 	String callId="-1",callType,contactName,cursorName,dataNumber,lookupKey;
 	SipProfile sipProfile;
 	ImageView photoView,editButton;
@@ -298,6 +298,6 @@ public class ScreenInCallPBXalert extends Activity
 	protected void onResume() 
 	{
 		super.onResume();
-		isVisible=false;
+		callStarted=false;
 	}
 }
