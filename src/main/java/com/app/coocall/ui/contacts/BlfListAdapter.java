@@ -25,7 +25,7 @@ public class BlfListAdapter extends BaseAdapter {
     public BlfListAdapter(Context context2, ArrayList i) {
         this.items = i;
         this.context = context2;
-        inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BlfListAdapter extends BaseAdapter {
         vi.setBackgroundResource(this.rowColors[position % this.rowColors.length]);
         String number = ((CallRecord) this.items.get(position)).getNumber();
         text.setText(((CallRecord) this.items.get(position)).getName());
-        text2.setVisibility(0);
+        text2.setVisibility(View.VISIBLE);
         text2.setText(number);
         String date = ((CallRecord) this.items.get(position)).getDate();
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
@@ -76,8 +76,8 @@ public class BlfListAdapter extends BaseAdapter {
                 icon_call.setImageResource(R.drawable.blf_ring);
                 animation.setDuration(500);
                 animation.setInterpolator(new LinearInterpolator());
-                animation.setRepeatCount(-1);
-                animation.setRepeatMode(2);
+                animation.setRepeatCount(Animation.INFINITE);
+                animation.setRepeatMode(Animation.REVERSE);
                 icon_call.startAnimation(animation);
             } else if (date.equalsIgnoreCase("On hold")) {
                 icon_call.setImageResource(R.drawable.blf_hold);

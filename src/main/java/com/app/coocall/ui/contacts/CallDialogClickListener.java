@@ -27,7 +27,7 @@ class CallDialogClickListener implements View.OnClickListener {
         if (number.length() != 0) {
             String tmp = number.replace(" ", "");
             if (tmp.equals(this.contacts.sipProfile.username)) {
-                Toast.makeText(this.contacts.getApplicationContext(), "Call not allowed to the same registred user.", 1).show();
+                Toast.makeText(this.contacts.getApplicationContext(), "Call not allowed to the same registred user.", Toast.LENGTH_LONG).show();
                 return;
             }
             this.dialog.dismiss();
@@ -35,6 +35,6 @@ class CallDialogClickListener implements View.OnClickListener {
             this.contacts.dialNumber(tmp);
             return;
         }
-        Toast.makeText(this.contacts.getApplicationContext(), "" + this.contacts.resources.getString(R.string.pleaseenternumber), 1).show();
+        Toast.makeText(this.contacts.getApplicationContext(), "" + this.contacts.resources.getString(R.string.pleaseenternumber), Toast.LENGTH_LONG).show();
     }
 }

@@ -42,7 +42,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 		.replace( "-", "" )
 		.replace( " ", "" );		if ( number.length() == 0 ) {
 		Toast.makeText( activity.getApplicationContext(),
-				"Select a valid Number", 1 ).show();
+				"Select a valid Number", Toast.LENGTH_LONG ).show();
 		return;
 
 	}	 
@@ -65,7 +65,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 										activity.getApplicationContext()
 												.getApplicationContext(),
 										"Selected number is too Long",
-										0 ).show();
+										Toast.LENGTH_SHORT ).show();
 
 							} 
 							else
@@ -84,7 +84,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 
 						} else {
 							Toast.makeText(activity.getApplicationContext(),
-									"Please disconnect the Call first", 1)
+									"Please disconnect the Call first", Toast.LENGTH_LONG)
 									.show();
 
 						}
@@ -96,7 +96,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 						Toast.makeText(
 										activity.getApplicationContext()
 												.getApplicationContext(),
-										"Please Register", 0).show();
+										"Please Register", Toast.LENGTH_SHORT).show();
 
 					}
 					}

@@ -47,7 +47,7 @@ class ContactDetailsItemClickListener implements AdapterView.OnItemClickListener
 		
 		if ( number.length() == 0 ) {
 		Toast.makeText( activity.getApplicationContext(),
-				"Select a valid Number", 1 ).show();
+				"Select a valid Number", Toast.LENGTH_LONG ).show();
 		return;
 
 	}	 
@@ -70,7 +70,7 @@ class ContactDetailsItemClickListener implements AdapterView.OnItemClickListener
 										activity.getApplicationContext()
 												.getApplicationContext(),
 										"Selected number is too Long",
-										0 ).show();
+										Toast.LENGTH_SHORT ).show();
 
 							} 
 							else
@@ -92,7 +92,7 @@ class ContactDetailsItemClickListener implements AdapterView.OnItemClickListener
 
 						} else {
 							Toast.makeText(activity.getApplicationContext(),
-									"Please disconnect the Call first", 1)
+									"Please disconnect the Call first", Toast.LENGTH_LONG)
 									.show();
 
 						}
@@ -104,7 +104,7 @@ class ContactDetailsItemClickListener implements AdapterView.OnItemClickListener
 						Toast.makeText(
 										activity.getApplicationContext()
 												.getApplicationContext(),
-										"Please Register", 0).show();
+										"Please Register", Toast.LENGTH_SHORT).show();
 
 					}
 					}

@@ -57,11 +57,11 @@ public class ContactsDatabase extends SQLiteOpenHelper {
 		
 		SQLiteDatabase sqlitedatabase = null;
 		try{
-			// reuse the open database, otherwise open the downloaded file (16 = NO_LOCALIZED_COLLATORS)
+			// reuse the open database, otherwise open the downloaded file
 			sqlitedatabase		=	database	==	null		|| 
 										!database.isOpen()		?
 										SQLiteDatabase.openDatabase( databasePath, null,
-										16						)							:
+										SQLiteDatabase.NO_LOCALIZED_COLLATORS						)							:
 										database												;
 		}
 		catch ( Exception exception ) 

@@ -34,7 +34,7 @@ class FavAddBlfListener implements View.OnClickListener {
 					}
 		 else
          {
-         	Toast.makeText(fragment.getApplicationContext(), ""+ fragment.resources.getString(R.string.pleaseregister), 1).show();
+         	Toast.makeText(fragment.getApplicationContext(), ""+ fragment.resources.getString(R.string.pleaseregister), Toast.LENGTH_LONG).show();
          }
 	}
 }

@@ -34,7 +34,7 @@ class FavAddContactListener implements View.OnClickListener {
 
 			{
 
-				Toast.makeText(fragment.getApplicationContext(), "" + fragment.resources.getString(R.string.pleaseregister), 1 ).show();
+				Toast.makeText(fragment.getApplicationContext(), "" + fragment.resources.getString(R.string.pleaseregister), Toast.LENGTH_LONG ).show();
 
 			}
 		}

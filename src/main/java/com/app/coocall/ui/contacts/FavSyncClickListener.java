@@ -44,7 +44,7 @@ class FavSyncClickListener implements View.OnClickListener {
 
 				{
 
-					Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	1			).show();
+					Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	Toast.LENGTH_LONG			).show();
 				}
 
 			
@@ -76,7 +76,7 @@ class FavSyncClickListener implements View.OnClickListener {
 
 					{
 
-						Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	1			).show();
+						Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	Toast.LENGTH_LONG			).show();
 					}
 				}
 			

@@ -43,10 +43,10 @@ class PbxDetailClickListener implements AdapterView.OnItemClickListener {
                             SipHome.sipService.makeCall(number, 1, null);
                         }
                     } else {
-                        Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Selected number is too Long", 0).show();
+                        Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Selected number is too Long", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Please Register", 0).show();
+                    Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Please Register", Toast.LENGTH_SHORT).show();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

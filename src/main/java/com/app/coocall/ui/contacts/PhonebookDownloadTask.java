@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -49,7 +50,7 @@ class PhonebookDownloadTask extends AsyncTask {
 			InputStream inputstream = null;
 			try{
 				HttpResponse httpresponse = defaulthttpclient.execute( httpget );
-				if( httpresponse.getStatusLine().getStatusCode() != 200 )
+				if( httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK )
 					return Boolean.valueOf( false );
 				inputstream = httpresponse.getEntity().getContent();
 				long contentLength = httpresponse.getEntity().getContentLength();
