@@ -163,9 +163,9 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		
 		resources = getResources();
 		
-		StrictMode.ThreadPolicy th = new StrictMode.ThreadPolicy.Builder()
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 		.permitAll().build();
-		StrictMode.setThreadPolicy(th);
+		StrictMode.setThreadPolicy(policy);
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -197,11 +197,11 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		sharedContactDb = new PbxContactsDatabase(this);
 
 		sharedContactDb.open();
-		ArrayList foo = sharedContactDb.getAll();
-		Log.v("Contacts array size is: ", "size is : " + foo.size());
+		ArrayList storedContacts = sharedContactDb.getAll();
+		Log.v("Contacts array size is: ", "size is : " + storedContacts.size());
 		sharedContactDb.close();
 		
-		if (foo == null || foo.size() <= 0){
+		if (storedContacts == null || storedContacts.size() <= 0){
 			new BlfContactsDownloadTask(this).execute(new String[] {"http://" + server + ":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username=" + Uri.encode(username) + "&password_md5=" + passwordMd5 });
 		}
 		

@@ -16,7 +16,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 	activity= calllogdetails;
 	}
 
-	public void onItemClick( AdapterView parent, View view, int view1,long id)
+	public void onItemClick( AdapterView parent, View view, int position,long id)
 	  
 	{
 

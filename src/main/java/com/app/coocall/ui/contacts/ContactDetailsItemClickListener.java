@@ -19,7 +19,7 @@ class ContactDetailsItemClickListener implements AdapterView.OnItemClickListener
 	activity= contactdetails;
 	}
 
-	public void onItemClick( AdapterView parent, View view, int view1,long id)
+	public void onItemClick( AdapterView parent, View view, int position,long id)
 	  
 	{
 

@@ -18,32 +18,32 @@ public class ContactListAdapter extends SimpleAdapter {
 	Context context;
 	ArrayList items = new ArrayList();
 
-	public ContactListAdapter(Context context, ArrayList flist, int i, String as[], int ai[]) {
-		super(context, flist, i, as, ai);
+	public ContactListAdapter(Context context, ArrayList rows, int resource, String from[], int to[]) {
+		super(context, rows, resource, from, to);
 		this.context = context;
-		items = flist;
+		items = rows;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		View view1 = super.getView(i, view, viewgroup);
-		TextView txt_type = (TextView) view1.findViewById(R.id.contact_detail_type);
-		TextView txt_num = (TextView) view1.findViewById(R.id.contact_detail_number);
-		ImageView imgview = (ImageView) view1
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = super.getView(position, convertView, parent);
+		TextView txt_type = (TextView) view.findViewById(R.id.contact_detail_type);
+		TextView txt_num = (TextView) view.findViewById(R.id.contact_detail_number);
+		ImageView imgview = (ImageView) view
 				.findViewById(R.id.contact_details_image_call);
 
 		txt_type.setTextColor(context.getResources().getColor(R.color.blue));
 		txt_num.setTextColor(context.getResources().getColor(R.color.blue));
 		// alternate row backgrounds
-		int j = i % backgroundColors.length;
-		view1.setBackgroundResource(backgroundColors[j]);
-		HashMap map = (HashMap) items.get(i);
-		String s = (String) map.get("typeView");
-		if ("Email".equals(s)) {
+		int j = position % backgroundColors.length;
+		view.setBackgroundResource(backgroundColors[j]);
+		HashMap map = (HashMap) items.get(position);
+		String type = (String) map.get("typeView");
+		if ("Email".equals(type)) {
 			imgview.setVisibility(View.INVISIBLE);
 		} else {
 			imgview.setVisibility(View.VISIBLE);
 		}
 
-		return view1;
+		return view;
 	}
 }

@@ -18,7 +18,7 @@ class ContactsItemClickListener
     	this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent;
         if(fragment.showingPbxContacts)

@@ -16,7 +16,7 @@ class FavItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long id)
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 	{
 		// present the option list
 			CharSequence[] options =

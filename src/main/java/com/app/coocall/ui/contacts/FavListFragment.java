@@ -648,8 +648,8 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 				
 				for (int i=0; i<nativeContacts.size(); i++)
 				{
-					HashMap<String, String> test = (HashMap<String, String>) nativeContacts.get(i);
-					if(test.get("nameView").toString().toLowerCase().contains(trimName.toLowerCase()))
+					HashMap<String, String> contact = (HashMap<String, String>) nativeContacts.get(i);
+					if(contact.get("nameView").toString().toLowerCase().contains(trimName.toLowerCase()))
 					{
 					    filteredNative.add((HashMap) nativeContacts.get(i));
 					}		
@@ -677,8 +677,8 @@ public class FavListFragment extends Activity implements TextWatcher, OnClickLis
 					
 					for (int i=0; i<cachedContacts.size(); i++)
 					{
-						HashMap<String, String> test = (HashMap<String, String>) cachedContacts.get(i);
-						if(test.get("nameView").toString().toLowerCase().contains(trimName.toLowerCase()))
+						HashMap<String, String> contact = (HashMap<String, String>) cachedContacts.get(i);
+						if(contact.get("nameView").toString().toLowerCase().contains(trimName.toLowerCase()))
 						{
 						    filteredContacts.add((HashMap) cachedContacts.get(i));
 						}		

@@ -27,9 +27,9 @@ class FavOptionClickListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		switch (arg1)
+		switch (which)
 		{
 			// based on individual name delete function 
 			case 0:
@@ -121,6 +121,6 @@ class FavOptionClickListener implements DialogInterface.OnClickListener
 				break;
 		}
 		// Reached for every option, so the chooser always closes.
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -193,7 +193,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		dialog.setCancelable(false);
 		LinearLayout root=(LinearLayout) dialog.findViewById(R.id.layout_root);
 		LinearLayout searchlayout=(LinearLayout) dialog.findViewById(R.id.ll_et_search);
-		final EditText searchbox=(EditText) dialog.findViewById(R.id.edit_contscts_incall);
+		final EditText numberField=(EditText) dialog.findViewById(R.id.edit_contscts_incall);
 		final Button dialButton=(Button) dialog.findViewById(R.id.btn_contacts_select_incall);
 		Button selectContactsButton=(Button) dialog.findViewById(R.id.btn_alert_select_contact);
 		Button cancelButton=(Button) dialog.findViewById(R.id.btn_alert_cancel_contacts);
@@ -209,8 +209,8 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		}
 		
 		dialButton.setClickable(true);
-		searchbox.setBackgroundResource(R.drawable.empty_button);
-		dialButton.setOnClickListener(new CallDialogClickListener(this, searchbox,dialog, dialButton));
+		numberField.setBackgroundResource(R.drawable.empty_button);
+		dialButton.setOnClickListener(new CallDialogClickListener(this, numberField,dialog, dialButton));
 		selectContactsButton.setOnClickListener(new ContactsDismissListener(this, dialog));
 		cancelButton.setOnClickListener(new ContactsDismissFinishListener(this, dialog));
 		dialog.show();
@@ -341,7 +341,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 	}
 	
 	// calls the number, or transfers the current call to it
-	protected void dialNumber(java.lang.String number) 
+	protected void dialNumber(String number) 
 	{
 		try
    	{
