@@ -7,8 +7,8 @@ import com.app.coocall.R;
 class AllContactsTabListener implements View.OnClickListener {
     final ScreenInCallContacts contacts;
 
-    AllContactsTabListener(ScreenInCallContacts contacts2) {
-        this.contacts = contacts2;
+    AllContactsTabListener(ScreenInCallContacts contacts) {
+        this.contacts = contacts;
     }
 
     @Override

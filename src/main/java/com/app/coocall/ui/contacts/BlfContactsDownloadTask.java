@@ -24,8 +24,8 @@ class BlfContactsDownloadTask extends AsyncTask {
     final BLFContacts blfContacts;
     private ProgressDialog progressDialog;
 
-    BlfContactsDownloadTask(BLFContacts blfContacts2) {
-        this.blfContacts = blfContacts2;
+    BlfContactsDownloadTask(BLFContacts blfContacts) {
+        this.blfContacts = blfContacts;
     }
 
     protected Boolean downloadContacts(String... aurl) {
@@ -48,12 +48,12 @@ class BlfContactsDownloadTask extends AsyncTask {
             byte[] data = new byte[256];
             long count = 0;
             while (true) {
-                int count2 = input.read(data);
-                if (count2 == -1) {
+                int read = input.read(data);
+                if (read == -1) {
                     break;
                 }
-                output.write(data, 0, count2);
-                count += count2;
+                output.write(data, 0, read);
+                count += read;
                 publishProgress(new Integer[]{(int) (count * 100 / lengthOfFile)});
             }
             output.flush();

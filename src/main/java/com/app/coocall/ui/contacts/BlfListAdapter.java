@@ -22,9 +22,9 @@ public class BlfListAdapter extends BaseAdapter {
     ArrayList items;
     private int[] rowColors = {R.drawable.contact_tabb_dark_bg, R.drawable.contact_tabb_light_bg};
 
-    public BlfListAdapter(Context context2, ArrayList i) {
-        this.items = i;
-        this.context = context2;
+    public BlfListAdapter(Context context, ArrayList items) {
+        this.items = items;
+        this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

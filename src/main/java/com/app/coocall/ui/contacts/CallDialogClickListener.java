@@ -14,8 +14,8 @@ class CallDialogClickListener implements View.OnClickListener {
     private final Button dialogButton;
     private final EditText dialogText;
 
-    CallDialogClickListener(ScreenInCallContacts contacts2, EditText editText, Dialog d, Button b) {
-        this.contacts = contacts2;
+    CallDialogClickListener(ScreenInCallContacts contacts, EditText editText, Dialog d, Button b) {
+        this.contacts = contacts;
         this.dialogText = editText;
         this.dialog = d;
         this.dialogButton = b;

@@ -10,8 +10,8 @@ import com.app.coocall.R;
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final ScreenInCallContacts contacts;
 
-    ContactItemClickListener(ScreenInCallContacts contacts2) {
-        this.contacts = contacts2;
+    ContactItemClickListener(ScreenInCallContacts contacts) {
+        this.contacts = contacts;
     }
 
     @Override

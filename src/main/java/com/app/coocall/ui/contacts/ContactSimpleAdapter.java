@@ -16,10 +16,10 @@ public class ContactSimpleAdapter extends SimpleAdapter {
     ArrayList items;
     private int[] rowColors = {R.drawable.contact_tabb_dark_bg, R.drawable.contact_tabb_light_bg};
 
-    public ContactSimpleAdapter(Context context2, ArrayList items2, int textViewResourceId, String[] myKeys, int[] myViews) {
-        super(context2, items2, textViewResourceId, myKeys, myViews);
-        this.context = context2;
-        this.items = items2;
+    public ContactSimpleAdapter(Context context, ArrayList items, int textViewResourceId, String[] myKeys, int[] myViews) {
+        super(context, items, textViewResourceId, myKeys, myViews);
+        this.context = context;
+        this.items = items;
     }
 
     @Override

@@ -7,8 +7,8 @@ class ContactsDismissFinishListener implements View.OnClickListener {
     final ScreenInCallContacts contacts;
     private final Dialog dialog;
 
-    ContactsDismissFinishListener(ScreenInCallContacts contacts2, Dialog d) {
-        this.contacts = contacts2;
+    ContactsDismissFinishListener(ScreenInCallContacts contacts, Dialog d) {
+        this.contacts = contacts;
         this.dialog = d;
     }
 

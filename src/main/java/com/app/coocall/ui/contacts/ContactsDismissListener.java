@@ -7,8 +7,8 @@ class ContactsDismissListener implements View.OnClickListener {
     final ScreenInCallContacts contacts;
     private final Dialog dialog;
 
-    ContactsDismissListener(ScreenInCallContacts contacts2, Dialog d) {
-        this.contacts = contacts2;
+    ContactsDismissListener(ScreenInCallContacts contacts, Dialog d) {
+        this.contacts = contacts;
         this.dialog = d;
     }
 

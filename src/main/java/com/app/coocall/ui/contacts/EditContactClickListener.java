@@ -8,8 +8,8 @@ import com.app.coocall.ui.netsapiens.api.Contact_api_edit;
 class EditContactClickListener implements View.OnClickListener {
     final ScreenInCallPBXalert pbxAlert;
 
-    EditContactClickListener(ScreenInCallPBXalert pbxAlert2) {
-        this.pbxAlert = pbxAlert2;
+    EditContactClickListener(ScreenInCallPBXalert pbxAlert) {
+        this.pbxAlert = pbxAlert;
     }
 
     @Override

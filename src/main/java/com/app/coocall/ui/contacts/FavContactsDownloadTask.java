@@ -49,12 +49,12 @@ class FavContactsDownloadTask extends AsyncTask {
             byte[] data = new byte[256];
             long count = 0;
             while (true) {
-                int count2 = input.read(data);
-                if (count2 == -1) {
+                int read = input.read(data);
+                if (read == -1) {
                     break;
                 }
-                output.write(data, 0, count2);
-                count += count2;
+                output.write(data, 0, read);
+                count += read;
                 publishProgress(new Integer[]{(int) (count * 100 / lengthOfFile)});
             }
             output.flush();

@@ -6,8 +6,8 @@ import java.util.Map;
 class NameComparator implements Comparator {
     final ScreenInCallContacts contacts;
 
-    NameComparator(ScreenInCallContacts contacts2) {
-        this.contacts = contacts2;
+    NameComparator(ScreenInCallContacts contacts) {
+        this.contacts = contacts;
     }
 
     public int compareNames(Map optA, Map optB) {

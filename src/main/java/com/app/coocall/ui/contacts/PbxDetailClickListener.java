@@ -12,8 +12,8 @@ import com.app.coocall.ui.SipHome;
 class PbxDetailClickListener implements AdapterView.OnItemClickListener {
     final ScreenInCallPBXalert pbxAlert;
 
-    PbxDetailClickListener(ScreenInCallPBXalert pbxAlert2) {
-        this.pbxAlert = pbxAlert2;
+    PbxDetailClickListener(ScreenInCallPBXalert pbxAlert) {
+        this.pbxAlert = pbxAlert;
     }
 
     @Override

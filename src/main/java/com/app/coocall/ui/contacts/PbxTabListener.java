@@ -7,8 +7,8 @@ import com.app.coocall.R;
 class PbxTabListener implements View.OnClickListener {
     final ScreenInCallContacts contacts;
 
-    PbxTabListener(ScreenInCallContacts contacts2) {
-        this.contacts = contacts2;
+    PbxTabListener(ScreenInCallContacts contacts) {
+        this.contacts = contacts;
     }
 
     @Override
