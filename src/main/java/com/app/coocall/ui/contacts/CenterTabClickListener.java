@@ -5,8 +5,8 @@ import android.view.View;
 import com.app.coocall.R;
 
 /**
- * Click handler for the center tab. It shows the contacts list, preferring paged results over the
- * full phonebook.
+ * Click handler for the center tab. It shows the contacts list, preferring cached PBX contacts
+ * over the phone book loaded at startup.
  */
 class CenterTabClickListener implements View.OnClickListener {
     CenterTabClickListener(FavListFragment fragment) {
@@ -34,8 +34,8 @@ class CenterTabClickListener implements View.OnClickListener {
         fragment.showingPbxContacts = true;
         fragment.showingDeviceContacts = false;
         FavListFragment.rightTabSelected = false;
-        // Non-empty pagedContacts take priority. PhonebookManager.contactList is used only when
-        // there are no paged results.
+        // Non-empty cachedContacts take priority. PhonebookManager.contactList is used only when
+        // there are no cached contacts.
         if (fragment.cachedContacts != null && fragment.cachedContacts.size() > 0) {
             ContactSimpleAdapter localCSA = new ContactSimpleAdapter(fragment.getApplicationContext(), fragment.cachedContacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"},
                     new int[]{R.id.txt_contactname, R.id.txt_contactid});

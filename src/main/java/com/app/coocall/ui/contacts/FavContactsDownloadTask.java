@@ -77,7 +77,6 @@ class FavContactsDownloadTask extends AsyncTask {
     }
 
     protected void loadContacts(Boolean result) {
-        String str = "database_table_pbxcontacts";
         if (result.equals(Boolean.TRUE)) {
             ContactsDatabase contactsDb = new ContactsDatabase(this.fragment);
             Cursor cursor = contactsDb.queryPhonebook();
@@ -94,7 +93,7 @@ class FavContactsDownloadTask extends AsyncTask {
                         this.fragment.cachedContacts.add(rowMap);
                     } while (cursor.moveToNext());
                 }
-                FavListFragment.pbxContactsDatabase.insertContacts(str, this.fragment.cachedContacts);
+                FavListFragment.pbxContactsDatabase.insertContacts("database_table_pbxcontacts", this.fragment.cachedContacts);
                 FavListFragment.pbxContactsDatabase.close();
                 ContactSimpleAdapter adapter = new ContactSimpleAdapter(this.fragment.getApplicationContext(), this.fragment.cachedContacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"}, new int[]{R.id.txt_contactname, R.id.txt_contactid});
                 this.fragment.contactsListView.setAdapter(adapter);

@@ -44,7 +44,7 @@ class FavOptionClickListener implements DialogInterface.OnClickListener
 				FavListFragment.blfDatabase.close();
 				try
 				{
-					SipHome.sipService.removeBuddy("sip" + ":" + deleteRecord.getNumber().toString().trim() + "@" + FavListFragment.serverHost);
+					SipHome.sipService.removeBuddy("sip:" + deleteRecord.getNumber().toString().trim() + "@" + FavListFragment.serverHost);
 				}
 				catch (RemoteException e)
 				{

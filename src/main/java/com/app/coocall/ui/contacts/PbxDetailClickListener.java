@@ -33,10 +33,10 @@ class PbxDetailClickListener implements AdapterView.OnItemClickListener {
                     } else if (number.length() <= 25) {
                         // Only one outgoing call may be started from this screen at a time
                         if (!ScreenInCallPBXalert.callStarted) {
-                            if (!(this.pbxAlert.addCallType == null || !this.pbxAlert.addCallType.equals("AttndTrnsfr"))) {
+                            if (this.pbxAlert.addCallType != null && this.pbxAlert.addCallType.equals("AttndTrnsfr")) {
                                 this.pbxAlert.prefs.putBoolean("att_transfer", true);
                             }
-                            if (!(this.pbxAlert.addCallType == null || !this.pbxAlert.addCallType.equals("Normal"))) {
+                            if (this.pbxAlert.addCallType != null && this.pbxAlert.addCallType.equals("Normal")) {
                                 this.pbxAlert.prefs.putBoolean("add_call", true);
                             }
                             ScreenInCallPBXalert.callStarted = true;

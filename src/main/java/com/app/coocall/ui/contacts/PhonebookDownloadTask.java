@@ -24,7 +24,6 @@ class PhonebookDownloadTask extends AsyncTask {
 	}
 
 	PhonebookDownloadTask(PhonebookManager phonebookmanager) {
-		super();
 		manager = phonebookmanager;
 	}
 

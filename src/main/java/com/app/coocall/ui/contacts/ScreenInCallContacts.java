@@ -366,7 +366,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
    			String domain=sipProfile.domain;
    			// Builds the target from the number and the account's default domain. Example: 201
    			// becomes "sip:201@" followed by that domain.
-   			SipHome.sipService.transferCall(callid,"sip"+":"+number + "@" + domain);
+   			SipHome.sipService.transferCall(callid,"sip:"+number + "@" + domain);
    			// The hang-up comes right after the transfer request. If transferCall throws, hangUp
    			// is skipped and the exception is only logged.
    			SipHome.sipService.hangUp(callid, 0);
