@@ -249,8 +249,8 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
     			enterNumber, enterName, dialog, select_contact_incall);
     	select_contact_incall.setOnClickListener(contact_ok);
 		
-    	BlfDismissListener contact_cancel = new BlfDismissListener(this, dialog);
-    	select_contact.setOnClickListener(contact_cancel);
+    	BlfDismissListener contact_select = new BlfDismissListener(this, dialog);
+    	select_contact.setOnClickListener(contact_select);
     	BlfDismissFinishListener contact_exit = new BlfDismissFinishListener(this, dialog);
     	cancel_contacts.setOnClickListener(contact_exit);
     	dialog.show();

@@ -10,8 +10,8 @@ class FavAddBlfListener implements View.OnClickListener {
 	
 	final FavListFragment fragment;
 
-	FavAddBlfListener(	FavListFragment contactslistfragment	) {
-	fragment= contactslistfragment;
+	FavAddBlfListener(	FavListFragment fragment	) {
+	this.fragment = fragment;
 	}
 
 	public void onClick(View view) {

@@ -11,8 +11,8 @@ class FavAddContactListener implements View.OnClickListener {
 	
 	final FavListFragment fragment;
 
-	FavAddContactListener(	FavListFragment contactslistfragment	) {
-	fragment= contactslistfragment;
+	FavAddContactListener(	FavListFragment fragment	) {
+	this.fragment = fragment;
 	}
 
 	public void onClick(View view) {

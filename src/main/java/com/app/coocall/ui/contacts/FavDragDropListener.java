@@ -7,8 +7,8 @@ class FavDragDropListener implements DragSortListView.DropListener {
 
 	final FavListFragment fragment;
 
-	FavDragDropListener(FavListFragment contactslistfragment) {
-	fragment= contactslistfragment;	
+	FavDragDropListener(FavListFragment fragment) {
+	this.fragment = fragment;	
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class FavDragSpeedListener	implements DragSortListView.DragScrollProfile	{
 	final FavListFragment fragment;
 
 	
-	FavDragSpeedListener(	FavListFragment fraglist	) {
-	fragment			=	fraglist; 
+	FavDragSpeedListener(	FavListFragment fragment	) {
+	this.fragment = fragment; 
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class FavRemoveListener implements DragSortListView.RemoveListener {
 	
 	final FavListFragment fragment;
 
-	FavRemoveListener(FavListFragment contactslistfragment) {
-	fragment	=	contactslistfragment;
+	FavRemoveListener(FavListFragment fragment) {
+	this.fragment = fragment;
 	}
 
 	@Override

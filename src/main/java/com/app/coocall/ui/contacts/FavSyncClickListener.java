@@ -11,9 +11,9 @@ class FavSyncClickListener implements View.OnClickListener {
 	
 	final FavListFragment fragment;
 
-	FavSyncClickListener(FavListFragment contactslistfragment)
+	FavSyncClickListener(FavListFragment fragment)
 	{
-		fragment= contactslistfragment;
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view)
