@@ -56,7 +56,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 	String tokenUrl;
 	String tokenUsername;
 	String tokenPassword;
-	String tokenScope;
+	String selectedNumber;
 	RelativeLayout contactsLayout;
 	Button allContactsButton;
 	Button pbxButton;
@@ -79,8 +79,8 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 	ArrayList cachedContacts;
 	ListAdapter listAdapter;
 	ListView listView;
-	public boolean showAllContacts = true;
-	public boolean showingSearchResults = false;
+	public boolean showingPbxContacts = true;
+	public boolean showingDeviceContacts = false;
 	private AlertDialog alertDialog = null;
 	boolean loaded = false;
 	ArrayList allContactList = new ArrayList();
@@ -144,8 +144,8 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 							R.id.txt_contactname, R.id.txt_contactid });
 
 			setListAdapter(listAdapter);
-			showAllContacts = false;
-			showingSearchResults = true;
+			showingPbxContacts = false;
+			showingDeviceContacts = true;
 			break;
 		default:
 			break;
@@ -163,9 +163,9 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		
 		resources = getResources();
 		
-		StrictMode.ThreadPolicy th = new StrictMode.ThreadPolicy.Builder()
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 		.permitAll().build();
-		StrictMode.setThreadPolicy(th);
+		StrictMode.setThreadPolicy(policy);
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -197,11 +197,11 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		sharedContactDb = new PbxContactsDatabase(this);
 
 		sharedContactDb.open();
-		ArrayList foo = sharedContactDb.getAll();
-		Log.v("Contacts array size is: ", "size is : " + foo.size());
+		ArrayList storedContacts = sharedContactDb.getAll();
+		Log.v("Contacts array size is: ", "size is : " + storedContacts.size());
 		sharedContactDb.close();
 		
-		if (foo == null || foo.size() <= 0){
+		if (storedContacts == null || storedContacts.size() <= 0){
 			new BlfContactsDownloadTask(this).execute(new String[] {"http://" + server + ":4242/cgi-bin/CoocallSrvCgi?action=phone_book_download&username=" + Uri.encode(username) + "&password_md5=" + passwordMd5 });
 		}
 		
@@ -245,12 +245,12 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		enterName.setText(name);
 		enterNumber.setText(number);
 		
-    	DialConfirmListener contact_ok = new DialConfirmListener(this, 
+    	BlfEditConfirmListener contact_ok = new BlfEditConfirmListener(this, 
     			enterNumber, enterName, dialog, select_contact_incall);
     	select_contact_incall.setOnClickListener(contact_ok);
 		
-    	BlfDismissListener contact_cancel = new BlfDismissListener(this, dialog);
-    	select_contact.setOnClickListener(contact_cancel);
+    	BlfDismissListener contact_select = new BlfDismissListener(this, dialog);
+    	select_contact.setOnClickListener(contact_select);
     	BlfDismissFinishListener contact_exit = new BlfDismissFinishListener(this, dialog);
     	cancel_contacts.setOnClickListener(contact_exit);
     	dialog.show();
@@ -286,11 +286,11 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 		 System.out.println("ContactDetails.iscontact_details " +ContactDetails.created);
 			
 		
-		if (showAllContacts){
+		if (showingPbxContacts){
 			allContactsButton.setBackgroundResource(R.drawable.allcontacts_normal);
 			pbxButton.setBackgroundResource(R.drawable.pbx_active);
-			showAllContacts = true;
-			showingSearchResults = false;
+			showingPbxContacts = true;
+			showingDeviceContacts = false;
 			
 			if (cachedContacts != null && cachedContacts.size() > 0){
 				
@@ -320,7 +320,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 			
-		if (showingSearchResults){
+		if (showingDeviceContacts){
 			
 			if (s.toString().length() != 0){
 				String filterString = s.toString();
@@ -354,7 +354,7 @@ public class BLFContacts extends ListActivity implements TextWatcher  {
 
 				setListAdapter(listAdapter);
 			}
-		} else if (showAllContacts){
+		} else if (showingPbxContacts){
 			if (s.toString().length() != 0){
 				
 				String filterString = s.toString();

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -23,8 +24,8 @@ class BlfContactsDownloadTask extends AsyncTask {
     final BLFContacts blfContacts;
     private ProgressDialog progressDialog;
 
-    BlfContactsDownloadTask(BLFContacts blfContacts2) {
-        this.blfContacts = blfContacts2;
+    BlfContactsDownloadTask(BLFContacts blfContacts) {
+        this.blfContacts = blfContacts;
     }
 
     protected Boolean downloadContacts(String... aurl) {
@@ -38,7 +39,7 @@ class BlfContactsDownloadTask extends AsyncTask {
             HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
             HttpConnectionParams.setSoTimeout(httpParameters, 5000);
             HttpResponse response = new DefaultHttpClient(httpParameters).execute(new HttpGet(aurl[0]));
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 return false;
             }
             input = response.getEntity().getContent();
@@ -47,12 +48,12 @@ class BlfContactsDownloadTask extends AsyncTask {
             byte[] data = new byte[256];
             long count = 0;
             while (true) {
-                int count2 = input.read(data);
-                if (count2 == -1) {
+                int read = input.read(data);
+                if (read == -1) {
                     break;
                 }
-                output.write(data, 0, count2);
-                count += count2;
+                output.write(data, 0, read);
+                count += read;
                 publishProgress(new Integer[]{(int) (count * 100 / lengthOfFile)});
             }
             output.flush();

@@ -16,7 +16,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 	activity= calllogdetails;
 	}
 
-	public void onItemClick( AdapterView parent, View view, int view1,long id)
+	public void onItemClick( AdapterView parent, View view, int position,long id)
 	  
 	{
 
@@ -42,7 +42,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 		.replace( "-", "" )
 		.replace( " ", "" );		if ( number.length() == 0 ) {
 		Toast.makeText( activity.getApplicationContext(),
-				"Select a valid Number", 1 ).show();
+				"Select a valid Number", Toast.LENGTH_LONG ).show();
 		return;
 
 	}	 
@@ -65,16 +65,16 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 										activity.getApplicationContext()
 												.getApplicationContext(),
 										"Selected number is too Long",
-										0 ).show();
+										Toast.LENGTH_SHORT ).show();
 
 							} 
 							else
 							{
 								// place the call only once
-								if ( !Calllog_ContactDetails.resumed )
+								if ( !Calllog_ContactDetails.callStarted )
 								{
 									
-								Calllog_ContactDetails.resumed = true;
+								Calllog_ContactDetails.callStarted = true;
 								
 								SipHome.sipService.makeCall( number, 1,null);
 								
@@ -84,7 +84,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 
 						} else {
 							Toast.makeText(activity.getApplicationContext(),
-									"Please disconnect the Call first", 1)
+									"Please disconnect the Call first", Toast.LENGTH_LONG)
 									.show();
 
 						}
@@ -96,7 +96,7 @@ class CalllogDetailsItemClickListener implements AdapterView.OnItemClickListener
 						Toast.makeText(
 										activity.getApplicationContext()
 												.getApplicationContext(),
-										"Please Register", 0).show();
+										"Please Register", Toast.LENGTH_SHORT).show();
 
 					}
 					}

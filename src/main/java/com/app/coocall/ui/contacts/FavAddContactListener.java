@@ -11,13 +11,13 @@ class FavAddContactListener implements View.OnClickListener {
 	
 	final FavListFragment fragment;
 
-	FavAddContactListener(	FavListFragment contactslistfragment	) {
-	fragment= contactslistfragment;
+	FavAddContactListener(	FavListFragment fragment	) {
+	this.fragment = fragment;
 	}
 
 	public void onClick(View view) {
 		Intent intent;
-		if ( fragment.showAllContacts ) {
+		if ( fragment.showingPbxContacts ) {
 
 			String reg_status = fragment.prefs.getString ( "reg_status", "null"	);
 			if ( reg_status.equals(fragment.resources.getString(R.string.acct_registered) ) )
@@ -34,11 +34,11 @@ class FavAddContactListener implements View.OnClickListener {
 
 			{
 
-				Toast.makeText(fragment.getApplicationContext(), "" + fragment.resources.getString(R.string.pleaseregister), 1 ).show();
+				Toast.makeText(fragment.getApplicationContext(), "" + fragment.resources.getString(R.string.pleaseregister), Toast.LENGTH_LONG ).show();
 
 			}
 		}
-		 else if ( fragment.showingSearchResults ) {
+		 else if ( fragment.showingDeviceContacts ) {
 			fragment.prefs.putBoolean(	"native_add", true		);
 			intent = new Intent(	Intent	.ACTION_INSERT		);
 			intent.setType(	"vnd.android.cursor.dir/contact"	);

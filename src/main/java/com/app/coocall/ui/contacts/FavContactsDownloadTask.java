@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -39,7 +40,7 @@ class FavContactsDownloadTask extends AsyncTask {
             HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
             HttpConnectionParams.setSoTimeout(httpParameters, 5000);
             HttpResponse response = new DefaultHttpClient(httpParameters).execute(new HttpGet(aurl[0]));
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 return false;
             }
             input = response.getEntity().getContent();
@@ -48,12 +49,12 @@ class FavContactsDownloadTask extends AsyncTask {
             byte[] data = new byte[256];
             long count = 0;
             while (true) {
-                int count2 = input.read(data);
-                if (count2 == -1) {
+                int read = input.read(data);
+                if (read == -1) {
                     break;
                 }
-                output.write(data, 0, count2);
-                count += count2;
+                output.write(data, 0, read);
+                count += read;
                 publishProgress(new Integer[]{(int) (count * 100 / lengthOfFile)});
             }
             output.flush();
@@ -76,7 +77,6 @@ class FavContactsDownloadTask extends AsyncTask {
     }
 
     protected void loadContacts(Boolean result) {
-        String str = "database_table_pbxcontacts";
         if (result.equals(Boolean.TRUE)) {
             ContactsDatabase contactsDb = new ContactsDatabase(this.fragment);
             Cursor cursor = contactsDb.queryPhonebook();
@@ -93,7 +93,7 @@ class FavContactsDownloadTask extends AsyncTask {
                         this.fragment.cachedContacts.add(rowMap);
                     } while (cursor.moveToNext());
                 }
-                FavListFragment.pbxContactsDatabase.insertContacts(str, this.fragment.cachedContacts);
+                FavListFragment.pbxContactsDatabase.insertContacts("database_table_pbxcontacts", this.fragment.cachedContacts);
                 FavListFragment.pbxContactsDatabase.close();
                 ContactSimpleAdapter adapter = new ContactSimpleAdapter(this.fragment.getApplicationContext(), this.fragment.cachedContacts, R.layout.aa_simple_list_item, new String[]{"nameView", "numberView"}, new int[]{R.id.txt_contactname, R.id.txt_contactid});
                 this.fragment.contactsListView.setAdapter(adapter);

@@ -11,9 +11,9 @@ class FavSyncClickListener implements View.OnClickListener {
 	
 	final FavListFragment fragment;
 
-	FavSyncClickListener(FavListFragment contactslistfragment)
+	FavSyncClickListener(FavListFragment fragment)
 	{
-		fragment= contactslistfragment;
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view)
@@ -44,13 +44,13 @@ class FavSyncClickListener implements View.OnClickListener {
 
 				{
 
-					Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	1			).show();
+					Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	Toast.LENGTH_LONG			).show();
 				}
 
 			
 			} 
 			
-			else if ( fragment.showAllContacts ) 
+			else if ( fragment.showingPbxContacts ) 
 			{
 				String reg_status = fragment.prefs.getString ( "reg_status", "null");
 
@@ -76,7 +76,7 @@ class FavSyncClickListener implements View.OnClickListener {
 
 					{
 
-						Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	1			).show();
+						Toast.makeText(	 fragment.getApplicationContext(),	"" + fragment.resources.getString(R.string.pleaseregister),	Toast.LENGTH_LONG			).show();
 					}
 				}
 			

@@ -12,8 +12,8 @@ import com.app.coocall.ui.SipHome;
 class PbxDetailClickListener implements AdapterView.OnItemClickListener {
     final ScreenInCallPBXalert pbxAlert;
 
-    PbxDetailClickListener(ScreenInCallPBXalert pbxAlert2) {
-        this.pbxAlert = pbxAlert2;
+    PbxDetailClickListener(ScreenInCallPBXalert pbxAlert) {
+        this.pbxAlert = pbxAlert;
     }
 
     @Override
@@ -32,21 +32,21 @@ class PbxDetailClickListener implements AdapterView.OnItemClickListener {
                         }
                     } else if (number.length() <= 25) {
                         // Only one outgoing call may be started from this screen at a time
-                        if (!ScreenInCallPBXalert.isVisible) {
-                            if (!(this.pbxAlert.addCallType == null || !this.pbxAlert.addCallType.equals("AttndTrnsfr"))) {
+                        if (!ScreenInCallPBXalert.callStarted) {
+                            if (this.pbxAlert.addCallType != null && this.pbxAlert.addCallType.equals("AttndTrnsfr")) {
                                 this.pbxAlert.prefs.putBoolean("att_transfer", true);
                             }
-                            if (!(this.pbxAlert.addCallType == null || !this.pbxAlert.addCallType.equals("Normal"))) {
+                            if (this.pbxAlert.addCallType != null && this.pbxAlert.addCallType.equals("Normal")) {
                                 this.pbxAlert.prefs.putBoolean("add_call", true);
                             }
-                            ScreenInCallPBXalert.isVisible = true;
+                            ScreenInCallPBXalert.callStarted = true;
                             SipHome.sipService.makeCall(number, 1, null);
                         }
                     } else {
-                        Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Selected number is too Long", 0).show();
+                        Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Selected number is too Long", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Please Register", 0).show();
+                    Toast.makeText(this.pbxAlert.getApplicationContext().getApplicationContext(), "Please Register", Toast.LENGTH_SHORT).show();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

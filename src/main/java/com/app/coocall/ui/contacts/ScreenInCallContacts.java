@@ -53,7 +53,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 	LinearLayout callAndSmsLayout,searchLayout;
 	String callType,contactId,displayName,userName,userAddress,typeCall;
 	AppPreferences prefs,appPrefs;
-	public boolean hasContacts=false,isFiltering=false;
+	public boolean showingPbxContacts=false,showingDeviceContacts=false;
 	/**
 	 * Static, so it is shared by every instance of this screen. Each non-empty search over the PBX
 	 * list clears it and refills it.
@@ -162,12 +162,12 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 			}
 		}
 		
-		// hasContacts decides what onTextChanged does. With no PBX contacts and isFiltering false,
-		// typing leaves the list unchanged.
+		// showingPbxContacts decides what onTextChanged does. With no PBX contacts and
+		// showingDeviceContacts false, typing leaves the list unchanged.
 		if(allContacts.size()!=0)
 		{
-			hasContacts=true;
-			isFiltering=false;
+			showingPbxContacts=true;
+			showingDeviceContacts=false;
 	
 		    ContactSimpleAdapter adapter=new ContactSimpleAdapter(getApplicationContext(), allContacts,
 					R.layout.aa_simple_list_item, new String[]
@@ -177,8 +177,8 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		}
 		else
 		{
-			hasContacts=false;
-			isFiltering=false;
+			showingPbxContacts=false;
+			showingDeviceContacts=false;
 		}
 		// tab buttons for all and pbx contacts
 		allButton.setOnClickListener(new AllContactsTabListener(this));
@@ -193,7 +193,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		dialog.setCancelable(false);
 		LinearLayout root=(LinearLayout) dialog.findViewById(R.id.layout_root);
 		LinearLayout searchlayout=(LinearLayout) dialog.findViewById(R.id.ll_et_search);
-		final EditText searchbox=(EditText) dialog.findViewById(R.id.edit_contscts_incall);
+		final EditText numberField=(EditText) dialog.findViewById(R.id.edit_contscts_incall);
 		final Button dialButton=(Button) dialog.findViewById(R.id.btn_contacts_select_incall);
 		Button selectContactsButton=(Button) dialog.findViewById(R.id.btn_alert_select_contact);
 		Button cancelButton=(Button) dialog.findViewById(R.id.btn_alert_cancel_contacts);
@@ -209,8 +209,8 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		}
 		
 		dialButton.setClickable(true);
-		searchbox.setBackgroundResource(R.drawable.empty_button);
-		dialButton.setOnClickListener(new CallDialogClickListener(this, searchbox,dialog, dialButton));
+		numberField.setBackgroundResource(R.drawable.empty_button);
+		dialButton.setOnClickListener(new CallDialogClickListener(this, numberField,dialog, dialButton));
 		selectContactsButton.setOnClickListener(new ContactsDismissListener(this, dialog));
 		cancelButton.setOnClickListener(new ContactsDismissFinishListener(this, dialog));
 		dialog.show();
@@ -265,10 +265,10 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence cs, int start, int before, int end)
 	{
-		// isFiltering picks the device list (contactMaps); otherwise the PBX list (allContacts) is
-		// searched. Empty text restores the full list. Any other text keeps the names that contain
-		// it, ignoring case. Every keystroke builds a new adapter.
-		if(isFiltering)
+		// showingDeviceContacts picks the device list (contactMaps); otherwise the PBX list
+		// (allContacts) is searched. Empty text restores the full list. Any other text keeps the
+		// names that contain it, ignoring case. Every keystroke builds a new adapter.
+		if(showingDeviceContacts)
 		{
 			if(cs.toString().length() == 0)
 			{
@@ -303,7 +303,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 		}
 		else 
 		{
-			if(hasContacts)
+			if(showingPbxContacts)
 			{
 				if(cs.toString().length()==0)
 				{
@@ -341,7 +341,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
 	}
 	
 	// calls the number, or transfers the current call to it
-	protected void dialNumber(java.lang.String number) 
+	protected void dialNumber(String number) 
 	{
 		try
    	{
@@ -366,7 +366,7 @@ public class ScreenInCallContacts extends Activity implements TextWatcher
    			String domain=sipProfile.domain;
    			// Builds the target from the number and the account's default domain. Example: 201
    			// becomes "sip:201@" followed by that domain.
-   			SipHome.sipService.transferCall(callid,"sip"+":"+number + "@" + domain);
+   			SipHome.sipService.transferCall(callid,"sip:"+number + "@" + domain);
    			// The hang-up comes right after the transfer request. If transferCall throws, hangUp
    			// is skipped and the exception is only logged.
    			SipHome.sipService.hangUp(callid, 0);

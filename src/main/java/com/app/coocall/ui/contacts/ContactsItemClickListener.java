@@ -7,21 +7,21 @@ import android.widget.TextView;
 
 import com.app.coocall.R;
 
-class FavItemClickListener2
+class ContactsItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
     final FavListFragment fragment;
 
-    FavItemClickListener2(FavListFragment contactslistfragment)
+    ContactsItemClickListener(FavListFragment fragment)
     {
-    	fragment= contactslistfragment;
+    	this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent;
-        if(fragment.showAllContacts)
+        if(fragment.showingPbxContacts)
         {
             fragment.displayName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString();  
             
@@ -42,7 +42,7 @@ class FavItemClickListener2
 
             fragment.startActivity(intent);
         } else
-        if(fragment.showingSearchResults)
+        if(fragment.showingDeviceContacts)
         {
         	String contactName;
             contactName = ((TextView)view.findViewById(R.id.txt_contactname)).getText().toString().trim();
