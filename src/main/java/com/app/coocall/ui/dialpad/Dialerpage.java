@@ -547,7 +547,7 @@ public class Dialerpage extends Activity {
 		starButton.setOnClickListener(new DialpadKeyStarListener(this));
 		poundButton.setOnClickListener(new DialpadKeyHashListener(this));
 		leftButton.setOnClickListener(new VoiceMailOpenListener(this));
-		callButton.setOnClickListener(new InitialClickListener(this));
+		callButton.setOnClickListener(new CallButtonClickListener(this));
 
 		rightButton.setOnClickListener(new BackspaceClickListener(this));
 		rightButton.setOnLongClickListener(new ClearDigitsLongClickListener(

@@ -2,8 +2,8 @@ package com.app.coocall.ui.dialpad;
 
 import android.view.View;
 
-class InitialClickListener implements View.OnClickListener {
-    InitialClickListener(Dialerpage dialerpage) {
+class CallButtonClickListener implements View.OnClickListener {
+    CallButtonClickListener(Dialerpage dialerpage) {
         page = dialerpage;
     }
 
