@@ -111,7 +111,7 @@ public class Dialerpage extends Activity {
 		return "";
 	}
 
-	private void placeCall(Bundle b) {
+	private void placeCall(Bundle options) {
 		if (SipHome.sipService != null) {
 			String replaceNum = numberEditText.getText().toString().trim()
 					.replace(" ", "");
@@ -135,7 +135,7 @@ public class Dialerpage extends Activity {
 				} else {
 					numberEditText.getText().clear();
 					try {
-						SipHome.sipService.makeCall(replaceNum, 1, b);
+						SipHome.sipService.makeCall(replaceNum, 1, options);
 						preferences.putString("LastCall", replaceNum);
 					} catch (RemoteException e) {
 						AppLog.error(
@@ -177,27 +177,27 @@ public class Dialerpage extends Activity {
 		boolean resultReSubscriber = false;
 		if ((AppConstants.oauthClientIdDefault != null) || (AppConstants.oauthSecretDefault != null)
 				|| (AppConstants.apiAccessKey != null) || (AppConstants.apiAccessSecret == null)) {
-			String swpr = AppConstants.oauthClientIdDefault, swps = AppConstants.oauthSecretDefault, swpp = AppConstants.apiAccessKey, swpu = AppConstants.apiAccessSecret;
-			String tokenUname1 = preferences.getString("Token_un", "");
-			String tokenPwd1 = preferences.getString("Token_pw", "");
-			String apiUname1 = preferences.getString("Token_un", "");
+			String clientId = AppConstants.oauthClientIdDefault, clientSecret = AppConstants.oauthSecretDefault, accessKey = AppConstants.apiAccessKey, accessSecret = AppConstants.apiAccessSecret;
+			String tokenUname = preferences.getString("Token_un", "");
+			String tokenPwd = preferences.getString("Token_pw", "");
+			String apiUname = preferences.getString("Token_un", "");
 			String domain = AppConstants.domain.split(":")[0];
 			try {
-				boolean loggedIn = SubscriberApi.fetchSubscribers(apiUname1, domain, swpr,
-						swps, swpp, swpu, tokenUname1, tokenPwd1);
+				boolean loggedIn = SubscriberApi.fetchSubscribers(apiUname, domain, clientId,
+						clientSecret, accessKey, accessSecret, tokenUname, tokenPwd);
 				if (!loggedIn) {
 					return loggedIn;
 				}
-				int slength = SubscriberApi.subscribers.size();
-				if (slength != 0) {
-					for (int i = 0; i < slength; i++) {
+				int subscriberCount = SubscriberApi.subscribers.size();
+				if (subscriberCount != 0) {
+					for (int i = 0; i < subscriberCount; i++) {
 						HashMap<String, String> hm = (HashMap) SubscriberApi.subscribers
 								.get(i);
 						if (((String) hm.get("subscriberloginView"))
 								.toString()
 								.trim()
 								.contains(
-										apiUname1)
+										apiUname)
 								&& ((String) hm.get("domainView"))
 										.toString().trim().equals(domain)) {
 							preferences.putString("TimeZone",
@@ -230,76 +230,76 @@ public class Dialerpage extends Activity {
 	}
 
 	final boolean checkDeviceLogin() {
-		boolean resultReSubscriber = false;
+		boolean resultReDevice = false;
 		if ((AppConstants.oauthClientIdDefault != null) || (AppConstants.oauthSecretDefault != null)
 				|| (AppConstants.apiAccessKey != null) || (AppConstants.apiAccessSecret == null)) {
-			String swpr = AppConstants.oauthClientIdDefault, swps = AppConstants.oauthSecretDefault, swpp = AppConstants.apiAccessKey, swpu = AppConstants.apiAccessSecret;
-			String tokenUname1 = preferences.getString("Token_un", "");
-			String tokenPwd1 = preferences.getString("Token_pw", "");
-			String apiUname12 = preferences.getString("API_un", "");
+			String clientId = AppConstants.oauthClientIdDefault, clientSecret = AppConstants.oauthSecretDefault, accessKey = AppConstants.apiAccessKey, accessSecret = AppConstants.apiAccessSecret;
+			String tokenUname = preferences.getString("Token_un", "");
+			String tokenPwd = preferences.getString("Token_pw", "");
+			String apiUname = preferences.getString("API_un", "");
 			String domain = AppConstants.domain.split(":")[0];
 			try {
-				resultReSubscriber = DeviceApi.fetchDevices(apiUname12, domain, swpr,
-						swps, swpp, swpu, tokenUname1, tokenPwd1);
+				resultReDevice = DeviceApi.fetchDevices(apiUname, domain, clientId,
+						clientSecret, accessKey, accessSecret, tokenUname, tokenPwd);
 
-				if (!resultReSubscriber) {
-					return resultReSubscriber;
+				if (!resultReDevice) {
+					return resultReDevice;
 				}
-				int extentions = DeviceApi.deviceEntries.size();
+				int deviceCount = DeviceApi.deviceEntries.size();
 				boolean deviceFound = false;
-				if (extentions != 0) {
-					for (int i = 0; i < extentions; i++) {
+				if (deviceCount != 0) {
+					for (int i = 0; i < deviceCount; i++) {
 						HashMap<String, String> hm = (HashMap) DeviceApi.deviceEntries
 								.get(i);
 						if (((String) hm.get("nameView"))
 								.toString()
 								.trim()
 								.contains(
-										apiUname12 + "m@")) {
+										apiUname + "m@")) {
 							deviceFound = true;
 						}
 					}
 				}
 				// No device for this user yet: create it and read the list again
 				if (!deviceFound) {
-					DeviceApi.createDevice(apiUname12,
-							domain, swpr, swps, swpp, swpu, tokenUname1,
-							tokenPwd1);
-					DeviceApi.registerDevice(apiUname12,
-							domain, swpr, swps, swpp, swpu, tokenUname1,
-							tokenPwd1);
-					resultReSubscriber = DeviceApi.fetchDevices(apiUname12, domain,
-							swpr, swps, swpp, swpu, tokenUname1, tokenPwd1);
-					extentions = DeviceApi.deviceEntries.size();
+					DeviceApi.createDevice(apiUname,
+							domain, clientId, clientSecret, accessKey, accessSecret, tokenUname,
+							tokenPwd);
+					DeviceApi.registerDevice(apiUname,
+							domain, clientId, clientSecret, accessKey, accessSecret, tokenUname,
+							tokenPwd);
+					resultReDevice = DeviceApi.fetchDevices(apiUname, domain,
+							clientId, clientSecret, accessKey, accessSecret, tokenUname, tokenPwd);
+					deviceCount = DeviceApi.deviceEntries.size();
 				}
 				// Take the SIP credentials from the matching device
-				if (extentions != 0) {
-					for (int i = 0; i < extentions; i++) {
+				if (deviceCount != 0) {
+					for (int i = 0; i < deviceCount; i++) {
 						HashMap<String, String> hm = (HashMap) DeviceApi.deviceEntries
 								.get(i);
 						if (((String) hm.get("nameView")).toString().trim()
-								.startsWith(apiUname12 + "m@")) {
-							resultReSubscriber = true;
-							sipProfile.username = apiUname12 + "m";
+								.startsWith(apiUname + "m@")) {
+							resultReDevice = true;
+							sipProfile.username = apiUname + "m";
 							sipProfile.password = ((String) hm
 									.get("passwordView")).toString().trim();
-							preferences.putString("SIP_un", apiUname12
+							preferences.putString("SIP_un", apiUname
 									+ "m");
-							resultReSubscriber = true;
+							resultReDevice = true;
 						}
 					}
 				} else {
-					resultReSubscriber = false;
+					resultReDevice = false;
 				}
 
 			} catch (Exception e) {
 				System.out.println("Exception in Reading the Token_Login");
 			}
-			System.out.println("resultReDevice D::" + resultReSubscriber);
+			System.out.println("resultReDevice D::" + resultReDevice);
 		} else {
-			resultReSubscriber = false;
+			resultReDevice = false;
 		}
-		return resultReSubscriber;
+		return resultReDevice;
 	}
 
 	private void startWorkerThread() {
