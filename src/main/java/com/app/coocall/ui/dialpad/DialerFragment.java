@@ -187,7 +187,7 @@ public class DialerFragment extends SherlockFragment implements View.OnClickList
 		// This is the field, not the local of the same name; that local exists only inside the
 		// block above.
 		if (dialerCallBar != null) {
-			ThemeHelper.applyCallBar((DialerCallBar) dialerCallBar);
+			ThemeHelper.applyCallBar(dialerCallBar);
 		}
 
 	}

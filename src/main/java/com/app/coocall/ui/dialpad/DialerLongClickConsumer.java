@@ -11,8 +11,6 @@ class DialerLongClickConsumer implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the long click, so nothing else handles it.
-        boolean result = true;
-
-        return result;
+        return true;
     }
 }

@@ -193,17 +193,17 @@ public class Dialerpage extends Activity {
 					for (int i = 0; i < subscriberCount; i++) {
 						HashMap<String, String> hm = (HashMap) SubscriberApi.subscribers
 								.get(i);
-						if (((String) hm.get("subscriberloginView"))
+						if (hm.get("subscriberloginView")
 								.toString()
 								.trim()
 								.contains(
 										apiUname)
-								&& ((String) hm.get("domainView"))
+								&& hm.get("domainView")
 										.toString().trim().equals(domain)) {
 							preferences.putString("TimeZone",
-									(String) hm.get("timezoneView"));
+									hm.get("timezoneView"));
 							preferences.putString("API_un",
-									(String) hm.get("userView"));
+									hm.get("userView"));
 							TimeZone
 									.setDefault(TimeZone
 											.getTimeZone(preferences.getString(
@@ -251,7 +251,7 @@ public class Dialerpage extends Activity {
 					for (int i = 0; i < deviceCount; i++) {
 						HashMap<String, String> hm = (HashMap) DeviceApi.deviceEntries
 								.get(i);
-						if (((String) hm.get("nameView"))
+						if (hm.get("nameView")
 								.toString()
 								.trim()
 								.contains(
@@ -277,12 +277,12 @@ public class Dialerpage extends Activity {
 					for (int i = 0; i < deviceCount; i++) {
 						HashMap<String, String> hm = (HashMap) DeviceApi.deviceEntries
 								.get(i);
-						if (((String) hm.get("nameView")).toString().trim()
+						if (hm.get("nameView").toString().trim()
 								.startsWith(apiUname + "m@")) {
 							resultReDevice = true;
 							sipProfile.username = apiUname + "m";
-							sipProfile.password = ((String) hm
-									.get("passwordView")).toString().trim();
+							sipProfile.password = hm
+									.get("passwordView").toString().trim();
 							preferences.putString("SIP_un", apiUname
 									+ "m");
 							resultReDevice = true;
@@ -354,13 +354,12 @@ public class Dialerpage extends Activity {
 		if (callsCount == 0) {
 			if (numberEditText.getText().length() > 0) {
 				SipHome.settingsOpened = true;
-				placeCall((Bundle) null);
+				placeCall(null);
 			} else {
 				callBlocked = false;
 				numberEditText.setText(preferences
 						.getValue("LastCall"));
-				int i = numberEditText.getText().length();
-				numberEditText.setSelection(i);
+				numberEditText.setSelection(numberEditText.getText().length());
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),

@@ -23,7 +23,7 @@ class RefreshClickListener implements View.OnClickListener {
 
             FileInputStream in = page.openFileInput("abc.txt");
 
-            responseCode = (int) in.read();
+            responseCode = in.read();
 
             in.close();
         } catch (Exception e) {
