@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -519,13 +520,13 @@ public class DialerFragment extends SherlockFragment implements View.OnClickList
 				InputMethodManager.SHOW_IMPLICIT | InputMethodManager.SHOW_FORCED, 0);
 		SipHome.settingsOpened = false;
 		// requestCode 1 with RESULT_OK (-1) means a picked contact URI is present in data.
-		if ((requestCode == 1) && (resultCode == -1) && (data != null)) {
+		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK) && (data != null)) {
 			Uri contactData = data.getData();
 			// The "data1" column of a contacts data row holds the phone number.
-			String[] projection ={ "data1" };
+			String[] projection ={ ContactsContract.CommonDataKinds.Phone.NUMBER };
 			Cursor c = getActivity().getContentResolver().query(contactData, projection, null, null, null);
 			c.moveToFirst();
-			int phoneIdx = c.getColumnIndex("data1");
+			int phoneIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 			// "+" is removed from the number before it is put in the field.
 			String number = c.getString(phoneIdx).replace("+", "");
 			c.close();
@@ -533,7 +534,7 @@ public class DialerFragment extends SherlockFragment implements View.OnClickList
 			digitsText.setText(number);
 			digitsText.setSelection(number.length());
 			digitsText.requestFocus();
-			imm.showSoftInput(digitsText, 1);
+			imm.showSoftInput(digitsText, InputMethodManager.SHOW_IMPLICIT);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

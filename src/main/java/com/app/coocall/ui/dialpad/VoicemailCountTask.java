@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -61,7 +62,7 @@ class VoicemailCountTask extends AsyncTask {
 		}
 
 		if (response != null
-				&& response.getStatusLine().getStatusCode() == 200) {
+				&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			AppLog.info("SUCCESS", "HTTP POST succeeded");
 			stringBuilder = new StringBuilder();
 			HttpEntity entity = response.getEntity();
