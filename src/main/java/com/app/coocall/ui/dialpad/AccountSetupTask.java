@@ -122,10 +122,10 @@ class AccountSetupTask extends AsyncTask<Void, Void, Void> {
                         // dropping the port.
                         String[] temp = page.sipProfile.regUri.split(":");
 
-                        String formatted1 = "<sip:"
+                        String accId = "<sip:"
                                 + Uri.encode(page.preferences.getPreference("SIP_un", "")) + "@"
                                 + temp[1].trim() + ">";
-                        page.sipProfile.accId = formatted1;
+                        page.sipProfile.accId = accId;
                         page.sipProfile.proxies = new String[]{"sip:"
                                 + AppConstants.proxy.trim()};
                         page.preferences.setPreference("APItarget", AppConstants.apiTargetDefault);

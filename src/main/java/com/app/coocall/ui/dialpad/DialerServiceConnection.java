@@ -13,12 +13,12 @@ class DialerServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-		DialerFragment.sipService = SipServiceBinder.asInterface(arg1);
+	public void onServiceConnected(ComponentName name, IBinder binder) {
+		DialerFragment.sipService = SipServiceBinder.asInterface(binder);
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		DialerFragment.sipService = null;
 	}
 };

@@ -14,12 +14,12 @@ class SipProfileRefreshRunnable implements Runnable {
     public void run() {
         // Reloads config with the credentials of stored account 1. Nothing happens when that
         // profile comes back null.
-        SipProfile pcfg = SipProfile.getProfileFromDbId(
+        SipProfile profile = SipProfile.getProfileFromDbId(
                 fragment.getActivity(), 1,
                 DBProvider.ACCOUNT_PROJECTION);
-        if (pcfg != null)
+        if (profile != null)
             AppConstants.loadConfig(Splash.opxmlLink,
-                    pcfg.displayName, pcfg.username,
-                    pcfg.password);
+                    profile.displayName, profile.username,
+                    profile.password);
     }
 }

@@ -27,9 +27,9 @@ class VoiceMailOpenListener implements View.OnClickListener {
                 page.preferences.setPreference("set_vm_page", true);
                 SipHome.tabHost.setCurrentTab(0);
             } catch (Exception e) {
-                Intent i1 = new Intent(page,
+                Intent intent = new Intent(page,
                         VoiceMails.class);
-                page.startActivity(i1);
+                page.startActivity(intent);
             }
         } else {
             Toast.makeText(page.getApplicationContext(),
