@@ -164,10 +164,10 @@ public class Dialerpage extends Activity {
 			if (numberEditText.getText().toString().length() > 24) {
 			} else {
 				int cursorPos = numberEditText.getSelectionStart();
-				StringBuffer lTemp = new StringBuffer(numberEditText.getText()
+				StringBuffer digits = new StringBuffer(numberEditText.getText()
 						.toString());
-				lTemp.insert(cursorPos, dig);
-				numberEditText.setText(lTemp.toString());
+				digits.insert(cursorPos, dig);
+				numberEditText.setText(digits.toString());
 				numberEditText.setSelection(cursorPos + 1);
 			}
 		}

@@ -18,19 +18,19 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads one byte from abc.txt. A byte of 0, end of file (-1), or a missing or unreadable
         // file (which stays 0) allows a refresh; any other byte shows a toast instead.
-        int responseCode = 0;
+        int callStatus = 0;
         try {
 
             FileInputStream in = page.openFileInput("abc.txt");
 
-            responseCode = in.read();
+            callStatus = in.read();
 
             in.close();
         } catch (Exception e) {
             System.out.println("exception in siphome file");
         }
 
-        if (responseCode == 0 || responseCode == -1) {
+        if (callStatus == 0 || callStatus == -1) {
             // Disabled here and re-enabled in AccountSetupTask.onPostExecute, so a second task
             // can't start from this button while one runs.
             page.refreshButton.setClickable(false);
