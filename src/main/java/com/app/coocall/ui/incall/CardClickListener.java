@@ -14,7 +14,7 @@ final InCallCard card;
 		InCallActivity.dialogShowing = true;
 		InCallActivity.optionsDialog.show();
 		InCallActivity.optionsDialog.closeImage
-				.setOnClickListener(new DialogDismissListener2(this));
+				.setOnClickListener(new CallWaitingCloseListener(this));
 		InCallActivity.optionsDialog.okButton
 				.setOnClickListener(new AnswerButtonListener(this));
 		InCallActivity.optionsDialog.cancelButton

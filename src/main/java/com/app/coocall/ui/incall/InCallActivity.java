@@ -116,7 +116,7 @@ public class InCallActivity extends Activity implements TriggerListener, Proximi
 		filter.addAction("com.app.coocall.service.MEDIA_CHANGED");
 		filter.addAction("com.app.coocall.service.SHOW_SAS");
 		registerReceiver(callReceiver, filter);
-		bluetoothReceiver = new BluetoothStateReceiver2(this);
+		bluetoothReceiver = new InCallBluetoothReceiver(this);
 		filter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
 		filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -359,7 +359,7 @@ public class InCallActivity extends Activity implements TriggerListener, Proximi
 		}
 		callDialog = new AlertDialog.Builder(this).setTitle(R.string.transfertocall)
 				.setItems(names.toArray(new String[0]), new CallTransferDialogListener(this, call, targets))
-				.setNegativeButton(R.string.cancel, new DialogDismissListener3(this)).create();
+				.setNegativeButton(R.string.cancel, new InCallDialogDismissListener(this)).create();
 		callDialog.show();
 	}
 
@@ -368,7 +368,7 @@ public class InCallActivity extends Activity implements TriggerListener, Proximi
 		notes.setText(prefs.getString("call_notes", ""));
 		callDialog = new AlertDialog.Builder(this).setTitle(R.string.call_notes).setView(notes)
 				.setPositiveButton(R.string.save, new CallNotesDialogListener(this, notes))
-				.setNegativeButton(R.string.cancel, new DialogDismissListener3(this)).create();
+				.setNegativeButton(R.string.cancel, new InCallDialogDismissListener(this)).create();
 		callDialog.show();
 	}
 }

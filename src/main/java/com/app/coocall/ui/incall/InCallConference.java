@@ -75,7 +75,7 @@ public class InCallConference extends Activity {
 		findViewById(R.id.conf_hold_one).setOnClickListener(new HoldDialogClickListener(this));
 		findViewById(R.id.conf_split).setOnClickListener(new ConferenceHoldClickListener(this));
 
-		registeredReceiver = new BluetoothStateReceiver(this);
+		registeredReceiver = new ConferenceBluetoothReceiver(this);
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
 		filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);

@@ -10,11 +10,11 @@ import com.app.coocall.R;
  * Switches audio routing and button drawables as Bluetooth devices connect and disconnect, and
  * tracks whether the adapter is on.
  */
-class BluetoothStateReceiver2 extends BroadcastReceiver {
+class InCallBluetoothReceiver extends BroadcastReceiver {
 
 	final InCallActivity activity;
 
-	BluetoothStateReceiver2(InCallActivity incallactivity) {
+	InCallBluetoothReceiver(InCallActivity incallactivity) {
 		activity = incallactivity;
 	}
 

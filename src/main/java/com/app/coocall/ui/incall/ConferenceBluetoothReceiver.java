@@ -12,11 +12,11 @@ import com.app.coocall.ui.SipHome;
  * Keeps the conference's bluetooth prefs and buttons in step with ACL connection broadcasts and
  * adapter state broadcasts.
  */
-class BluetoothStateReceiver extends BroadcastReceiver
+class ConferenceBluetoothReceiver extends BroadcastReceiver
 {
     final InCallConference conference;
     
-    BluetoothStateReceiver(InCallConference o)
+    ConferenceBluetoothReceiver(InCallConference o)
     {
         super();
         conference = o;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog on any button; nothing else happens.
  */
-class DialogDismissListener3 implements android.content.DialogInterface.OnClickListener {
+class InCallDialogDismissListener implements android.content.DialogInterface.OnClickListener {
 
     final InCallActivity activity;
 
-    DialogDismissListener3(InCallActivity incallactivity) {
+    InCallDialogDismissListener(InCallActivity incallactivity) {
         activity = incallactivity;
     }
 

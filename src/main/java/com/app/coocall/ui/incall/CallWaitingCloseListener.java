@@ -2,10 +2,10 @@ package com.app.coocall.ui.incall;
 
 import android.view.View;
 
-class DialogDismissListener2 implements View.OnClickListener {
+class CallWaitingCloseListener implements View.OnClickListener {
 	final CardClickListener parent;
 
-	DialogDismissListener2(CardClickListener listener) {
+	CallWaitingCloseListener(CardClickListener listener) {
 		this.parent = listener;
 	}
 
