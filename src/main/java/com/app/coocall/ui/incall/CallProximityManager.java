@@ -171,7 +171,7 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 	/**
 	 * Registers the sensor and the tilt tracker at most once each, however often it is called.
 	 */
-	public synchronized void isActive() {
+	public synchronized void startListening() {
 		if (proximitySensor != null && !registered) {
 			// The first reading after registration is discarded.
 			ignoreNextEvent = true;

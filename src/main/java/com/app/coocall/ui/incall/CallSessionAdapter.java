@@ -10,16 +10,16 @@ import com.app.coocall.api.SipCallSession;
 class CallSessionAdapter extends BaseAdapter {
     final InCallActivity activity;
     int count = 0;
-    private boolean incoming;
+    private boolean forActiveCalls;
     private SparseArray<Long> startTimes = new SparseArray<>();
     InCallCard currentCard;
 
-    public CallSessionAdapter(InCallActivity activity, boolean incoming) {
+    public CallSessionAdapter(InCallActivity activity, boolean forActiveCalls) {
         this.activity = activity;
-        this.incoming = incoming;
+        this.forActiveCalls = forActiveCalls;
     }
 
-    private boolean allSessionsReady() {
+    private boolean allSessionsEnded() {
         synchronized (this.activity.sessionLock) {
             if (InCallActivity.activeSessions != null) {
                 for (SipCallSession session : InCallActivity.activeSessions) {
@@ -34,12 +34,12 @@ class CallSessionAdapter extends BaseAdapter {
 
     private boolean shouldShow(SipCallSession session) {
         boolean res = false;
-        if (this.incoming && !session.isRemoteHeld() && !session.isLocalHeld()) {
+        if (this.forActiveCalls && !session.isRemoteHeld() && !session.isLocalHeld()) {
             res = true;
         }
-        if (!this.incoming && session.isRemoteHeld()) {
+        if (!this.forActiveCalls && session.isRemoteHeld()) {
             res = true;
-        } else if (!this.incoming && session.isLocalHeld()) {
+        } else if (!this.forActiveCalls && session.isLocalHeld()) {
             res = true;
         }
         if (!res) {
@@ -48,8 +48,8 @@ class CallSessionAdapter extends BaseAdapter {
         long cTime = System.currentTimeMillis();
         if (session.isAfterEnded()) {
             // An ended call stays listed only while every call has ended and it was seen live before
-            long startInits = this.startTimes.get(session.getCallId(), Long.valueOf(1000 + cTime)).longValue();
-            if (allSessionsReady() && startInits < 500 + cTime) {
+            long lastSeen = this.startTimes.get(session.getCallId(), Long.valueOf(1000 + cTime)).longValue();
+            if (allSessionsEnded() && lastSeen < 500 + cTime) {
                 return true;
             }
             this.startTimes.delete(session.getCallId());
@@ -117,11 +117,11 @@ class CallSessionAdapter extends BaseAdapter {
                 this.currentCard.setCallSessions(session, InCallActivity.activeSessions);
             } else {
                 // The last card shows the previous call while that one is still ringing (180)
-                SipCallSession session2 = (SipCallSession) getItem(position - 1);
-                System.out.println("totalCalls : state last call :: " + session2.getLastStatusCode());
-                if (session2.getLastStatusCode() == 180) {
+                SipCallSession previousSession = (SipCallSession) getItem(position - 1);
+                System.out.println("totalCalls : state last call :: " + previousSession.getLastStatusCode());
+                if (previousSession.getLastStatusCode() == 180) {
                     System.out.println("totalCalls : state last call :: IF");
-                    this.currentCard.setCallSessions(session2, InCallActivity.activeSessions);
+                    this.currentCard.setCallSessions(previousSession, InCallActivity.activeSessions);
                 } else {
                     System.out.println("totalCalls : state last call :: ELSE");
                     this.currentCard.setCallSessions((SipCallSession) getItem(position), InCallActivity.activeSessions);

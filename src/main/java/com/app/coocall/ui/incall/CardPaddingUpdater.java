@@ -21,11 +21,11 @@ class CardPaddingUpdater implements Runnable {
             float scale = width / height;
             AppLog.debug("InCallCard", "Current ratio is " + scale);
             // Pad the card so that its content keeps a ratio within the allowed bounds
-            if (scale < InCallCard.dimAlpha) {
-                padding = (int) FloatMath.floor((height - (width / InCallCard.dimAlpha)) / 2.0f);
+            if (scale < InCallCard.minAspectRatio) {
+                padding = (int) FloatMath.floor((height - (width / InCallCard.minAspectRatio)) / 2.0f);
                 this.card.setPadding(0, padding, 0, padding);
-            } else if (scale > InCallCard.highScale) {
-                pd = (int) FloatMath.floor((width - (height * InCallCard.highScale)) / 2.0f);
+            } else if (scale > InCallCard.maxAspectRatio) {
+                pd = (int) FloatMath.floor((width - (height * InCallCard.maxAspectRatio)) / 2.0f);
                 this.card.setPadding(pd, 0, pd, 0);
             } else {
                 this.card.setPadding(0, 0, 0, 0);

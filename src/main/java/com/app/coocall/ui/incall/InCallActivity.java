@@ -134,7 +134,7 @@ public class InCallActivity extends Activity implements TriggerListener, Proximi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		proximityManager.isActive();
+		proximityManager.startListening();
 	}
 
 	@Override

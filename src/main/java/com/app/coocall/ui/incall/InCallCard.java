@@ -102,16 +102,16 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 	private SurfaceView videoSurface;
 	public static boolean endClicked = false;
 
-	static float dimAlpha = 0.5f;
-	static float highScale = 1.25f;
+	static float minAspectRatio = 0.5f;
+	static float maxAspectRatio = 1.25f;
 
 	String lastNumber = "";
 
 	private int lastCallState = -1;
 	private int lastCallMode = 4;
-	private boolean lastSpeakerFlag = false;
-	private boolean lastRecordFlag = false;
-	private boolean lastHoldFlag = false;
+	private boolean lastCanRecordFlag = false;
+	private boolean lastLocalHeldFlag = false;
+	private boolean lastRecordingFlag = false;
 	private boolean lastVideoFlag = false;
 	private boolean lastConfFlag;
 	private boolean zrtpFlag;
@@ -419,8 +419,8 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		// Skip the update when nothing changed since the last one.
 		
 		if (lastCallState == currentSession.getCallState() && lastCallMode == currentSession.getMediaStatus()
-		&& lastHoldFlag == currentSession.isRecording() && lastSpeakerFlag == currentSession.canRecord()
-		&& lastRecordFlag == currentSession.isLocalHeld() &&  lastVideoFlag == currentSession.isVideoActive()
+		&& lastRecordingFlag == currentSession.isRecording() && lastCanRecordFlag == currentSession.canRecord()
+		&& lastLocalHeldFlag == currentSession.isLocalHeld() &&  lastVideoFlag == currentSession.isVideoActive()
 		&& lastConfFlag == currentSession.isConference() && zrtpFlag == currentSession.isZrtpVerified()) {
 
 			AppLog.d("InCallCard", "Nothing changed, ignore this update");
@@ -662,7 +662,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 	/**
 	 * Clears the video window of the current call.
 	 */
-	public void endCurrentCall() {
+	public void clearVideoWindow() {
 
 		// Returns without action when there is no session or no video surface.
 		if (currentSession == null || videoSurface == null) {
@@ -692,9 +692,9 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 			// Restores the same values the fields start with (-1 and 4), so the next non-null
 			// session never matches the snapshot and gets a full refresh.
 			lastCallMode = 4;
-			lastSpeakerFlag = false;
-			lastHoldFlag = false;
-			lastRecordFlag = false;
+			lastCanRecordFlag = false;
+			lastRecordingFlag = false;
+			lastLocalHeldFlag = false;
 			lastVideoFlag = false;
 			lastConfFlag = false;
 			zrtpFlag = false;
@@ -722,14 +722,12 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 			// This snapshot must be taken only after updateEndBar, refreshCallState and
 			// updateTimerAndStatus have run, because they compare against the previous values.
 			// Each field is stored from the same getter it is later compared with in
-			// refreshCallState (lastHoldFlag from isRecording, lastSpeakerFlag from canRecord,
-			// lastRecordFlag from isLocalHeld), so change both places together or the skip check
-			// will misfire.
+			// refreshCallState, so change both places together or the skip check will misfire.
 			lastCallState = currentSession.getCallState();
 			lastCallMode = currentSession.getMediaStatus();
-			lastSpeakerFlag = currentSession.canRecord();
-			lastHoldFlag = currentSession.isRecording();
-			lastRecordFlag = currentSession.isLocalHeld();
+			lastCanRecordFlag = currentSession.canRecord();
+			lastRecordingFlag = currentSession.isRecording();
+			lastLocalHeldFlag = currentSession.isLocalHeld();
 			lastVideoFlag = currentSession.isVideoActive();
 			lastConfFlag = currentSession.isConference();
 			zrtpFlag = currentSession.isZrtpVerified();
@@ -1223,9 +1221,9 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 			if(currentSession.getCallState() == 5){
 				
 				// att_transfer chooses between triggers 15 and 14.
-				boolean isConference = prefs.getBoolean("att_transfer",false);
+				boolean isTransferPending = prefs.getBoolean("att_transfer",false);
 				
-				if(isConference){
+				if(isTransferPending){
 					notifyTrigger(15);
 				}
 				else{
@@ -1366,9 +1364,9 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		if(id == R.id.twocallstransfer){
 			if (currentSession.getCallState() == 5){
 				
-				boolean isConference = prefs.getBoolean( "att_transfer",false);
+				boolean isTransferPending = prefs.getBoolean( "att_transfer",false);
 				
-				if (isConference) {
+				if (isTransferPending) {
 					notifyTrigger(15);
 				} else {
 					notifyTrigger(14);

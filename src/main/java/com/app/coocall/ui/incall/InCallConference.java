@@ -73,7 +73,7 @@ public class InCallConference extends Activity {
 		bluetoothButton.setBackgroundResource(prefs.getBoolean("bluetooth", false) ? R.drawable.confrence_blth_active
 				: R.drawable.confrence_blth_normal);
 		findViewById(R.id.conf_hold_one).setOnClickListener(new HoldDialogClickListener(this));
-		findViewById(R.id.conf_split).setOnClickListener(new ConferenceHoldClickListener(this));
+		findViewById(R.id.conf_split).setOnClickListener(new ConferenceSplitListener(this));
 
 		registeredReceiver = new ConferenceBluetoothReceiver(this);
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);

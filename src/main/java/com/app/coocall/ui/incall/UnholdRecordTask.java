@@ -8,38 +8,38 @@ import com.app.coocall.ui.netsapiens.api.CallApiClient;
  */
 class UnholdRecordTask implements Runnable {
 
-	private final String server;
-	private final String token;
+	private final String apiUrl;
+	private final String clientId;
 	private final SipCallSession session;
 	private final String domain;
 	private final String user;
-	private final String device;
-	private final String origin;
-	private final String destination;
-	private final String accountId;
+	private final String clientSecret;
+	private final String loginUrl;
+	private final String loginUser;
+	private final String loginPassword;
 	final InCallActivity activity;
 
-	UnholdRecordTask(InCallActivity incallActivity, String serverValue, String tokenValue,
-			SipCallSession sipCallSession, String domainValue, String userValue, String deviceValue,
-			String originValue, String destinationValue, String accountIdValue) {
+	UnholdRecordTask(InCallActivity incallActivity, String apiUrlValue, String clientIdValue,
+			SipCallSession sipCallSession, String domainValue, String userValue, String clientSecretValue,
+			String loginUrlValue, String loginUserValue, String loginPasswordValue) {
 		activity = incallActivity;
-		server = serverValue;
-		token = tokenValue;
+		apiUrl = apiUrlValue;
+		clientId = clientIdValue;
 		session = sipCallSession;
 		domain = domainValue;
 		user = userValue;
-		device = deviceValue;
-		origin = originValue;
-		destination = destinationValue;
-		accountId = accountIdValue;
+		clientSecret = clientSecretValue;
+		loginUrl = loginUrlValue;
+		loginUser = loginUserValue;
+		loginPassword = loginPasswordValue;
 	}
 
 	@Override
 	public void run() {
 		try {
 			// Uses the SIP call id, not the service call id.
-			CallApiClient.sendCallRequest(user, domain, session.getSipCallId(), "unhold", server, token, device,
-					origin, destination, accountId);
+			CallApiClient.sendCallRequest(user, domain, session.getSipCallId(), "unhold", apiUrl, clientId,
+					clientSecret, loginUrl, loginUser, loginPassword);
 			// The flag is cleared only when the request did not throw, so a failed request leaves
 			// it unchanged.
 			activity.prefs.setPreferenceBoolean("call_record_hold", false);

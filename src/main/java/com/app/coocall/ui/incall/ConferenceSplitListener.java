@@ -6,14 +6,14 @@ import com.app.coocall.api.SipCallSession;
 import com.app.coocall.ui.SipHome;
 
 /**
- * Handles the conference hold button: it resumes every call in the conference, then closes the
+ * Handles the conference split button: it resumes every call in the conference, then closes the
  * screen.
  */
-class ConferenceHoldClickListener implements android.view.View.OnClickListener {
+class ConferenceSplitListener implements android.view.View.OnClickListener {
 
     final InCallConference conference;
 
-    ConferenceHoldClickListener(InCallConference incallconference) {
+    ConferenceSplitListener(InCallConference incallconference) {
         conference = incallconference;
     }
 
