@@ -10,10 +10,10 @@ class BluetoothToggleListener implements View.OnClickListener
 {
     final InCallConference conference;
     
-    BluetoothToggleListener(InCallConference o)
+    BluetoothToggleListener(InCallConference inCallConference)
     {
         super();
-        conference = o;
+        conference = inCallConference;
     }
 
     public void onClick(View v)

@@ -5,8 +5,8 @@ import android.view.View;
 class CardClickListener implements View.OnClickListener{
 final InCallCard card;
 
-	CardClickListener(InCallCard activity) {
-		this.card = activity;
+	CardClickListener(InCallCard card) {
+		this.card = card;
 	}
 
 	@Override

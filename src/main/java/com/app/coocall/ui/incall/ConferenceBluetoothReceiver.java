@@ -16,10 +16,10 @@ class ConferenceBluetoothReceiver extends BroadcastReceiver
 {
     final InCallConference conference;
     
-    ConferenceBluetoothReceiver(InCallConference o)
+    ConferenceBluetoothReceiver(InCallConference inCallConference)
     {
         super();
-        conference = o;
+        conference = inCallConference;
     }
 
     public void onReceive(Context context, Intent intent)

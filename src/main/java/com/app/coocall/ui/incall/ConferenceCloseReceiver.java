@@ -8,10 +8,10 @@ class ConferenceCloseReceiver extends BroadcastReceiver
 {
     final InCallConference conference;
     
-    ConferenceCloseReceiver(InCallConference o)
+    ConferenceCloseReceiver(InCallConference inCallConference)
     {
         super();
-        conference = o;
+        conference = inCallConference;
     }
 
     public void onReceive(Context context, Intent intent)

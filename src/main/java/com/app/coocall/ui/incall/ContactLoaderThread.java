@@ -6,10 +6,10 @@ class ContactLoaderThread extends Thread
 {
     final InCallCard card;
 
-    ContactLoaderThread(InCallCard o)
+    ContactLoaderThread(InCallCard inCallCard)
     {
         super();
-        card = o;
+        card = inCallCard;
     }
 
     /**

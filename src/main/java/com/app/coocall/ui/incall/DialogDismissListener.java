@@ -6,10 +6,10 @@ class DialogDismissListener implements DialogInterface.OnClickListener
 {
     final HoldDialogClickListener parent;
     
-    DialogDismissListener(HoldDialogClickListener o)
+    DialogDismissListener(HoldDialogClickListener listener)
     {
         super();
-        parent = o;
+        parent = listener;
     }
 
     /**

@@ -9,9 +9,9 @@ class DismissAnswerListener implements View.OnClickListener
 {
     final CardClickListener owner;
     
-    DismissAnswerListener(CardClickListener o)
+    DismissAnswerListener(CardClickListener listener)
     {
-        owner = o;
+        owner = listener;
     }
 
     /**

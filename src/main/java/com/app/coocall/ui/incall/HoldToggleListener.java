@@ -10,10 +10,10 @@ class HoldToggleListener implements View.OnClickListener
 {
     final InCallConference conference;
     
-    HoldToggleListener(InCallConference o)
+    HoldToggleListener(InCallConference inCallConference)
     {
         super();
-        conference = o;
+        conference = inCallConference;
     }
 
     public void onClick(View view)

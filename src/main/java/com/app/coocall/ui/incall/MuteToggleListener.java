@@ -9,10 +9,10 @@ class MuteToggleListener implements View.OnClickListener
 {
     final InCallConference conference;
     
-    MuteToggleListener(InCallConference o)
+    MuteToggleListener(InCallConference inCallConference)
     {
         super();
-        conference = o;
+        conference = inCallConference;
     }
 
     public void onClick(View v)

@@ -7,5 +7,5 @@ public interface ProximityClient {
 
     public abstract boolean isActive();
 
-    public abstract void setActive(boolean flag);
+    public abstract void setActive(boolean active);
 }

@@ -16,9 +16,9 @@ class QuitTimerTask extends TimerTask {
     @Override
     public void run() {
         AppLog.debug("InCallActivity", "Run quit timer");
-        String purl = this.activity.prefs.getString("totalCalls", "0");
-        System.out.println("totalCalls :: " + purl);
-        if (purl.equals("0")) {
+        String totalCalls = this.activity.prefs.getString("totalCalls", "0");
+        System.out.println("totalCalls :: " + totalCalls);
+        if (totalCalls.equals("0")) {
             this.activity.finish();
             return;
         }

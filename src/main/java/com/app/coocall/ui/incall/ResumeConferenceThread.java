@@ -10,10 +10,10 @@ class ResumeConferenceThread extends Thread
 {
     final HoldToggleListener parent;
     
-    ResumeConferenceThread(HoldToggleListener o)
+    ResumeConferenceThread(HoldToggleListener listener)
     {
         super();
-        parent = o;
+        parent = listener;
     }
 
     public void run()

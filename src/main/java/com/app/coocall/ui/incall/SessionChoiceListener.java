@@ -19,10 +19,10 @@ class SessionChoiceListener implements DialogInterface.OnClickListener {
     private final CharSequence[] names;
     private final ArrayList sessions;
 
-    SessionChoiceListener(HoldDialogClickListener o, CharSequence[] choices, ArrayList sessionList)
+    SessionChoiceListener(HoldDialogClickListener listener, CharSequence[] choices, ArrayList sessionList)
     {
         super();
-        parent = o;
+        parent = listener;
         names = choices;
         sessions = sessionList;
     }
@@ -33,10 +33,10 @@ class SessionChoiceListener implements DialogInterface.OnClickListener {
             int length = names.length;
             // Every session except the picked one is re-invited with true. A failure is logged and
             // the loop goes on.
-            for (int i1 = 0; i1 < length; i1++) {
-                if (i1 != which) {
+            for (int i = 0; i < length; i++) {
+                if (i != which) {
                     try {
-                        SipHome.sipService.reinvite(((SipCallSession) sessions.get(i1))
+                        SipHome.sipService.reinvite(((SipCallSession) sessions.get(i))
                                 .getCallId(), true);
                     } catch (RemoteException e) {
                         AppLog.error("InCallConference ",

@@ -6,9 +6,9 @@ class SignalGoodUpdater implements Runnable
 {
     final InCallCard card;
     
-    SignalGoodUpdater(InCallCard o)
+    SignalGoodUpdater(InCallCard inCallCard)
     {
-        card = o;
+        card = inCallCard;
     }
 
     /**

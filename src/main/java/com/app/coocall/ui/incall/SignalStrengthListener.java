@@ -10,11 +10,11 @@ class SignalStrengthListener extends PhoneStateListener
     public int signalStrength;
     final InCallCard card;
 
-    SignalStrengthListener(InCallCard o)
+    SignalStrengthListener(InCallCard inCallCard)
     {
         super();
         signalStrength = 0;
-        card = o;
+        card = inCallCard;
     }
 
     public void onSignalStrengthsChanged(SignalStrength signalStrength)

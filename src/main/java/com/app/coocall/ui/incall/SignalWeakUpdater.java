@@ -6,9 +6,9 @@ class SignalWeakUpdater implements Runnable
 {
     final InCallCard card;
     
-    SignalWeakUpdater(InCallCard o)
+    SignalWeakUpdater(InCallCard inCallCard)
     {
-        card = o;
+        card = inCallCard;
     }
 
     /**

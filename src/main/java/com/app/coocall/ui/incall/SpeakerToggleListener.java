@@ -9,10 +9,10 @@ class SpeakerToggleListener implements View.OnClickListener
 {
     final InCallConference conference;
     
-    SpeakerToggleListener(InCallConference o)
+    SpeakerToggleListener(InCallConference inCallConference)
     {
         super();
-        conference = o;
+        conference = inCallConference;
     }
 
     public void onClick(View v)

@@ -5,5 +5,5 @@ package com.app.coocall.ui.incall;
  */
 public interface TiltCallback {
 
-    public abstract void setOrientation(int i);
+    public abstract void setOrientation(int orientation);
 }

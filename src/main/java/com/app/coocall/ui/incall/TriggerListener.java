@@ -7,5 +7,5 @@ import com.app.coocall.api.SipCallSession;
  */
 public interface TriggerListener {
 
-    public abstract void onTrigger(int i, SipCallSession sipcallsession);
+    public abstract void onTrigger(int trigger, SipCallSession call);
 }

@@ -14,8 +14,8 @@ class ZrtpConfirmDialog implements DialogInterface.OnClickListener, Runnable {
     private SipCallSession session;
     private String sasCode;
 
-    public ZrtpConfirmDialog(InCallActivity activity2, SipCallSession call, String sas) {
-        this.activity = activity2;
+    public ZrtpConfirmDialog(InCallActivity activity, SipCallSession call, String sas) {
+        this.activity = activity;
         this.session = call;
         this.sasCode = sas;
     }
@@ -40,11 +40,11 @@ class ZrtpConfirmDialog implements DialogInterface.OnClickListener, Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        Resources arses = this.activity.getResources();
+        Resources res = this.activity.getResources();
         builder.setTitle("ZRTP supported by remote party");
         builder.setMessage("Do you confirm the SAS : " + this.sasCode);
-        builder.setPositiveButton(arses.getString(R.string.yes), this);
-        builder.setNegativeButton(arses.getString(R.string.no), this);
+        builder.setPositiveButton(res.getString(R.string.yes), this);
+        builder.setNegativeButton(res.getString(R.string.no), this);
         builder.create().show();
     }
 }
