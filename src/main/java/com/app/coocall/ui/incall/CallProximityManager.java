@@ -63,13 +63,13 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 		callSource = client;
 		screenLocker = locker;
 		sensorManager = (SensorManager) ctx
-				.getSystemService("sensor");
-		powerManager = (PowerManager) ctx.getSystemService("power");
+				.getSystemService(Context.SENSOR_SERVICE);
+		powerManager = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 		tracker = new AccelerometerListener(ctx, this);
 		// With the keep-awake preference set and Wi-Fi info present, no wake lock is made, so the
 		// sensor path below is used.
 		if (powerManager != null) {
-			WifiInfo wifiinfo = ((WifiManager) ctx.getSystemService("wifi"))
+			WifiInfo wifiinfo = ((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE))
 					.getConnectionInfo();
 			boolean keepAwake = false;
 			if (wifiinfo != null && ApiUtils.getBooleanPreference(
@@ -141,7 +141,7 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 		}
 		// The sensor is used only when no wake lock could be created.
 		if (wakeLock == null) {
-			proximitySensor = sensorManager.getDefaultSensor(8);
+			proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 			invertProximity = ApiUtils.getBooleanPreference(ctx,
 					"invert_proximity_sensor");
 		}
@@ -176,7 +176,7 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 			// The first reading after registration is discarded.
 			ignoreNextEvent = true;
 			AppLog.debug("CallProximityManager", "Register sensor");
-			sensorManager.registerListener(this, proximitySensor, 3);
+			sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 			registered = true;
 		}
 		if (!listening) {

@@ -1,5 +1,7 @@
 package com.app.coocall.ui.incall;
 
+import android.view.View;
+
 import com.app.coocall.api.SipCallSession;
 import com.app.coocall.service.SipService;
 import com.app.coocall.ui.SipHome;
@@ -49,14 +51,14 @@ class CallStateUpdater implements Runnable {
         this.activity.prefs.putString("noofActiveCalls", "" + activeCallsCount);
         this.activity.prefs.putString("totalCalls", "" + totalCalls);
         if (heldCallsCount > 0) {
-            this.activity.heldCallsView.setVisibility(0);
+            this.activity.heldCallsView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.heldCallsView.setVisibility(8);
+            this.activity.heldCallsView.setVisibility(View.GONE);
         }
         if (activeCallsCount > 0) {
-            this.activity.activeCallsView.setVisibility(0);
+            this.activity.activeCallsView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.activeCallsView.setVisibility(8);
+            this.activity.activeCallsView.setVisibility(View.GONE);
         }
         if (totalCalls == 1) {
             this.activity.heldCallsView.updateCallCount(this.activity.callerIcon, this.activity.singleCallStyle, totalCalls);
@@ -69,8 +71,8 @@ class CallStateUpdater implements Runnable {
             AppLog.debug("InCallActivity", "Active call is " + activeCallSession.getCallId());
             AppLog.debug("InCallActivity", "Update ui from call " + activeCallSession.getCallId() + " state " + CallStateFormatter.describeState(activeCallSession, this.activity));
             switch (activeCallSession.getCallState()) {
-                case 0:
-                case 6:
+                case SipCallSession.NULL:
+                case SipCallSession.DISCONNECTED:
                     SipHome.forceExit = false;
                     AppLog.debug("InCallActivity", "Active call session is disconnected or null wait for quit...");
                     this.activity.prefs.putBoolean("call_ended", true);
@@ -83,8 +85,8 @@ class CallStateUpdater implements Runnable {
                     this.activity.prefs.putBoolean("second_call_HOLD", false);
                     this.activity.prefs.putBoolean("conf_HOLD", false);
                     break;
-                case 1:
-                case 2:
+                case SipCallSession.CALLING:
+                case SipCallSession.INCOMING:
                 case 3:
                 case 4:
                     SipHome.forceExit = true;
@@ -100,7 +102,7 @@ class CallStateUpdater implements Runnable {
         }
         this.activity.layoutHelper.refreshLayout();
         if (this.activity.proximityView != null) {
-            this.activity.proximityView.setVisibility(hasVideo ? 0 : 8);
+            this.activity.proximityView.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
             if (hasVideo) {
                 if (this.activity.screenLock != null) {
                     this.activity.screenLock.acquire();

@@ -16,7 +16,6 @@ class DismissAnswerListener implements View.OnClickListener
 
     /**
      * Closes the shared dialog, sends triggers 50 then 2 to the card, and hides the answer button.
-     * 8 is View.GONE.
      */
     public void onClick(View v)
     {
@@ -25,6 +24,6 @@ class DismissAnswerListener implements View.OnClickListener
         owner.card.notifyTrigger(50);
         owner.card.notifyTrigger(2);
         Button buttonAnswer = (Button)owner.card.findViewById(R.id.answerButton);
-        buttonAnswer.setVisibility(8);
+        buttonAnswer.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.app.coocall.ui.incall;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -68,15 +69,15 @@ class InCallBluetoothReceiver extends BroadcastReceiver {
 			} catch (Exception exception) {
 				// audio routing failures are ignored
 			}
-		} else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)
+		} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
 				&& intent
-						.getIntExtra("android.bluetooth.adapter.extra.STATE",
-								-1) == 10)
+						.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+								-1) == BluetoothAdapter.STATE_OFF)
 			activity.prefs.setPreferenceBoolean("bluetooth_enabled", false);
-		else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)
+		else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
 				&& intent
-						.getIntExtra("android.bluetooth.adapter.extra.STATE",
-								-1) == 12)
+						.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+								-1) == BluetoothAdapter.STATE_ON)
 			activity.prefs.setPreferenceBoolean("bluetooth_enabled", true);
 	}
 }

@@ -572,19 +572,19 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 			// States 0 and 6 clear the second-call and conference hold flags, so trigger 28 can
 			// fire again on the next call.
-			case 0:
-			case 6:
+			case SipCallSession.NULL:
+			case SipCallSession.DISCONNECTED:
 				elapsedTimer.stop();
 				callStatus.setText(currentSession.getLastStatusComment());
 				prefs.putBoolean("second_call_HOLD", false);
 				prefs.putBoolean("conf_HOLD", false);
 				elapsedTimer.setVisibility(View.VISIBLE);
 				return;
-			case 1:
+			case SipCallSession.CALLING:
 				callStatus.setText(R.string.call_state_calling);
 				break;
 				
-			case 2:
+			case SipCallSession.INCOMING:
 			case 3:
 				
 				// totalCallsSetting is set by setCallSessions before this method is reached from
@@ -612,7 +612,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 			// State 5 is the only state that starts the timer. It returns before the block below,
 			// which would hide the timer again.
-			case 5:
+			case SipCallSession.CONFIRMED:
 				AppLog.i("InCallCard","we start the timer now ");
 				elapsedTimer.start();
 				elapsedTimer.setVisibility(View.VISIBLE);
@@ -954,7 +954,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 			switch (currentSession.getCallState()) {
 
-			case 2:
+			case SipCallSession.INCOMING:
 
 				if (totalCallsSetting.equals("2")) {
 
@@ -1004,7 +1004,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 				}
 				break;
 
-			case 5:
+			case SipCallSession.CONFIRMED:
 
 				answerButton.setVisibility(View.GONE);
 
@@ -1062,7 +1062,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 		if (id == R.id.dialpadButton2) {
 
-			if (callState == 5) {
+			if (callState == SipCallSession.CONFIRMED) {
 				notifyTrigger(18);
 			}
 
@@ -1126,14 +1126,14 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 		if (id == R.id.switch_to_desk) {
 
-			if (currentSession.getCallState() == 5) {
+			if (currentSession.getCallState() == SipCallSession.CONFIRMED) {
 				notifyTrigger(25);
 			}
 
 		}
 
 		if (id == R.id.switch_to_cell) {
-			if (currentSession.getCallState() == 5) {
+			if (currentSession.getCallState() == SipCallSession.CONFIRMED) {
 				notifyTrigger(26);
 			}
 		}
@@ -1211,14 +1211,14 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 		if(id == R.id.add_call){
 			
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 				notifyTrigger(13);
 			}
 		}
 		
 		if(id == R.id.transfer){
 			
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 				
 				// att_transfer chooses between triggers 15 and 14.
 				boolean isTransferPending = prefs.getBoolean("att_transfer",false);
@@ -1266,14 +1266,14 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		
 		if(id == R.id.attended_transfer){
 			
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 			notifyTrigger(30);
 			}
 		}
 		
 		if(id == R.id.record){
 			
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 				
 				View recordToggle = (View) findViewById(R.id.record);
 				
@@ -1296,7 +1296,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		
 		if(id == R.id.twocallsrecord){
 
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 				
 				View recordToggle = (View) findViewById(R.id.twocallsrecord);
 				
@@ -1346,13 +1346,13 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		}
 		
 		if(id == R.id.twocallskeypad){
-			if (currentSession.getCallState() == 5) {
+			if (currentSession.getCallState() == SipCallSession.CONFIRMED) {
 				notifyTrigger(18);
 			}
 		}
 		
 		if(id == R.id.twocallsjoin){
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 			
 			// Trigger 29 is sent before trigger 27.
 			notifyTrigger(29);
@@ -1362,7 +1362,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		}
 		
 		if(id == R.id.twocallstransfer){
-			if (currentSession.getCallState() == 5){
+			if (currentSession.getCallState() == SipCallSession.CONFIRMED){
 				
 				boolean isTransferPending = prefs.getBoolean( "att_transfer",false);
 				
@@ -1377,7 +1377,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		if(id == R.id.twocallsswip){
 				// swapPending is set even when the call is not in state 5 and no trigger is sent.
 				swapPending=true;
-				if(currentSession.getCallState() == 5){
+				if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 					notifyTrigger(11);
 					notifyTrigger(29);
 				}

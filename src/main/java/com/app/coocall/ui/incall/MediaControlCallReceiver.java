@@ -40,7 +40,7 @@ class MediaControlCallReceiver extends BroadcastReceiver {
                             call = calls[index];
                             int state = call.getCallState();
                             // states 0 and 6 are not counted as an ongoing call
-                            if (state != 0 && state != 6) {
+                            if (state != SipCallSession.NULL && state != SipCallSession.DISCONNECTED) {
                                 activeCall = call;
                             }
                             if (activeCall != null) {

@@ -24,7 +24,7 @@ class QuitTimerTask extends TimerTask {
         }
         Intent call = new Intent("com.app.coocall.phone.action.INCALL");
         call.putExtra("call_info", this.activity.callInfo);
-        call.setFlags(805306368);
+        call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.activity.startActivity(call);
     }
 }

@@ -22,7 +22,7 @@ class ZrtpConfirmDialog implements DialogInterface.OnClickListener, Runnable {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             AppLog.debug("InCallActivity", "ZRTP confirmed");
             if (this.activity.service != null) {
                 try {
@@ -32,7 +32,7 @@ class ZrtpConfirmDialog implements DialogInterface.OnClickListener, Runnable {
                 }
                 dialog.dismiss();
             }
-        } else if (which == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.dismiss();
         }
     }
