@@ -81,7 +81,7 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 					// receiver.
 					Field field = android.os.PowerManager.class
 							.getDeclaredField("PROXIMITY_SCREEN_OFF_WAKE_LOCK");
-					int wakeLockLevel = ((Integer) field.get(((Object) (null)))).intValue();
+					int wakeLockLevel = ((Integer) field.get(null)).intValue();
 					boolean supported = false;
 					// API 17 and up ask whether the level is supported; older versions test the
 					// level against a bitmask of supported flags.
@@ -91,24 +91,20 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 										new Class[] { Integer.TYPE });
 						Object args[] = new Object[1];
 						args[0] = Integer.valueOf(wakeLockLevel);
-						supported = ((Boolean) levelSupportedMethod.invoke(((Object) (powerManager)),
+						supported = ((Boolean) levelSupportedMethod.invoke(powerManager,
 								args)).booleanValue();
 						AppLog.debug(
 								"CallProximityManager",
-								(new StringBuilder())
-										.append("Use 4.2 detection way for proximity sensor detection. Result is ")
-										.append(supported).toString());
+								"Use 4.2 detection way for proximity sensor detection. Result is " + supported);
 					} else {
 						Method flagsMethod = powerManager.getClass()
 								.getDeclaredMethod("getSupportedWakeLockFlags",
 										new Class[0]);
 						Object noArgs[] = new Object[0];
-						int supportedFlags = ((Integer) flagsMethod.invoke(((Object) (powerManager)),
+						int supportedFlags = ((Integer) flagsMethod.invoke(powerManager,
 								noArgs)).intValue();
 						AppLog.debug("CallProximityManager",
-								(new StringBuilder())
-										.append("Proxmity flags supported : ")
-										.append(supportedFlags).toString());
+								"Proxmity flags supported : " + supportedFlags);
 						if ((wakeLockLevel & supportedFlags) != 0)
 							supported = true;
 					}
@@ -200,8 +196,7 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 				near = false;
 			if (invertProximity)
 				near = !near;
-			AppLog.debug("CallProximityManager", (new StringBuilder())
-					.append("Distance is now ").append(distance).toString());
+			AppLog.debug("CallProximityManager", "Distance is now " + distance);
 			boolean active;
 			if (callSource != null)
 				active = callSource.isActive();
@@ -255,11 +250,9 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 			boolean released;
 			if (releaseMethod != null)
 				try {
-					Method method = releaseMethod;
-					WakeLock lock = wakeLock;
 					Object args[] = new Object[1];
 					args[0] = Integer.valueOf(flags);
-					method.invoke(((Object) (lock)), args);
+					releaseMethod.invoke(wakeLock, args);
 					released = true;
 				} catch (Exception exception) {
 					AppLog.debug("CallProximityManager",
@@ -307,9 +300,8 @@ public class CallProximityManager implements SensorEventListener, TiltCallback {
 		if (callSource != null)
 			active = callSource.isActive();
 		
-		AppLog.debug("CallProximityManager", (new StringBuilder())
-				.append("Horizontal : ").append(horizontal)
-				.append(" and activate for calls ").append(active).toString());
+		AppLog.debug("CallProximityManager", "Horizontal : " + horizontal
+				+ " and activate for calls " + active);
 		
 		if (active && !horizontal) {
 			acquireWakeLock();

@@ -25,7 +25,7 @@ class ConferenceBluetoothReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        System.out.println((new StringBuilder()).append("btconn :: ").append(action).toString());
+        System.out.println("btconn :: " + action);
         // Matching is by substring. "ACL_DISCONNECTED" does not contain "ACL_CONNECTED", so the
         // order of these checks does not matter.
         if (action.contains("ACL_CONNECTED"))

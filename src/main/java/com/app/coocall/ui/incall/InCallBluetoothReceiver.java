@@ -22,8 +22,7 @@ class InCallBluetoothReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		System.out.println((new StringBuilder()).append("btconn :: ")
-				.append(action).toString());
+		System.out.println("btconn :: " + action);
 		// Substring match, so any action containing this text is handled here. "ACL_DISCONNECTED"
 		// does not contain it.
 		if (action.contains("ACL_CONNECTED")) {

@@ -40,9 +40,7 @@ class InCallBroadcastReceiver extends BroadcastReceiver {
 				try {
 					MediaState mediastate = activity.service.getCurrentMediaState();
 					AppLog.debug("InCallActivity",
-							(new StringBuilder())
-									.append("Media update ....")
-									.append(mediastate.mediaStatus).toString());
+							"Media update ...." + mediastate.mediaStatus);
 					synchronized (activity.sessionLock) {
 						// Posts an update only when the media state differs from the last one
 						// seen.

@@ -533,7 +533,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 			CallerInfo info = PhoneNumberParser.parse(lastNumber);
 
 			String remoteFormatted = PhoneNumberParser
-					.formatForDisplay((CharSequence) matchSipUri);
+					.formatForDisplay(matchSipUri);
 
 			StringBuffer sb = new StringBuffer();
 

@@ -36,8 +36,7 @@ class MediaControlCallReceiver extends BroadcastReceiver {
                         // The loop stops at the first call that counts as ongoing, so later calls
                         // are never examined.
                         while (index < count) {
-                            SipCallSession call;
-                            call = calls[index];
+                            SipCallSession call = calls[index];
                             int state = call.getCallState();
                             // states 0 and 6 are not counted as an ongoing call
                             if (state != SipCallSession.NULL && state != SipCallSession.DISCONNECTED) {

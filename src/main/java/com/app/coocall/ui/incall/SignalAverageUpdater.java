@@ -16,7 +16,7 @@ class SignalAverageUpdater implements Runnable
      */
     public void run()
     {
-        card.signalStrength.setText((new StringBuilder()).append("Signal Str : Average").append(card.linkSpeed).toString());
+        card.signalStrength.setText("Signal Str : Average" + card.linkSpeed);
         card.signalStrength.setTextColor(card.getResources().getColor(R.color.average));
     }
 }

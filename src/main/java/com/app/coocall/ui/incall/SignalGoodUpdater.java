@@ -16,7 +16,7 @@ class SignalGoodUpdater implements Runnable
      */
     public void run()
     {
-        card.signalStrength.setText((new StringBuilder()).append("Signal Str : Good").append(card.linkSpeed).toString());
+        card.signalStrength.setText("Signal Str : Good" + card.linkSpeed);
         card.signalStrength.setTextColor(card.getResources().getColor(R.color.good));
     }
 }

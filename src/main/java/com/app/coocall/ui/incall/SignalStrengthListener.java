@@ -26,17 +26,17 @@ class SignalStrengthListener extends PhoneStateListener
         // label unspaced. Example: 25 shows "Signal Str : Average25".
         if (this.signalStrength > 30)
         {
-            card.signalStrength.setText((new StringBuilder()).append("Signal Str : Good").append(this.signalStrength).toString());
+            card.signalStrength.setText("Signal Str : Good" + this.signalStrength);
             card.signalStrength.setTextColor(card.getResources().getColor(R.color.good));
         }
         else if (this.signalStrength > 20 && this.signalStrength <= 30)
         {
-            card.signalStrength.setText((new StringBuilder()).append("Signal Str : Average").append(this.signalStrength).toString());
+            card.signalStrength.setText("Signal Str : Average" + this.signalStrength);
             card.signalStrength.setTextColor(card.getResources().getColor(R.color.average));
         }
         else if (this.signalStrength <= 20)
         {
-            card.signalStrength.setText((new StringBuilder()).append("Signal Str : Weak").append(this.signalStrength).toString());
+            card.signalStrength.setText("Signal Str : Weak" + this.signalStrength);
             card.signalStrength.setTextColor(card.getResources().getColor(R.color.weak));
         }
     }

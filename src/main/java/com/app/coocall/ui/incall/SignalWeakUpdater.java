@@ -16,7 +16,7 @@ class SignalWeakUpdater implements Runnable
      */
     public void run()
     {
-        card.signalStrength.setText((new StringBuilder()).append("Signal Str : Weak").append(card.linkSpeed).toString());
+        card.signalStrength.setText("Signal Str : Weak" + card.linkSpeed);
         card.signalStrength.setTextColor(card.getResources().getColor(R.color.weak));
     }
 }
