@@ -9,14 +9,13 @@ class DismissAnswerListener implements View.OnClickListener
 {
     final CardClickListener owner;
     
-    DismissAnswerListener(CardClickListener o)
+    DismissAnswerListener(CardClickListener listener)
     {
-        owner = o;
+        owner = listener;
     }
 
     /**
      * Closes the shared dialog, sends triggers 50 then 2 to the card, and hides the answer button.
-     * 8 is View.GONE.
      */
     public void onClick(View v)
     {
@@ -25,6 +24,6 @@ class DismissAnswerListener implements View.OnClickListener
         owner.card.notifyTrigger(50);
         owner.card.notifyTrigger(2);
         Button buttonAnswer = (Button)owner.card.findViewById(R.id.answerButton);
-        buttonAnswer.setVisibility(8);
+        buttonAnswer.setVisibility(View.GONE);
     }
 }

@@ -102,16 +102,16 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 	private SurfaceView videoSurface;
 	public static boolean endClicked = false;
 
-	static float dimAlpha = 0.5f;
-	static float highScale = 1.25f;
+	static float minAspectRatio = 0.5f;
+	static float maxAspectRatio = 1.25f;
 
 	String lastNumber = "";
 
 	private int lastCallState = -1;
 	private int lastCallMode = 4;
-	private boolean lastSpeakerFlag = false;
-	private boolean lastRecordFlag = false;
-	private boolean lastHoldFlag = false;
+	private boolean lastCanRecordFlag = false;
+	private boolean lastLocalHeldFlag = false;
+	private boolean lastRecordingFlag = false;
 	private boolean lastVideoFlag = false;
 	private boolean lastConfFlag;
 	private boolean zrtpFlag;
@@ -419,8 +419,8 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		// Skip the update when nothing changed since the last one.
 		
 		if (lastCallState == currentSession.getCallState() && lastCallMode == currentSession.getMediaStatus()
-		&& lastHoldFlag == currentSession.isRecording() && lastSpeakerFlag == currentSession.canRecord()
-		&& lastRecordFlag == currentSession.isLocalHeld() &&  lastVideoFlag == currentSession.isVideoActive()
+		&& lastRecordingFlag == currentSession.isRecording() && lastCanRecordFlag == currentSession.canRecord()
+		&& lastLocalHeldFlag == currentSession.isLocalHeld() &&  lastVideoFlag == currentSession.isVideoActive()
 		&& lastConfFlag == currentSession.isConference() && zrtpFlag == currentSession.isZrtpVerified()) {
 
 			AppLog.d("InCallCard", "Nothing changed, ignore this update");
@@ -533,7 +533,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 			CallerInfo info = PhoneNumberParser.parse(lastNumber);
 
 			String remoteFormatted = PhoneNumberParser
-					.formatForDisplay((CharSequence) matchSipUri);
+					.formatForDisplay(matchSipUri);
 
 			StringBuffer sb = new StringBuffer();
 
@@ -572,19 +572,19 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 			// States 0 and 6 clear the second-call and conference hold flags, so trigger 28 can
 			// fire again on the next call.
-			case 0:
-			case 6:
+			case SipCallSession.NULL:
+			case SipCallSession.DISCONNECTED:
 				elapsedTimer.stop();
 				callStatus.setText(currentSession.getLastStatusComment());
 				prefs.putBoolean("second_call_HOLD", false);
 				prefs.putBoolean("conf_HOLD", false);
 				elapsedTimer.setVisibility(View.VISIBLE);
 				return;
-			case 1:
+			case SipCallSession.CALLING:
 				callStatus.setText(R.string.call_state_calling);
 				break;
 				
-			case 2:
+			case SipCallSession.INCOMING:
 			case 3:
 				
 				// totalCallsSetting is set by setCallSessions before this method is reached from
@@ -612,7 +612,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 			// State 5 is the only state that starts the timer. It returns before the block below,
 			// which would hide the timer again.
-			case 5:
+			case SipCallSession.CONFIRMED:
 				AppLog.i("InCallCard","we start the timer now ");
 				elapsedTimer.start();
 				elapsedTimer.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 	/**
 	 * Clears the video window of the current call.
 	 */
-	public void endCurrentCall() {
+	public void clearVideoWindow() {
 
 		// Returns without action when there is no session or no video surface.
 		if (currentSession == null || videoSurface == null) {
@@ -692,9 +692,9 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 			// Restores the same values the fields start with (-1 and 4), so the next non-null
 			// session never matches the snapshot and gets a full refresh.
 			lastCallMode = 4;
-			lastSpeakerFlag = false;
-			lastHoldFlag = false;
-			lastRecordFlag = false;
+			lastCanRecordFlag = false;
+			lastRecordingFlag = false;
+			lastLocalHeldFlag = false;
 			lastVideoFlag = false;
 			lastConfFlag = false;
 			zrtpFlag = false;
@@ -722,14 +722,12 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 			// This snapshot must be taken only after updateEndBar, refreshCallState and
 			// updateTimerAndStatus have run, because they compare against the previous values.
 			// Each field is stored from the same getter it is later compared with in
-			// refreshCallState (lastHoldFlag from isRecording, lastSpeakerFlag from canRecord,
-			// lastRecordFlag from isLocalHeld), so change both places together or the skip check
-			// will misfire.
+			// refreshCallState, so change both places together or the skip check will misfire.
 			lastCallState = currentSession.getCallState();
 			lastCallMode = currentSession.getMediaStatus();
-			lastSpeakerFlag = currentSession.canRecord();
-			lastHoldFlag = currentSession.isRecording();
-			lastRecordFlag = currentSession.isLocalHeld();
+			lastCanRecordFlag = currentSession.canRecord();
+			lastRecordingFlag = currentSession.isRecording();
+			lastLocalHeldFlag = currentSession.isLocalHeld();
 			lastVideoFlag = currentSession.isVideoActive();
 			lastConfFlag = currentSession.isConference();
 			zrtpFlag = currentSession.isZrtpVerified();
@@ -956,7 +954,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 			switch (currentSession.getCallState()) {
 
-			case 2:
+			case SipCallSession.INCOMING:
 
 				if (totalCallsSetting.equals("2")) {
 
@@ -1006,7 +1004,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 				}
 				break;
 
-			case 5:
+			case SipCallSession.CONFIRMED:
 
 				answerButton.setVisibility(View.GONE);
 
@@ -1064,7 +1062,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 		if (id == R.id.dialpadButton2) {
 
-			if (callState == 5) {
+			if (callState == SipCallSession.CONFIRMED) {
 				notifyTrigger(18);
 			}
 
@@ -1128,14 +1126,14 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 		if (id == R.id.switch_to_desk) {
 
-			if (currentSession.getCallState() == 5) {
+			if (currentSession.getCallState() == SipCallSession.CONFIRMED) {
 				notifyTrigger(25);
 			}
 
 		}
 
 		if (id == R.id.switch_to_cell) {
-			if (currentSession.getCallState() == 5) {
+			if (currentSession.getCallState() == SipCallSession.CONFIRMED) {
 				notifyTrigger(26);
 			}
 		}
@@ -1213,19 +1211,19 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 
 		if(id == R.id.add_call){
 			
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 				notifyTrigger(13);
 			}
 		}
 		
 		if(id == R.id.transfer){
 			
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 				
 				// att_transfer chooses between triggers 15 and 14.
-				boolean isConference = prefs.getBoolean("att_transfer",false);
+				boolean isTransferPending = prefs.getBoolean("att_transfer",false);
 				
-				if(isConference){
+				if(isTransferPending){
 					notifyTrigger(15);
 				}
 				else{
@@ -1268,14 +1266,14 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		
 		if(id == R.id.attended_transfer){
 			
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 			notifyTrigger(30);
 			}
 		}
 		
 		if(id == R.id.record){
 			
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 				
 				View recordToggle = (View) findViewById(R.id.record);
 				
@@ -1298,7 +1296,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		
 		if(id == R.id.twocallsrecord){
 
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 				
 				View recordToggle = (View) findViewById(R.id.twocallsrecord);
 				
@@ -1348,13 +1346,13 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		}
 		
 		if(id == R.id.twocallskeypad){
-			if (currentSession.getCallState() == 5) {
+			if (currentSession.getCallState() == SipCallSession.CONFIRMED) {
 				notifyTrigger(18);
 			}
 		}
 		
 		if(id == R.id.twocallsjoin){
-			if(currentSession.getCallState() == 5){
+			if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 			
 			// Trigger 29 is sent before trigger 27.
 			notifyTrigger(29);
@@ -1364,11 +1362,11 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		}
 		
 		if(id == R.id.twocallstransfer){
-			if (currentSession.getCallState() == 5){
+			if (currentSession.getCallState() == SipCallSession.CONFIRMED){
 				
-				boolean isConference = prefs.getBoolean( "att_transfer",false);
+				boolean isTransferPending = prefs.getBoolean( "att_transfer",false);
 				
-				if (isConference) {
+				if (isTransferPending) {
 					notifyTrigger(15);
 				} else {
 					notifyTrigger(14);
@@ -1379,7 +1377,7 @@ public class InCallCard extends FrameLayout implements View.OnClickListener,
 		if(id == R.id.twocallsswip){
 				// swapPending is set even when the call is not in state 5 and no trigger is sent.
 				swapPending=true;
-				if(currentSession.getCallState() == 5){
+				if(currentSession.getCallState() == SipCallSession.CONFIRMED){
 					notifyTrigger(11);
 					notifyTrigger(29);
 				}

@@ -16,15 +16,15 @@ class QuitTimerTask extends TimerTask {
     @Override
     public void run() {
         AppLog.debug("InCallActivity", "Run quit timer");
-        String purl = this.activity.prefs.getString("totalCalls", "0");
-        System.out.println("totalCalls :: " + purl);
-        if (purl.equals("0")) {
+        String totalCalls = this.activity.prefs.getString("totalCalls", "0");
+        System.out.println("totalCalls :: " + totalCalls);
+        if (totalCalls.equals("0")) {
             this.activity.finish();
             return;
         }
         Intent call = new Intent("com.app.coocall.phone.action.INCALL");
         call.putExtra("call_info", this.activity.callInfo);
-        call.setFlags(805306368);
+        call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.activity.startActivity(call);
     }
 }

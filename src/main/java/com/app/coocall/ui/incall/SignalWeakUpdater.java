@@ -6,9 +6,9 @@ class SignalWeakUpdater implements Runnable
 {
     final InCallCard card;
     
-    SignalWeakUpdater(InCallCard o)
+    SignalWeakUpdater(InCallCard inCallCard)
     {
-        card = o;
+        card = inCallCard;
     }
 
     /**
@@ -16,7 +16,7 @@ class SignalWeakUpdater implements Runnable
      */
     public void run()
     {
-        card.signalStrength.setText((new StringBuilder()).append("Signal Str : Weak").append(card.linkSpeed).toString());
+        card.signalStrength.setText("Signal Str : Weak" + card.linkSpeed);
         card.signalStrength.setTextColor(card.getResources().getColor(R.color.weak));
     }
 }

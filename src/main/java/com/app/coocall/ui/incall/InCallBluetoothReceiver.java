@@ -1,5 +1,6 @@
 package com.app.coocall.ui.incall;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,19 +11,18 @@ import com.app.coocall.R;
  * Switches audio routing and button drawables as Bluetooth devices connect and disconnect, and
  * tracks whether the adapter is on.
  */
-class BluetoothStateReceiver2 extends BroadcastReceiver {
+class InCallBluetoothReceiver extends BroadcastReceiver {
 
 	final InCallActivity activity;
 
-	BluetoothStateReceiver2(InCallActivity incallactivity) {
+	InCallBluetoothReceiver(InCallActivity incallactivity) {
 		activity = incallactivity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		System.out.println((new StringBuilder()).append("btconn :: ")
-				.append(action).toString());
+		System.out.println("btconn :: " + action);
 		// Substring match, so any action containing this text is handled here. "ACL_DISCONNECTED"
 		// does not contain it.
 		if (action.contains("ACL_CONNECTED")) {
@@ -68,15 +68,15 @@ class BluetoothStateReceiver2 extends BroadcastReceiver {
 			} catch (Exception exception) {
 				// audio routing failures are ignored
 			}
-		} else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)
+		} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
 				&& intent
-						.getIntExtra("android.bluetooth.adapter.extra.STATE",
-								-1) == 10)
+						.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+								-1) == BluetoothAdapter.STATE_OFF)
 			activity.prefs.setPreferenceBoolean("bluetooth_enabled", false);
-		else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)
+		else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
 				&& intent
-						.getIntExtra("android.bluetooth.adapter.extra.STATE",
-								-1) == 12)
+						.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+								-1) == BluetoothAdapter.STATE_ON)
 			activity.prefs.setPreferenceBoolean("bluetooth_enabled", true);
 	}
 }

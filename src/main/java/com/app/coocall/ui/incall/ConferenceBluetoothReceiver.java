@@ -12,20 +12,20 @@ import com.app.coocall.ui.SipHome;
  * Keeps the conference's bluetooth prefs and buttons in step with ACL connection broadcasts and
  * adapter state broadcasts.
  */
-class BluetoothStateReceiver extends BroadcastReceiver
+class ConferenceBluetoothReceiver extends BroadcastReceiver
 {
     final InCallConference conference;
     
-    BluetoothStateReceiver(InCallConference o)
+    ConferenceBluetoothReceiver(InCallConference inCallConference)
     {
         super();
-        conference = o;
+        conference = inCallConference;
     }
 
     public void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        System.out.println((new StringBuilder()).append("btconn :: ").append(action).toString());
+        System.out.println("btconn :: " + action);
         // Matching is by substring. "ACL_DISCONNECTED" does not contain "ACL_CONNECTED", so the
         // order of these checks does not matter.
         if (action.contains("ACL_CONNECTED"))
