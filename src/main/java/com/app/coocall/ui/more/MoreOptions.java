@@ -193,7 +193,7 @@ public class MoreOptions extends Activity {
 		}
 		// Attached after the setChecked calls above so the initial state does not reach the
 		// listener.
-		callJumpCheckBox.setOnCheckedChangeListener(new MoreOptionsApiToggleListener(this));
+		callJumpCheckBox.setOnCheckedChangeListener(new CallJumpToggleListener(this));
 
 		callJumpSaveButton
 				.setOnClickListener(new MoreOptionsDoneListener(this));

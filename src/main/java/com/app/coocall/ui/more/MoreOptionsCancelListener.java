@@ -8,9 +8,9 @@ class MoreOptionsCancelListener
 
     final MoreOptions options;
 
-    MoreOptionsCancelListener(MoreOptions moreoptions)
+    MoreOptionsCancelListener(MoreOptions options)
     {
-        options = moreoptions;
+        this.options = options;
     }
 
     public void onClick(View view)

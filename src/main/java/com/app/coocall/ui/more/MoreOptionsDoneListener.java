@@ -8,9 +8,9 @@ class MoreOptionsDoneListener
 
     final MoreOptions options;
 
-    MoreOptionsDoneListener(MoreOptions moreoptions)
+    MoreOptionsDoneListener(MoreOptions options)
     {
-        options = moreoptions;
+        this.options = options;
     }
 
     public void onClick(View view)

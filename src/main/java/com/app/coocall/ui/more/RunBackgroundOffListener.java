@@ -8,12 +8,12 @@ class RunBackgroundOffListener
 
     final MoreOptions options;
 
-    RunBackgroundOffListener(MoreOptions moreoptions)
+    RunBackgroundOffListener(MoreOptions options)
     {
-        options = moreoptions;
+        this.options = options;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         if(options.backgroundOffButton.isChecked())
             options.settings.putBoolean("run_background", false);

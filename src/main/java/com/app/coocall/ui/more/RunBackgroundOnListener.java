@@ -8,12 +8,12 @@ class RunBackgroundOnListener
 
     final MoreOptions options;
 
-    RunBackgroundOnListener(MoreOptions moreoptions)
+    RunBackgroundOnListener(MoreOptions options)
     {
-        options = moreoptions;
+        this.options = options;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         if(options.backgroundOnButton.isChecked())
             options.settings.putBoolean("run_background", true);
