@@ -39,7 +39,7 @@ public class AudioPlayer_callrecordlist extends Activity implements
 	MetricFormatter progressConverter;
 	Button saveButton, emailButton, callbackButton;
 	String serverIp, username, passwordMd5, fromNumber, toNumber, date,
-			callduration_duration_id, arrayName, recordId, fileName;
+			callDuration, arrayName, recordId, fileName;
 	private ProgressDialog loadingDialog;
 	ProgressDialog downloadDialog;
 	private TextView fromToLabel;
@@ -183,8 +183,8 @@ public class AudioPlayer_callrecordlist extends Activity implements
 
 		headerText = (TextView) findViewById(R.id.tvtv);
 		resources = getResources();
-		RelativeLayout peopleLayout = (RelativeLayout) findViewById(R.id.rl_player_bg);
-		LinearLayout linearLayout4 = (LinearLayout) findViewById(R.id.ll_nav_player);
+		RelativeLayout playerLayout = (RelativeLayout) findViewById(R.id.rl_player_bg);
+		LinearLayout navLayout = (LinearLayout) findViewById(R.id.ll_nav_player);
 
 		new AppPreferences(getApplicationContext());
 		playButton = (ImageButton) findViewById(R.id.btnPlay);
@@ -208,8 +208,8 @@ public class AudioPlayer_callrecordlist extends Activity implements
 
 		new AppPreferences(this);
 		LinearLayout bottom = (LinearLayout) findViewById(R.id.ll_play_seekbar);
-		peopleLayout.setBackgroundResource(R.drawable.background);
-		linearLayout4.setBackgroundResource(R.drawable.nav_bg);
+		playerLayout.setBackgroundResource(R.drawable.background);
+		navLayout.setBackgroundResource(R.drawable.nav_bg);
 
 		mediaPlayer = new MediaPlayer();
 		progressConverter = new MetricFormatter();
@@ -222,7 +222,7 @@ public class AudioPlayer_callrecordlist extends Activity implements
 		username = intent.getStringExtra("recorded_username");
 		passwordMd5 = intent.getStringExtra("recorded_password");
 		fromNumber = intent.getStringExtra("recorded_from");
-		callduration_duration_id = intent.getStringExtra("recorded_duration");
+		callDuration = intent.getStringExtra("recorded_duration");
 		date = intent.getStringExtra("recorded_date");
 		fileName = intent.getStringExtra("recorded_filename");
 		playlist.add(fileName);

@@ -106,8 +106,8 @@ public class CallrecordingList extends ListActivity {
 		// Checking the available network
 		ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean isWifi = NetworkUtils.isConnectedOrConnecting(connMgr, ConnectivityManager.TYPE_MOBILE);
-		boolean isMobileNw = NetworkUtils.isConnectedOrConnecting(connMgr, ConnectivityManager.TYPE_WIFI);
+		boolean isMobileNw = NetworkUtils.isConnectedOrConnecting(connMgr, ConnectivityManager.TYPE_MOBILE);
+		boolean isWifi = NetworkUtils.isConnectedOrConnecting(connMgr, ConnectivityManager.TYPE_WIFI);
 
 		prefs = new AppPreferences(getApplicationContext());
 
@@ -118,7 +118,7 @@ public class CallrecordingList extends ListActivity {
 		password = prefs.getString("Token_pw");
 
 		// if phone main connected, prefer mobile IP
-		if (isWifi) {
+		if (isMobileNw) {
 			if (mobileIp != null && mobileIp.length() > 0)
 				serverAddress = mobileIp;
 			else
@@ -126,14 +126,14 @@ public class CallrecordingList extends ListActivity {
 		} else {
 
 			// else, use WiFi IP
-			if (isMobileNw)
+			if (isWifi)
 				serverAddress = wifiIp;
 		}
 
 		// keep only the host, before the first colon
 		if (serverAddress != null && serverAddress.indexOf(":") != -1) {
 			String tempStr = serverAddress.split(":")[0];
-			serverAddress = tempStr.toString().trim();
+			serverAddress = tempStr.trim();
 		}
 		passwordHash = password;
 		

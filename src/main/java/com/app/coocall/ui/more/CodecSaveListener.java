@@ -38,9 +38,9 @@ class CodecSaveListener implements View.OnClickListener {
 		// Priority follows the row: "nb" starts at 100 and drops 10 per row, and "wb" is nb + 5.
 		// Row 0 gets 100/105 and row 4 gets 60/65. Disabled rows get 0/0, and rows past index 4
 		// are untouched.
-		for (int s = 0; s < codeclistSize; s++) {
+		for (int i = 0; i < codeclistSize; i++) {
 
-			if (s == 0) { // 1st item is the highest priority
+			if (i == 0) { // 1st item is the highest priority
 				codecName = (String) codecSettings.codecAdapter.getItem(0);
 				if (codecSettings.preferences.getBoolean(
 						codecName + "/8000/1", false)) {
@@ -56,7 +56,7 @@ class CodecSaveListener implements View.OnClickListener {
 				// C0 to C4 record the list order whether or not each codec is enabled.
 				editor.putString("C0", (String) codecSettings.codecAdapter
 						.getItem(0));
-			} else if (s == 1) {
+			} else if (i == 1) {
 				codecName = (String) codecSettings.codecAdapter.getItem(1);
 				if (codecSettings.preferences.getBoolean(
 						codecName + "/8000/1", false)) {
@@ -70,7 +70,7 @@ class CodecSaveListener implements View.OnClickListener {
 				}
 				editor.putString("C1", (String) codecSettings.codecAdapter
 						.getItem(1));
-			} else if (s == 2) {
+			} else if (i == 2) {
 				codecName = (String) codecSettings.codecAdapter.getItem(2);
 				if (codecSettings.preferences.getBoolean(
 						codecName + "/8000/1", false)) {
@@ -84,7 +84,7 @@ class CodecSaveListener implements View.OnClickListener {
 				}
 				editor.putString("C2", (String) codecSettings.codecAdapter
 						.getItem(2));
-			} else if (s == 3) {
+			} else if (i == 3) {
 				codecName = (String) codecSettings.codecAdapter.getItem(3);
 				if (codecSettings.preferences.getBoolean(
 						codecName + "/8000/1", false)) {
@@ -98,7 +98,7 @@ class CodecSaveListener implements View.OnClickListener {
 				}
 				editor.putString("C3", (String) codecSettings.codecAdapter
 						.getItem(3));
-			} else if (s == 4) {
+			} else if (i == 4) {
 				codecName = (String) codecSettings.codecAdapter.getItem(4);
 				if (codecSettings.preferences.getBoolean(
 						codecName + "/8000/1", false)) {

@@ -64,12 +64,12 @@ public class CodecSettings extends Activity {
 
 			String networkPrefix = ApiUtils.getBandTypeKey(info.getType(),
 					info.getSubtype());
-			String oldAudioCodec = settings.getStringOrDefault(networkPrefix, "wb");
+			String band = settings.getStringOrDefault(networkPrefix, "wb");
 			synchronized (availableCodecs) {
 				for (Iterator iterator = availableCodecs.iterator(); iterator
 						.hasNext();) {
 					String codec_id = (String) iterator.next();
-					short p = settings.getCodecPriority(codec_id, oldAudioCodec, "-1");
+					short p = settings.getCodecPriority(codec_id, band, "-1");
 					appendCodecInfo(sb, codec_id, p);
 					pj_str_t codec = pjsua.pj_str_copy(codec_id);
 					if (p >= 0) {

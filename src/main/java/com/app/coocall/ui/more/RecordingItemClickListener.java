@@ -22,7 +22,7 @@ class RecordingItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		int callStatus = 0;
 		try {
@@ -33,55 +33,55 @@ class RecordingItemClickListener implements AdapterView.OnItemClickListener {
 			System.out.println("exception in siphome file");
 		}
 
-		if (callStatus == 0 || callStatus == 0xFFFFFFFF) {
+		if (callStatus == 0 || callStatus == -1) {
 			if (!outerList.recordingList.get(position).getFileName()
 					.equalsIgnoreCase("gsm")) {
-				Intent player = new Intent(outerList,
+				Intent intent = new Intent(outerList,
 						AudioPlayer_callrecordlist.class);
-				player.putExtra("recorded_id", "1");
-				player.putExtra("recorded_ip", "" + outerList.serverAddress);
-				player.putExtra("recorded_username", "" + outerList.userName);
-				player.putExtra("recorded_password",
+				intent.putExtra("recorded_id", "1");
+				intent.putExtra("recorded_ip", "" + outerList.serverAddress);
+				intent.putExtra("recorded_username", "" + outerList.userName);
+				intent.putExtra("recorded_password",
 						"" + outerList.passwordHash);
-				player.putExtra("recorded_from",
+				intent.putExtra("recorded_from",
 						""
 								+ outerList.recordingList.get(position)
 										.getCaller());
-				player.putExtra(
+				intent.putExtra(
 						"recorded_duration",
 						""
 								+ outerList.recordingList.get(position)
 										.getDuration());
-				player.putExtra("recorded_date",
+				intent.putExtra("recorded_date",
 						""
 								+ outerList.recordingList.get(position)
 										.getTimestamp());
-				player.putExtra("recorded_filename",
+				intent.putExtra("recorded_filename",
 						""
 								+ outerList.recordingList.get(position)
 										.getRecordingId());
-				player.putExtra("recorded_to", ""
+				intent.putExtra("recorded_to", ""
 						+ outerList.recordingList.get(position).getCallee());
-				player.putExtra("array_name", outerList.recordingList.get(position)
+				intent.putExtra("array_name", outerList.recordingList.get(position)
 						.getType());
-				outerList.startActivity(player);
+				outerList.startActivity(intent);
 			} else {
-				Dialog included = new Dialog(outerList);
-				included.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				included.setContentView(R.layout.dialog);
-				TextView text = (TextView) included
+				Dialog dialog = new Dialog(outerList);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setContentView(R.layout.dialog);
+				TextView text = (TextView) dialog
 						.findViewById(R.id.tv_alert_title);
-				Button cancelButton = (Button) included
+				Button cancelButton = (Button) dialog
 						.findViewById(R.id.btn_alert_cancel);
-				Button okButton = (Button) included
+				Button okButton = (Button) dialog
 						.findViewById(R.id.btn_alert_ok);
 				okButton.setVisibility(View.GONE);
 				text.setText("This format is not supported.");
 				cancelButton.setText("OK");
 				cancelButton
 						.setOnClickListener(new DialogDismissListener(this,
-								included));
-				included.show();
+								dialog));
+				dialog.show();
 			}
 		} else {
 			Toast.makeText(outerList.getApplicationContext(),
