@@ -3,10 +3,10 @@ package com.app.coocall.ui.more;
 import android.content.DialogInterface;
 
 class LanguageCancelListener implements DialogInterface.OnClickListener{
-	private final MoreItemClickListener fragment;
+	private final MoreItemClickListener moreItemClickListener;
 
-	 LanguageCancelListener(MoreItemClickListener fragment) {
-		this.fragment = fragment;
+	 LanguageCancelListener(MoreItemClickListener moreItemClickListener) {
+		this.moreItemClickListener = moreItemClickListener;
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.app.coocall.ui.more;
 import android.content.DialogInterface;
 
 class RingerCancelListener implements DialogInterface.OnClickListener{
-	private final MoreItemClickListener fragment;
+	private final MoreItemClickListener moreItemClickListener;
 
-	 RingerCancelListener(MoreItemClickListener fragment) {
-		this.fragment = fragment;
+	 RingerCancelListener(MoreItemClickListener moreItemClickListener) {
+		this.moreItemClickListener = moreItemClickListener;
 	}
 	
 	@Override
