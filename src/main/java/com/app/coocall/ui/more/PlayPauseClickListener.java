@@ -21,7 +21,7 @@ class PlayPauseClickListener
     {
         if(!Splash.isNetworkAvailable(player.getApplicationContext()))
         {
-            Toast.makeText(player, (new StringBuilder()).append("").append(player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+            Toast.makeText(player, "" + player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
             return;
         }
         if(!player.streaming)

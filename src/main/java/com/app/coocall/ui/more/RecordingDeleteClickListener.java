@@ -20,7 +20,7 @@ class RecordingDeleteClickListener
     public void onClick(View view)
     {
         if(!Splash.isNetworkAvailable(player.getApplicationContext()))
-            Toast.makeText(player, (new StringBuilder()).append("").append(player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+            Toast.makeText(player, "" + player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
         else
             player.showAlert(player.resources.getString(R.string.areyousurewanttodeletethisfile));
     }

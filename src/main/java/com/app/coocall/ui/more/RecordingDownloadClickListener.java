@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ class RecordingDownloadClickListener
     {
         if(!Splash.isNetworkAvailable(player.getApplicationContext()))
         {
-            Toast.makeText(player, (new StringBuilder()).append("").append(player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection)).toString(), 1).show();
+            Toast.makeText(player, "" + player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
             return;
         }
         String s = (new StringBuilder()).append("http://").append(player.serverIp).append(":4242/cgi-bin/CoocallSrvCgi?action=monitor_download&type=").append(player.arrayName).append("&username=").append(Uri.encode(player.username)).append("&password_md5=").append(player.passwordMd5).append("&file_name_audio=").append(player.fileName).toString();
@@ -44,11 +45,11 @@ class RecordingDownloadClickListener
         } else
         {
             Dialog dialog = new Dialog(player);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog);
             TextView textview = (TextView)dialog.findViewById(R.id.tv_alert_title);
             Button button = (Button)dialog.findViewById(R.id.btn_alert_cancel);
-            ((Button)dialog.findViewById(R.id.btn_alert_ok)).setVisibility(8);
+            ((Button)dialog.findViewById(R.id.btn_alert_ok)).setVisibility(View.GONE);
             textview.setText("File already exist in your device.");
             button.setText("OK");
             button.setOnClickListener(new DownloadExistsDismissListener(this, dialog));

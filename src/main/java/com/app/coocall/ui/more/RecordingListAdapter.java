@@ -1,6 +1,7 @@
 package com.app.coocall.ui.more;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class RecordingListAdapter extends BaseAdapter
         items = new ArrayList();
         context = context1;
         records = arraylist;
-        inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private String formatDuration(long l)
@@ -94,9 +95,9 @@ public class RecordingListAdapter extends BaseAdapter
         TextView textview = (TextView)view.findViewById(R.id.screen_tab_sms_item_textView_remote);
         TextView textview1 = (TextView)view.findViewById(R.id.screen_tab_sms_item_textView_content);
         TextView textview2 = (TextView)view.findViewById(R.id.screen_tab_sms_item_textView_date);
-        textview.setTextColor(-16777216);
-        textview1.setTextColor(-16777216);
-        textview2.setTextColor(-16777216);
+        textview.setTextColor(Color.BLACK);
+        textview1.setTextColor(Color.BLACK);
+        textview2.setTextColor(Color.BLACK);
         textview.setText((new StringBuilder()).append("From: ").append(((CallRecord)records.get(i)).getCaller()).append("  To: ").append(((CallRecord)records.get(i)).getCallee()).toString());
         int j = i % rowBackgrounds.length;
         view.setBackgroundResource(rowBackgrounds[j]);

@@ -22,7 +22,7 @@ class RegisteredCheckClickListener
             return;
         } else
         {
-            Toast.makeText(list.getApplicationContext(), "Please Register", 1).show();
+            Toast.makeText(list.getApplicationContext(), "Please Register", Toast.LENGTH_LONG).show();
             return;
         }
     }

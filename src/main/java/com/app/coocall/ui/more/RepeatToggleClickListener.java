@@ -21,13 +21,13 @@ class RepeatToggleClickListener
         if(player.repeatEnabled)
         {
             player.repeatEnabled = false;
-            Toast.makeText(player.getApplicationContext(), "Repeat is OFF", 0).show();
+            Toast.makeText(player.getApplicationContext(), "Repeat is OFF", Toast.LENGTH_SHORT).show();
             player.repeatButton.setImageResource(R.drawable.btn_repeat);
             return;
         } else
         {
             player.repeatEnabled = true;
-            Toast.makeText(player.getApplicationContext(), "Repeat is ON", 0).show();
+            Toast.makeText(player.getApplicationContext(), "Repeat is ON", Toast.LENGTH_SHORT).show();
             player.shuffleEnabled = false;
             player.repeatButton.setImageResource(R.drawable.btn_repeat_focused);
             player.shuffleButton.setImageResource(R.drawable.btn_shuffle);

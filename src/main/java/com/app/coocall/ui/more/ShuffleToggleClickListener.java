@@ -21,13 +21,13 @@ class ShuffleToggleClickListener
         if(player.shuffleEnabled)
         {
             player.shuffleEnabled = false;
-            Toast.makeText(player.getApplicationContext(), "Shuffle is OFF", 0).show();
+            Toast.makeText(player.getApplicationContext(), "Shuffle is OFF", Toast.LENGTH_SHORT).show();
             player.shuffleButton.setImageResource(R.drawable.btn_shuffle);
             return;
         } else
         {
             player.shuffleEnabled = true;
-            Toast.makeText(player.getApplicationContext(), "Shuffle is ON", 0).show();
+            Toast.makeText(player.getApplicationContext(), "Shuffle is ON", Toast.LENGTH_SHORT).show();
             player.repeatEnabled = false;
             player.shuffleButton.setImageResource(R.drawable.btn_shuffle_focused);
             player.repeatButton.setImageResource(R.drawable.btn_repeat);
