@@ -15,14 +15,14 @@ import java.net.URLConnection;
 class RecordingDownloadTask extends AsyncTask
 {
     final AudioPlayer_callrecordlist player;
-    File file;
+    File folder;
     String fileName;
     
-    public RecordingDownloadTask(AudioPlayer_callrecordlist audioplayer_callrecordlist, File file1, String s)
+    public RecordingDownloadTask(AudioPlayer_callrecordlist player, File folder, String fileName)
     {
-        player = audioplayer_callrecordlist;
-        file = file1;
-        fileName = s;
+        this.player = player;
+        this.folder = folder;
+        this.fileName = fileName;
     }
 
     protected String downloadFile(String... as)
@@ -31,32 +31,32 @@ class RecordingDownloadTask extends AsyncTask
         OutputStream outputstream = null;
         try
         {
-            File file1 = new File(file, fileName);
-            if(!file1.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator))
+            File file = new File(folder, fileName);
+            if(!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator))
                 throw new IOException("File name outside download folder");
             URL url = new URL(as[0]);
             URLConnection urlconnection = url.openConnection();
             urlconnection.connect();
-            int j = urlconnection.getContentLength();
+            int lengthOfFile = urlconnection.getContentLength();
             // Only the path is logged; the query carries the user's credentials
-            Log.v("ANDRO_SONg URL: ", (new StringBuilder()).append("Lenght of file: ").append(url.getPath()).toString());
-            Log.v("ANDRO_ASYNC", (new StringBuilder()).append("Lenght of file: ").append(j).toString());
+            Log.v("ANDRO_SONg URL: ", "Lenght of file: " + url.getPath());
+            Log.v("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
             InputStream inputstream = new BufferedInputStream(url.openStream());
-            outputstream = new FileOutputStream(file1);
-            byte abyte0[] = new byte[1024];
-            int i = 0;
-            long l = 0L;
+            outputstream = new FileOutputStream(file);
+            byte data[] = new byte[1024];
+            int progress = 0;
+            long total = 0L;
             do
             {
-                int k;
-                if((k = inputstream.read(abyte0)) == -1)
+                int count;
+                if((count = inputstream.read(data)) == -1)
                     break;
-                l += k;
-                i = (int)((100L * l) / (long)j);
+                total += count;
+                progress = (int)((100L * total) / lengthOfFile);
                 String as1[] = new String[1];
-                as1[0] = (new StringBuilder()).append("").append(i).toString();
+                as1[0] = "" + progress;
                 publishProgress(as1);
-                outputstream.write(abyte0, 0, k);
+                outputstream.write(data, 0, count);
             } while(true);
             outputstream.flush();
             outputstream.close();
@@ -67,7 +67,7 @@ class RecordingDownloadTask extends AsyncTask
         {
             // a partial file would later be taken for a finished download
             if(outputstream != null)
-                new File(file, fileName).delete();
+                new File(folder, fileName).delete();
             return null;
         }
         return s;
@@ -86,7 +86,7 @@ class RecordingDownloadTask extends AsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        return downloadFile((String[])(String[])aobj);
+        return downloadFile((String[])aobj);
     }
 
     protected void onPostExecute(Object obj)
@@ -102,6 +102,6 @@ class RecordingDownloadTask extends AsyncTask
 
     protected void onProgressUpdate(Object aobj[])
     {
-        onDownloadProgress((String[])(String[])aobj);
+        onDownloadProgress((String[])aobj);
     }
 }
