@@ -20,9 +20,9 @@ class DeleteConfirmListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        String s = (new StringBuilder()).append("http://").append(player.serverIp).append(":4242/cgi-bin/CoocallSrvCgi?action=monitor_delete&type=").append(player.arrayName).append("&username=").append(Uri.encode(player.username)).append("&password_md5=").append(player.passwordMd5).append("&file_name_audio=").append(player.fileName).toString();
+        String url = "http://" + player.serverIp + ":4242/cgi-bin/CoocallSrvCgi?action=monitor_delete&type=" + player.arrayName + "&username=" + Uri.encode(player.username) + "&password_md5=" + player.passwordMd5 + "&file_name_audio=" + player.fileName;
         (new MonitorRequestTask(player, "delete")).execute(new String[] {
-            s
+            url
         });
     }
 }

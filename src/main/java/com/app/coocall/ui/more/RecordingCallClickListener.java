@@ -29,14 +29,14 @@ class RecordingCallClickListener
         }
         if(!player.username.equals(player.toNumber))
         {
-            String s = (new StringBuilder()).append("sip:").append(player.toNumber).append("@").append(player.serverIp).append(":5060").toString();
-            s.replaceAll("[a-zA-Z]", "");
+            String uri = "sip:" + player.toNumber + "@" + player.serverIp + ":5060";
+            uri.replaceAll("[a-zA-Z]", "");
             player.callbackButton.setEnabled(false);
-            if(!TextUtils.isEmpty(s))
+            if(!TextUtils.isEmpty(uri))
                 try
                 {
                     if(SipHome.sipService != null)
-                        SipHome.sipService.makeCall(s, 1, null);
+                        SipHome.sipService.makeCall(uri, 1, null);
                 }
                 catch(RemoteException remoteexception)
                 {
@@ -47,14 +47,14 @@ class RecordingCallClickListener
             return;
         } else
         {
-            String s1 = (new StringBuilder()).append("sip:").append(player.fromNumber).append("@").append(player.serverIp).append(":5060").toString();
-            s1.replaceAll("[a-zA-Z]", "");
+            String uri = "sip:" + player.fromNumber + "@" + player.serverIp + ":5060";
+            uri.replaceAll("[a-zA-Z]", "");
             player.callbackButton.setEnabled(false);
-            if(!TextUtils.isEmpty(s1))
+            if(!TextUtils.isEmpty(uri))
                 try
                 {
                     if(SipHome.sipService != null)
-                        SipHome.sipService.makeCall(s1, 1, null);
+                        SipHome.sipService.makeCall(uri, 1, null);
                 }
                 catch(RemoteException remoteexception1)
                 {

@@ -32,14 +32,14 @@ class RecordingDownloadClickListener
             Toast.makeText(player, "" + player.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
             return;
         }
-        String s = (new StringBuilder()).append("http://").append(player.serverIp).append(":4242/cgi-bin/CoocallSrvCgi?action=monitor_download&type=").append(player.arrayName).append("&username=").append(Uri.encode(player.username)).append("&password_md5=").append(player.passwordMd5).append("&file_name_audio=").append(player.fileName).toString();
-        File file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/Acmephone/Recordedlist/").toString());
-        if(!file.exists())
-            file.mkdirs();
-        if(!(new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/Acmephone/Recordedlist/").append(player.fileName).toString())).exists())
+        String url = "http://" + player.serverIp + ":4242/cgi-bin/CoocallSrvCgi?action=monitor_download&type=" + player.arrayName + "&username=" + Uri.encode(player.username) + "&password_md5=" + player.passwordMd5 + "&file_name_audio=" + player.fileName;
+        File folder = new File(Environment.getExternalStorageDirectory() + "/Acmephone/Recordedlist/");
+        if(!folder.exists())
+            folder.mkdirs();
+        if(!(new File(Environment.getExternalStorageDirectory() + "/Acmephone/Recordedlist/" + player.fileName)).exists())
         {
-            (new RecordingDownloadTask(player, file, player.fileName)).execute(new String[] {
-                s
+            (new RecordingDownloadTask(player, folder, player.fileName)).execute(new String[] {
+                url
             });
             return;
         } else

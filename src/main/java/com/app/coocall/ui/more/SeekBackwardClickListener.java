@@ -15,10 +15,10 @@ class SeekBackwardClickListener
 
     public void onClick(View view)
     {
-        int i = player.mediaPlayer.getCurrentPosition();
-        if(i - player.backwardMs >= 0)
+        int position = player.mediaPlayer.getCurrentPosition();
+        if(position - player.backwardMs >= 0)
         {
-            player.mediaPlayer.seekTo(i - player.backwardMs);
+            player.mediaPlayer.seekTo(position - player.backwardMs);
             return;
         } else
         {

@@ -15,10 +15,10 @@ class SeekForwardClickListener
 
     public void onClick(View view)
     {
-        int i = player.mediaPlayer.getCurrentPosition();
-        if(i + player.forwardMs <= player.mediaPlayer.getDuration())
+        int position = player.mediaPlayer.getCurrentPosition();
+        if(position + player.forwardMs <= player.mediaPlayer.getDuration())
         {
-            player.mediaPlayer.seekTo(player.forwardMs + i);
+            player.mediaPlayer.seekTo(position + player.forwardMs);
             return;
         } else
         {
