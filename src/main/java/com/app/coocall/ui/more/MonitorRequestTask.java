@@ -41,7 +41,7 @@ class MonitorRequestTask extends AsyncTask
         try
         {
             httpresponse = httpclient.execute(httpget);
-            Log.v("Response Code IS:", (new StringBuilder()).append("").append(httpresponse.getStatusLine().getStatusCode()).toString());
+            Log.v("Response Code IS:", "" + httpresponse.getStatusLine().getStatusCode());
         }
         catch(ClientProtocolException clientprotocolexception)
         {
@@ -79,7 +79,7 @@ class MonitorRequestTask extends AsyncTask
             {
                 ioexception2.printStackTrace();
             }
-            Log.v("HTTP RESPONSE IS Getcalls: ", (new StringBuilder()).append("").append(stringbuilder).toString());
+            Log.v("HTTP RESPONSE IS Getcalls: ", "" + stringbuilder);
             response = stringbuilder.toString();
         } else
         {
@@ -109,7 +109,7 @@ class MonitorRequestTask extends AsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        return sendRequest((String[])(String[])aobj);
+        return sendRequest((String[])aobj);
     }
 
     protected void onPostExecute(Object obj)
@@ -119,7 +119,7 @@ class MonitorRequestTask extends AsyncTask
 
     protected void onPreExecute()
     {
-        progressDialog = ProgressDialog.show(player, null, (new StringBuilder()).append("").append(player.resources.getString(R.string.please_wait)).toString(), false);
+        progressDialog = ProgressDialog.show(player, null, "" + player.resources.getString(R.string.please_wait), false);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
     }

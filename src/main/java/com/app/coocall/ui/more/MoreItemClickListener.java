@@ -48,7 +48,7 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener{
 						FileInputStream fis = moreListFragment.openFileInput("abc.txt");
 
 						// only the first byte is needed
-						while ((i = (int) fis.read()) != -1) {
+						while ((i = fis.read()) != -1) {
 							break;
 						}
 						fis.close();

@@ -32,7 +32,6 @@ class RecordingListFetchTask extends AsyncTask {
 
 	public RecordingListFetchTask(CallrecordingList list, String username,
 			String passwordMd5, String host) {
-		super();
 		outerList = list;
 		this.username = username;
 		this.passwordMd5 = passwordMd5;
