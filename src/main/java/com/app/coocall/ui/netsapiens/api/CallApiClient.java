@@ -37,7 +37,7 @@ public class CallApiClient {
         System.setProperty("jsse.enableSNIExtension", "false");
 
         TrustManager[] sslTrustManager = new TrustManager[1];
-        sslTrustManager[0] = new AcceptAllX509Manager();
+        sslTrustManager[0] = new CallRequestTrustManager();
 
         try {
             SSLContext context = SSLContext.getInstance("SSL");
@@ -48,7 +48,7 @@ public class CallApiClient {
             System.out.println("SSL Error");
         }
 
-        LenientHostnameVerifier hostnameVerifier = new LenientHostnameVerifier();
+        CallRequestHostnameVerifier hostnameVerifier = new CallRequestHostnameVerifier();
 
         try {
             String requestBody = "object=call&action=" + action + "&uid=" + callerNumber + "@" + domain + "&callid=" + calleeExtension;
@@ -91,7 +91,7 @@ public class CallApiClient {
         System.setProperty("jsse.enableSNIExtension", "false");
 
         TrustManager[] sslTrustManager = new TrustManager[1];
-        sslTrustManager[0] = new AcceptAllTrustManager();
+        sslTrustManager[0] = new PlatformTrustManager();
 
         try {
             SSLContext context = SSLContext.getInstance("SSL");
@@ -102,7 +102,7 @@ public class CallApiClient {
             System.out.println("SSL Error");
         }
 
-        AcceptAllHostnameVerifier hostnameVerifier = new AcceptAllHostnameVerifier();
+        LoginHostnameVerifier hostnameVerifier = new LoginHostnameVerifier();
 
         try {
             String requestBody = "client_id=" + URLEncoder.encode(clientId, "UTF-8") + "&client_secret=" + URLEncoder.encode(clientSecret, "UTF-8")

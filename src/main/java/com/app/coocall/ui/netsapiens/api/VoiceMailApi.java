@@ -71,7 +71,7 @@ public class VoiceMailApi {
 		
 		System.setProperty("jsse.enableSNIExtension","false");
 		TrustManager[] trustManager = new TrustManager[1];
-		trustManager[0] = new LoginTrustManager2();
+		trustManager[0] = new AccessTokenTrustManager();
 		SSLContext sc;
 		try {
 			sc = SSLContext.getInstance("SSL");
@@ -81,7 +81,7 @@ public class VoiceMailApi {
 		} catch(Exception ex) {
 			System.out.println("SSL Error");
 		}
-		LoginHostnameVerifier2 verifier = new LoginHostnameVerifier2();
+		AccessTokenHostnameVerifier verifier = new AccessTokenHostnameVerifier();
 	
         try {
 			String query = "client_id="+URLEncoder.encode(clientId, "UTF-8")+"&client_secret="+URLEncoder.encode(clientSecret, "UTF-8")+"&grant_type=password&username="+URLEncoder.encode(tokenUsername, "UTF-8")+"&password="+URLEncoder.encode(tokenPassword, "UTF-8");

@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // 把证书验证交给平台默认的信任管理器
-class AcceptAllTrustManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
     static X509TrustManager platform() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

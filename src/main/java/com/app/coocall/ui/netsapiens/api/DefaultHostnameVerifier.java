@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class AcceptAllHostnameVerifier3 implements HostnameVerifier
+class DefaultHostnameVerifier implements HostnameVerifier
 {
 	@Override
 	public boolean verify(String host, SSLSession sess)

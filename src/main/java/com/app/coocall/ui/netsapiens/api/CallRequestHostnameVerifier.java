@@ -5,7 +5,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 // 用平台默认的验证器检查主机名
-class LenientHostnameVerifier implements HostnameVerifier {
+class CallRequestHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session); // 主机名与证书相符才通过

@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-class LoginTrustManager2 implements X509TrustManager
+class AccessTokenTrustManager implements X509TrustManager
 {
 	// Delegates certificate checks to the platform's default trust manager
 	private static X509TrustManager platformTrustManager() throws CertificateException {

@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class AcceptAllHostnameVerifier2 implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
 	private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	public boolean verify(String hostname, SSLSession session) {

@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class LoginHostnameVerifier2 implements HostnameVerifier
+class AccessTokenHostnameVerifier implements HostnameVerifier
 {
 	public boolean verify(String hostname, SSLSession session)
 	{

@@ -1,0 +1,27 @@
+package com.app.coocall.ui.netsapiens.api;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+class DefaultTrustManager implements X509TrustManager
+{
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
+    {
+        PlatformTrustManager.platform().checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
+    {
+        PlatformTrustManager.platform().checkServerTrusted(chain, authType);
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers()
+    {
+        return PlatformTrustManager.platform().getAcceptedIssuers();
+    }
+}
