@@ -47,7 +47,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 	String voiceType;
 	String callNumber;
 	Button saveButton;
-	Button emailButton;
+	Button deleteButton;
 	Button callbackButton;
 
 	private TextView voicemailNumView;
@@ -80,20 +80,20 @@ public class AudioPlayer_Voicemail extends Activity implements
 	private AppPreferences preferences;
 
 	final void showDeleteDialog(String text) {
-		Dialog included = new Dialog(AudioPlayer_Voicemail.this);
-		included.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		included.setContentView(R.layout.dialog);
-		TextView textLable = (TextView) included
+		Dialog dialog = new Dialog(AudioPlayer_Voicemail.this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.dialog);
+		TextView titleView = (TextView) dialog
 				.findViewById(R.id.tv_alert_title);
-		Button cancelButton = (Button) included
+		Button cancelButton = (Button) dialog
 				.findViewById(R.id.btn_alert_cancel);
-		Button okButton = (Button) included.findViewById(R.id.btn_alert_ok);
-		textLable.setText(text);
-		okButton.setOnClickListener(new ConfirmDeleteListener(this, included));
+		Button okButton = (Button) dialog.findViewById(R.id.btn_alert_ok);
+		titleView.setText(text);
+		okButton.setOnClickListener(new ConfirmDeleteListener(this, dialog));
 		cancelButton.setOnClickListener(new DeleteDialogCancelListener(this,
-				included));
+				dialog));
 
-		included.show();
+		dialog.show();
 	}
 
 	private Runnable progressUpdater = new ProgressUpdater(this);
@@ -255,7 +255,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 		currentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
 		totalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
 		saveButton = (Button) findViewById(R.id.btn_save_vm);
-		emailButton = (Button) findViewById(R.id.btn_email_vm);
+		deleteButton = (Button) findViewById(R.id.btn_email_vm);
 		callbackButton = (Button) findViewById(R.id.btn_callback_vm);
 		new AppPreferences(this);
 		LinearLayout button_container = (LinearLayout) findViewById(R.id.ll_play_seekbar);
@@ -271,18 +271,18 @@ public class AudioPlayer_Voicemail extends Activity implements
 
 		playlist = VoiceMailApi.voiceMailList;
 
-		Intent player = getIntent();
-		voicemailId = player.getStringExtra("voicemail_id");
+		Intent intent = getIntent();
+		voicemailId = intent.getStringExtra("voicemail_id");
 		voicemailIdNumber = Integer.parseInt(voicemailId);
-		serverIp = player.getStringExtra("voicemail_ip");
-		voicemailUsername = player.getStringExtra("voicemail_username");
-		passwordMd5 = player.getStringExtra("voicemail_password");
-		origMailbox = player.getStringExtra("voicemail_origmailbox");
-		origDate = player.getStringExtra("voicemail_origdate");
-		voicemailFileName = player.getStringExtra("voicemail_filename");
-		voicemailType = player.getStringExtra("voicemail_type");
-		voiceType = player.getStringExtra("voice_type");
-		callNumber = player.getStringExtra("voice_callnumber");
+		serverIp = intent.getStringExtra("voicemail_ip");
+		voicemailUsername = intent.getStringExtra("voicemail_username");
+		passwordMd5 = intent.getStringExtra("voicemail_password");
+		origMailbox = intent.getStringExtra("voicemail_origmailbox");
+		origDate = intent.getStringExtra("voicemail_origdate");
+		voicemailFileName = intent.getStringExtra("voicemail_filename");
+		voicemailType = intent.getStringExtra("voicemail_type");
+		voiceType = intent.getStringExtra("voice_type");
+		callNumber = intent.getStringExtra("voice_callnumber");
 
 		voicemailNumView.setText(origMailbox);
 
@@ -294,10 +294,10 @@ public class AudioPlayer_Voicemail extends Activity implements
 		SimpleDateFormat requestformat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		requestformat.setTimeZone(timezone);
-		String selectedAccountTime = requestformat.format(new Date(results));
+		String localTime = requestformat.format(new Date(results));
 		Date date = new Date();
 		try {
-			date = requestformat.parse(selectedAccountTime);
+			date = requestformat.parse(localTime);
 		} catch (ParseException ex) {
 			ex.printStackTrace();
 		}
@@ -316,7 +316,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 		shuffleButton.setOnClickListener(new ShuffleToggleListener(this));
 		playlistButton.setOnClickListener(new NoOpClickListener(this));
 		saveButton.setOnClickListener(new DownloadClickListener(this));
-		emailButton.setOnClickListener(new DeleteClickListener(this));
+		deleteButton.setOnClickListener(new DeleteClickListener(this));
 		callbackButton.setOnClickListener(new CallClickListener(this));
 	}
 

@@ -22,13 +22,13 @@ class CallClickListener implements View.OnClickListener {
     		Toast.makeText(audioPlayer_Voicemail,""+audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
     	}else{
     		if(!audioPlayer_Voicemail.voicemailUsername.equals(audioPlayer_Voicemail.callNumber)){
-    			String s="sip:"+audioPlayer_Voicemail.callNumber+"@"+audioPlayer_Voicemail.serverIp+":5060";
-    	    	s.replaceAll("[a-zA-Z]", "");
+    			String sipUri="sip:"+audioPlayer_Voicemail.callNumber+"@"+audioPlayer_Voicemail.serverIp+":5060";
+    	    	sipUri.replaceAll("[a-zA-Z]", "");
     	    	audioPlayer_Voicemail.callbackButton.setEnabled(false);
-    	    	if(!TextUtils.isEmpty(s)){
+    	    	if(!TextUtils.isEmpty(sipUri)){
     	    		try {
     					if (SipHome.sipService != null) {
-    						SipHome.sipService.makeCall(s, 1, null);
+    						SipHome.sipService.makeCall(sipUri, 1, null);
     					}
     				} catch (RemoteException e) {
     					e.printStackTrace();

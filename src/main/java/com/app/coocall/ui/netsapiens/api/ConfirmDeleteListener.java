@@ -24,7 +24,7 @@ class ConfirmDeleteListener implements View.OnClickListener{
     	}
             	
         // delete recording using API service
-        String downloadUrl = "http://"+audioPlayer_Voicemail.serverIp+":4242/cgi-bin/CoocallSrvCgi?action=voicemail_delete&context=default&type="+audioPlayer_Voicemail.voiceType+"&username="+Uri.encode(audioPlayer_Voicemail.voicemailUsername)+"&password_md5="+audioPlayer_Voicemail.passwordMd5+"&voicemail_file_name="+audioPlayer_Voicemail.voicemailFileName;
-        new VoicemailRequestTask(audioPlayer_Voicemail, "delete").execute(downloadUrl);
+        String deleteUrl = "http://"+audioPlayer_Voicemail.serverIp+":4242/cgi-bin/CoocallSrvCgi?action=voicemail_delete&context=default&type="+audioPlayer_Voicemail.voiceType+"&username="+Uri.encode(audioPlayer_Voicemail.voicemailUsername)+"&password_md5="+audioPlayer_Voicemail.passwordMd5+"&voicemail_file_name="+audioPlayer_Voicemail.voicemailFileName;
+        new VoicemailRequestTask(audioPlayer_Voicemail, "delete").execute(deleteUrl);
 	}
 }

@@ -26,7 +26,7 @@ class ProgressUpdater implements Runnable {
     }
 	
 	final AudioPlayer_Voicemail audioPlayer_Voicemail;
-	ProgressUpdater(AudioPlayer_Voicemail audioPlayer_Voicemail2) {
-		this.audioPlayer_Voicemail = audioPlayer_Voicemail2;
+	ProgressUpdater(AudioPlayer_Voicemail audioPlayer_Voicemail) {
+		this.audioPlayer_Voicemail = audioPlayer_Voicemail;
 	}
 }

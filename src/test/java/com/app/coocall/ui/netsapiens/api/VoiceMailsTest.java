@@ -205,7 +205,7 @@ public class VoiceMailsTest {
 		assertTrue(calls[calls.length - 1].getRemoteContact().contains("sip:101@127.0.0.1:5060"));
 		SipHome.sipService.hangUp(calls[calls.length - 1].getCallId(), 0);
 
-		player.emailButton.performClick(); // delete, after a confirmation
+		player.deleteButton.performClick(); // delete, after a confirmation
 		TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
 		assertEquals(app.getString(R.string.voicemailpermenentlydeleteareyousurewnattodelete), question.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
@@ -221,7 +221,7 @@ public class VoiceMailsTest {
 		// a player still open on the message, now gone: the PBX refuses the delete, and it plays on
 		player = Robolectric.buildActivity(AudioPlayer_Voicemail.class, open).setup().get();
 		player.playButton.performClick();
-		player.emailButton.performClick();
+		player.deleteButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
 		idle(0);
 		assertFalse(player.isFinishing());
