@@ -21,10 +21,10 @@ class AddContactTask extends AsyncTask<Void, Void, Void> {
         String contactNumber = activity.numberEdit.getText().toString().trim();
         try {
             // 调用 PhoneBookApi 添加联系人
-            activity.sending = PhoneBookApi.addContact(activity.prefs.getString("ip", ""), activity.sipProfile.username,
+            activity.addSucceeded = PhoneBookApi.addContact(activity.prefs.getString("ip", ""), activity.sipProfile.username,
                     activity.sipProfile.password, contactName, contactNumber);
         } catch (Exception e) {
-            activity.sending = false; // 添加失败
+            activity.addSucceeded = false; // 添加失败
         }
         return null;
     }
@@ -34,7 +34,7 @@ class AddContactTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         progressDialog.cancel(); // 关闭进度对话框
 
-        if (activity.sending) {
+        if (activity.addSucceeded) {
             activity.clearFields();
             Toast.makeText(activity.getApplicationContext(),
                     "Contacts Added Succesfully", Toast.LENGTH_LONG).show();

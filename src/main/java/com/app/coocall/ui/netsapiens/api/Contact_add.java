@@ -50,7 +50,7 @@ public class Contact_add extends Activity
 
 	InputMethodManager inputMethodManager;
 
-	public boolean sending = false;
+	public boolean addSucceeded = false;
 
 	final void clearFields()
 	{

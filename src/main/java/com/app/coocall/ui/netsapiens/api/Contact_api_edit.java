@@ -23,7 +23,7 @@ import com.app.coocall.db.DBProvider;
 import com.app.coocall.utils.AppPreferences;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class Contact_api_edit extends Activity
 {
 
