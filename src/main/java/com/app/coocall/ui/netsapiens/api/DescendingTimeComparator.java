@@ -14,9 +14,9 @@ class DescendingTimeComparator implements Comparator {
     }	    
    
     @Override
-    public int compare(Object obj1,Object obj2){
-    	VoiceMailItem a= (VoiceMailItem)obj1;
-    	VoiceMailItem b = (VoiceMailItem)obj2;
+    public int compare(Object first,Object second){
+    	VoiceMailItem a= (VoiceMailItem)first;
+    	VoiceMailItem b = (VoiceMailItem)second;
         return compareDescending(a,b);
     }
 }

@@ -45,8 +45,8 @@ public class TokenFetcher
 					+ "&grant_type=password"
 					+ "&username=" + URLEncoder.encode(String.valueOf(username), "UTF-8")
 					+ "&password=" + URLEncoder.encode(String.valueOf(password), "UTF-8");
-			URL u = new URL(url);
-			HttpsURLConnection connection = (HttpsURLConnection) u.openConnection();
+			URL tokenUrl = new URL(url);
+			HttpsURLConnection connection = (HttpsURLConnection) tokenUrl.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -63,9 +63,9 @@ public class TokenFetcher
 			while ((line = in.readLine()) != null)
 			{
 				try {
-					JSONObject oJson = new JSONObject(line);
-					if (oJson.getString("access_token").length() != 0) {
-						ApiConfig.accessToken = oJson.getString("access_token");
+					JSONObject jsonResponse = new JSONObject(line);
+					if (jsonResponse.getString("access_token").length() != 0) {
+						ApiConfig.accessToken = jsonResponse.getString("access_token");
 						ApiConfig.tokenTime = String.valueOf(new Date().getTime());
 					}
 				} catch (JSONException e) {

@@ -101,9 +101,9 @@ public class VoiceMailApi {
 			String line;
 			while((line = in.readLine()) != null){
 				try {
-					JSONObject reader = new JSONObject(line);
-					if (reader.getString("access_token").length() != 0) {
-						ApiConfig.accessToken = reader.getString("access_token");
+					JSONObject jsonResponse = new JSONObject(line);
+					if (jsonResponse.getString("access_token").length() != 0) {
+						ApiConfig.accessToken = jsonResponse.getString("access_token");
 						ApiConfig.tokenTime = String.valueOf(new Date().getTime());
 					}
 				} catch (JSONException e) {
@@ -183,7 +183,7 @@ public class VoiceMailApi {
 
 	static void extractVoiceMails(Document document) {
 		NodeList nl = document.getElementsByTagName("*");
-        int x,z,indexCount = 0,filenamesCount = 0,remotaPathCount = 0,durationCount = 0,recordTimeCount = 0,callNumberCount = 0;
+        int x,z,indexCount = 0,filenamesCount = 0,remotePathCount = 0,durationCount = 0,recordTimeCount = 0,callNumberCount = 0;
         int size = nl.getLength();
         callNumbers = new String[40000];
         recordTimes = new String[40000];
@@ -198,8 +198,8 @@ public class VoiceMailApi {
         	    callNumberCount++;
         	}	
 	        if(elem.getTagName().equals("remotepath")){
-	        	remotePaths[remotaPathCount] = elem.getTextContent();
-	        	remotaPathCount++;
+	        	remotePaths[remotePathCount] = elem.getTextContent();
+	        	remotePathCount++;
 	        }
             if(elem.getTagName().equals("RecordTime")){
         	    recordTimes[recordTimeCount] = elem.getTextContent();

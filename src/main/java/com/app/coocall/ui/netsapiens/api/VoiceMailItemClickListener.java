@@ -20,11 +20,11 @@ class VoiceMailItemClickListener implements AdapterView.OnItemClickListener  {
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		
-		int c = 0;
+		int callFlag = 0;
 		try
         {
 			FileInputStream fis = activity.openFileInput("abc.txt");
-			c = fis.read();
+			callFlag = fis.read();
 			fis.close();
         }
 		catch(Exception e)
@@ -32,7 +32,7 @@ class VoiceMailItemClickListener implements AdapterView.OnItemClickListener  {
 			System.out.println("exception in siphome file");
         }
 		
-		if(c == 0 || c == -1){
+		if(callFlag == 0 || callFlag == -1){
 			
 			if (!Splash.isNetworkAvailable(activity.getApplicationContext()))
     		{

@@ -35,25 +35,25 @@ public class VoiceMailListAdapter extends BaseAdapter{
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
-	 private String formatDuration(long ms) {
-		 long hours = 0, minutes = 0, seconds = ms;
+	 private String formatDuration(long totalSeconds) {
+		 long hours = 0, minutes = 0, seconds = totalSeconds;
 		 String res = "";
-		 if (ms >= 60) {
-			 long temp = ms;
+		 if (totalSeconds >= 60) {
+			 long temp = totalSeconds;
 			 hours = temp / 3600;
 			 minutes = temp / 60;
 			 long tempMins = minutes * 60;
 			 seconds = temp - tempMins;
 			 }
-		 String hs = String.valueOf(hours), ms1 = String.valueOf(minutes),
+		 String hs = String.valueOf(hours), ms = String.valueOf(minutes),
 		 ss = String.valueOf(seconds);
 		 if (hs.length() == 1)
            hs = "0" + String.valueOf(hours); 
-         if (ms1.length() == 1)
-           ms1 = "0" + String.valueOf(minutes);
+         if (ms.length() == 1)
+           ms = "0" + String.valueOf(minutes);
          if (ss.length() == 1)
            ss = "0" + String.valueOf(seconds);        
-         res = hs + ":" + ms1 + ":" + ss + "  ";
+         res = hs + ":" + ms + ":" + ss + "  ";
          return res;
 	}
 
@@ -103,8 +103,8 @@ public class VoiceMailListAdapter extends BaseAdapter{
 		vi.setBackgroundResource(rowBackgrounds[rowTypeIndex]);
 		// The date view shows the duration, the content view shows the date
 		textViewData.setText(formatDuration(Long.parseLong(((VoiceMailItem) voiceMails.get(position)).getDuration())));
-		String SaveDate = ((VoiceMailItem) voiceMails.get(position)).getOrigDate();
-		long milliSeconds = Long.parseLong(SaveDate)*1000;
+		String origDate = ((VoiceMailItem) voiceMails.get(position)).getOrigDate();
+		long milliSeconds = Long.parseLong(origDate)*1000;
 		
 		TimeZone timeZone = Calendar.getInstance().getTimeZone();
 		SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );

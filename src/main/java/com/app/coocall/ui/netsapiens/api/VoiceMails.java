@@ -167,9 +167,9 @@ public class VoiceMails extends ListActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 
-		AppPreferences p = new AppPreferences(getApplicationContext());
+		AppPreferences preferences = new AppPreferences(getApplicationContext());
 
-		if (p.getString("reg_status", "null").equals("Registered")) menu.add(0, 0, 0, "Reset");
+		if (preferences.getString("reg_status", "null").equals("Registered")) menu.add(0, 0, 0, "Reset");
 
 		return super.onCreateOptionsMenu(menu);
 	}
