@@ -2,20 +2,20 @@ package com.app.coocall.ui.netsapiens.api;
 
 public class VoiceMailItem {
 	
-	private String ip;
-    private String username;
-    private String password;
-    private String domain;
-    private String extension;
-    private String contactName;
+	private String context;
+    private String macroContext;
+    private String exten;
+    private String rdnis;
+    private String priority;
+    private String callerChannel;
     
     private String origMailbox;
     private String origDate;
     private String duration;
     private String type;
     private String fileName;
-    private String remotePath;
-    private String voicemailId;
+    private String origDateText;
+    private String mailbox;
     private String voicemailType;
     private String callNumber;
     
@@ -32,60 +32,60 @@ public class VoiceMailItem {
 		return origMailbox;
 	}
 
-	public void setVoicemailId(String voicemailId) {
-		this.voicemailId = voicemailId;
+	public void setMailbox(String mailbox) {
+		this.mailbox = mailbox;
 	}
 
 	public String getOrigDate() {
 		return origDate;
 	}
 
-	public void setIp(String ip) {
-		this.ip = ip;
+	public void setContext(String context) {
+		this.context = context;
 	}
 
 	public String getDuration() {
 		return duration;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
+	public void setMacroContext(String macroContext) {
+		this.macroContext = macroContext;
 	}
 
 	public String getType() {
 		return type;
 	}
 
-	public void setPassword(String password) {
-		this.password = password;
+	public void setExten(String exten) {
+		this.exten = exten;
 	}
 
 	public String getFileName() {
 		return fileName;
 	}
 
-	public void setDomain(String domain) {
-		this.domain = domain;
+	public void setRdnis(String rdnis) {
+		this.rdnis = rdnis;
 	}
 
 	public String getVoicemailType() {
 		return voicemailType;
 	}
 
-	public void setExtension(String extension) {
-		this.extension = extension;
+	public void setPriority(String priority) {
+		this.priority = priority;
 	}
 
-	public void setContactName(String contactName) {
-		this.contactName = contactName;
+	public void setCallerChannel(String callerChannel) {
+		this.callerChannel = callerChannel;
 	}
 
 	public void setOrigMailbox(String origMailbox) {
 		this.origMailbox = origMailbox;
 	}
 
-	public void setRemotePath(String remotePath) {
-		this.remotePath = remotePath;
+	public void setOrigDateText(String origDateText) {
+		this.origDateText = origDateText;
 	}
 
 	public void setOrigDate(String origDate) {

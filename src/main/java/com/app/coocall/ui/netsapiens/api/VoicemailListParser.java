@@ -27,13 +27,13 @@ public class VoicemailListParser {
 		    		for(int i=0;i<vmArray.length();i++){
 		    			VoiceMailItem msg = new VoiceMailItem();
 		    			JSONObject vm = vmArray.getJSONObject(i);
-		    			msg.setVoicemailId(vm.getString("origmailbox"));
-		    			msg.setIp(vm.getString("context"));
-		    			msg.setUsername(vm.getString("macrocontext"));
-		    			msg.setPassword(vm.getString("exten"));
-		    			msg.setDomain(vm.getString("rdnis"));
-		    			msg.setExtension(vm.getString("priority"));
-		    			msg.setContactName(vm.getString("callerchan"));
+		    			msg.setMailbox(vm.getString("origmailbox"));
+		    			msg.setContext(vm.getString("context"));
+		    			msg.setMacroContext(vm.getString("macrocontext"));
+		    			msg.setExten(vm.getString("exten"));
+		    			msg.setRdnis(vm.getString("rdnis"));
+		    			msg.setPriority(vm.getString("priority"));
+		    			msg.setCallerChannel(vm.getString("callerchan"));
 		    			String callerid=vm.getString("callerid");
 		    			if(callerid.contains("<")&&callerid.length()>7){
 		    				callerid=callerid.replace("\"", "");
@@ -48,7 +48,7 @@ public class VoicemailListParser {
 		    			}   			
 		    			
 		    			msg.setOrigMailbox(callerid.trim());
-		    			msg.setRemotePath(vm.getString("origdate"));
+		    			msg.setOrigDateText(vm.getString("origdate"));
 		    			msg.setOrigDate(vm.getString("origtime"));
 		    			msg.setDuration(vm.getString("duration"));
 		    			msg.setType(vm.getString("type"));
