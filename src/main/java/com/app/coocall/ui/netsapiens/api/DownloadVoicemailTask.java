@@ -35,16 +35,16 @@ class DownloadVoicemailTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... url) {
         int count;
         try {
-            URL url2 = new URL(url[0]);
-            URLConnection conection = url2.openConnection();
-            conection.connect();
+            URL fileUrl = new URL(url[0]);
+            URLConnection connection = fileUrl.openConnection();
+            connection.connect();
             // this will be useful so that you can show a typical 0-100%
             // progress bar
-            int lenghtOfFile = conection.getContentLength();
-            Log.d("ANDRO_ASYNC","Lenght of file: " + lenghtOfFile);
+            int fileLength = connection.getContentLength();
+            Log.d("ANDRO_ASYNC","Lenght of file: " + fileLength);
 
             // download the file
-            InputStream input = new BufferedInputStream(url2.openStream());
+            InputStream input = new BufferedInputStream(fileUrl.openStream());
          
             // Output stream
             File wavPath = new File(targetDir, fileName+".wav");
@@ -57,7 +57,7 @@ class DownloadVoicemailTask extends AsyncTask<String, String, String> {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                publishProgress("" + (int) (total * 100 / lenghtOfFile));
+                publishProgress("" + (int) (total * 100 / fileLength));
                 output.write(data, 0, count);
             }
 

@@ -16,8 +16,6 @@ public class ResetVoiceMailsTask  extends AsyncTask {
 	
 	protected Void resetInBackground(Void... params) {
 		
-		String user = activity.prefs.getString("API_un", "");
-		String domain = activity.sipProfile.domain;
 		activity.offset = 0;
 		return null;
 	}

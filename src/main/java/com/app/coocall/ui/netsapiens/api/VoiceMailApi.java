@@ -60,7 +60,6 @@ public class VoiceMailApi {
         	inputSource = new InputSource();
         	inputSource.setCharacterStream(new StringReader(xmlText));
         	document = documentBuilder.parse(inputSource);
-        	NodeList music = document.getElementsByTagName("music"); 
     		VoiceMailApi.extractVoiceMails(document);
         } catch (Exception e) {
         	e.printStackTrace();
