@@ -128,7 +128,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 
 			// Log the URL without the password hash
 			Log.v("Mark as Read URL:",
-					"" + url.substring(0, url.indexOf("&password_md5=")));
+					url.substring(0, url.indexOf("&password_md5=")));
 			new VoicemailRequestTask(this, "MarkRead").execute(url);
 
 			// Changing Button Image to pause image

@@ -61,7 +61,7 @@ public class CallApiClient {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("charset", "utf-8");
             connection.setRequestProperty("Authorization", "Bearer " + ApiConfig.accessToken);
-            connection.setRequestProperty("Content-Length", "" + Integer.toString(requestBody.getBytes().length));
+            connection.setRequestProperty("Content-Length", Integer.toString(requestBody.getBytes().length));
             connection.setUseCaches(false);
 
             DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
@@ -115,7 +115,7 @@ public class CallApiClient {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("charset", "utf-8");
-            connection.setRequestProperty("Content-Length", "" + Integer.toString(requestBody.getBytes().length));
+            connection.setRequestProperty("Content-Length", Integer.toString(requestBody.getBytes().length));
             connection.setUseCaches(false);
 
             DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());

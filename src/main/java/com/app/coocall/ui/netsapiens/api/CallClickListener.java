@@ -19,7 +19,7 @@ class CallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if(!Splash.isNetworkAvailable(audioPlayer_Voicemail.getApplicationContext())){
-    		Toast.makeText(audioPlayer_Voicemail,""+audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
+    		Toast.makeText(audioPlayer_Voicemail,audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
     	}else{
     		if(!audioPlayer_Voicemail.voicemailUsername.equals(audioPlayer_Voicemail.callNumber)){
     			String sipUri="sip:"+audioPlayer_Voicemail.callNumber+"@"+audioPlayer_Voicemail.serverIp+":5060";

@@ -16,10 +16,10 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if(!Splash.isNetworkAvailable(audioPlayer_Voicemail.getApplicationContext())){
-    		Toast.makeText(audioPlayer_Voicemail,""+audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
+    		Toast.makeText(audioPlayer_Voicemail,audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
     	}else{
             // show confirmation dialog
-            audioPlayer_Voicemail.showDeleteDialog(""+audioPlayer_Voicemail.resources.getString(R.string.voicemailpermenentlydeleteareyousurewnattodelete));
+            audioPlayer_Voicemail.showDeleteDialog(audioPlayer_Voicemail.resources.getString(R.string.voicemailpermenentlydeleteareyousurewnattodelete));
     	}
     }
 }

@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if(!Splash.isNetworkAvailable(audioPlayer_Voicemail.getApplicationContext())){
-    		Toast.makeText(audioPlayer_Voicemail,""+audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
+    		Toast.makeText(audioPlayer_Voicemail,audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
     	}else{
 	            final String downloadUrl = "http://"+audioPlayer_Voicemail.serverIp+":4242/cgi-bin/CoocallSrvCgi?action=voicemail_download&context=default&type="+audioPlayer_Voicemail.voiceType+"&username="+Uri.encode(audioPlayer_Voicemail.voicemailUsername)+"&password_md5="+audioPlayer_Voicemail.passwordMd5+"&voicemail_file_name_audio="+audioPlayer_Voicemail.voicemailFileName+".wav";
             

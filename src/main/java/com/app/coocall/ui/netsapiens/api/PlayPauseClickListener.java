@@ -16,7 +16,7 @@ class PlayPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if(!Splash.isNetworkAvailable(audioPlayer_Voicemail.getApplicationContext())){
-    		Toast.makeText(audioPlayer_Voicemail,""+audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
+    		Toast.makeText(audioPlayer_Voicemail,audioPlayer_Voicemail.resources.getString(R.string.acct_Pleasecheckyourinternet_connection), Toast.LENGTH_LONG).show();
     	}else{
 	        if (!audioPlayer_Voicemail.loading) {
             	// Start loading from API

@@ -13,8 +13,8 @@ class ProgressUpdater implements Runnable {
             }
             
             // Update labels
-            audioPlayer_Voicemail.totalDurationLabel.setText(""+audioPlayer_Voicemail.seekCalculator.formatTime(duration));
-            audioPlayer_Voicemail.currentDurationLabel.setText(""+audioPlayer_Voicemail.seekCalculator.formatTime(currentPosition));
+            audioPlayer_Voicemail.totalDurationLabel.setText(audioPlayer_Voicemail.seekCalculator.formatTime(duration));
+            audioPlayer_Voicemail.currentDurationLabel.setText(audioPlayer_Voicemail.seekCalculator.formatTime(currentPosition));
             
             // Update progress bar
             int progress = audioPlayer_Voicemail.seekCalculator.getProgressPercentage(currentPosition, duration);

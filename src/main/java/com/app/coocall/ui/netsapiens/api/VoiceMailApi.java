@@ -90,7 +90,7 @@ public class VoiceMailApi {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("charset", "utf-8");
-			connection.setRequestProperty("Content-Length", "" + Integer.toString(query.getBytes().length));
+			connection.setRequestProperty("Content-Length", Integer.toString(query.getBytes().length));
 			connection.setUseCaches(false);
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
 			wr.writeBytes(query);
@@ -156,7 +156,7 @@ public class VoiceMailApi {
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("charset", "utf-8");
 			connection.setRequestProperty("Authorization", "Bearer "+ApiConfig.accessToken);
-			connection.setRequestProperty("Content-Length", "" + Integer.toString(query.getBytes().length));
+			connection.setRequestProperty("Content-Length", Integer.toString(query.getBytes().length));
 			connection.setUseCaches(false);
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
 			wr.writeBytes(query);

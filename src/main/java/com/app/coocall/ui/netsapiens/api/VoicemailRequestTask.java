@@ -121,7 +121,7 @@ class VoicemailRequestTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
     	if (!action.equalsIgnoreCase("MarkRead")) {
-			progressDialog = ProgressDialog.show(audioPlayer_Voicemail, null,""+audioPlayer_Voicemail.resources.getString(R.string.please_wait), false);
+			progressDialog = ProgressDialog.show(audioPlayer_Voicemail, null,audioPlayer_Voicemail.resources.getString(R.string.please_wait), false);
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 		}
