@@ -197,7 +197,7 @@ public class AudioPlayer_Voicemail extends Activity implements
 			mediaPlayer = null;
 		}
 		super.onBackPressed();
-	};
+	}
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {

@@ -38,7 +38,6 @@ class ContactAddSaveListener implements View.OnClickListener {
                         if (PhoneBookApi.contacts.size() != 0) {
                             HashMap<String, String> existingEntry;
                             for (int i = 0; i < PhoneBookApi.contacts.size(); i++) {
-                                existingEntry = new HashMap<>();
                                 existingEntry = PhoneBookApi.contacts.get(i);
                                 if (existingEntry.get("numberView").equals(contactAddActivity.numberEdit.getText().toString().trim())) {
                                     Toast.makeText(contactAddActivity.getApplicationContext(),

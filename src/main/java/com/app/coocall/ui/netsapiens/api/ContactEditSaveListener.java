@@ -30,7 +30,6 @@ class ContactEditSaveListener implements View.OnClickListener {
                 if (PhoneBookApi.contacts.size() != 0) {
                     HashMap<String, String> existingEntry;
                     for (int i = 0; i < PhoneBookApi.contacts.size(); i++) {
-                        existingEntry = new HashMap<>();
                         existingEntry = PhoneBookApi.contacts.get(i);
                         if (existingEntry.get("numberView").equals(activity.numberEdit.getText().toString().trim())
                                 && !existingEntry.get("numberView").equals(activity.number)) { // 联系人自己的号码不算重复

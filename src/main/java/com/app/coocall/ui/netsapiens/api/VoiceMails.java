@@ -129,7 +129,6 @@ public class VoiceMails extends ListActivity
 
 		}
 
-		hashedPassword = sipPassword;
 		hashedPassword = md5(sipPassword);
 
 		listView = getListView();
