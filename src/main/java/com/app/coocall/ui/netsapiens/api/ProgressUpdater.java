@@ -13,8 +13,8 @@ class ProgressUpdater implements Runnable {
             }
             
             // Update labels
-            audioPlayer_Voicemail.totalDurationLabel.setText(""+audioPlayer_Voicemail.seekCalculator.formatTime(duration));
-            audioPlayer_Voicemail.currentDurationLabel.setText(""+audioPlayer_Voicemail.seekCalculator.formatTime(currentPosition));
+            audioPlayer_Voicemail.totalDurationLabel.setText(audioPlayer_Voicemail.seekCalculator.formatTime(duration));
+            audioPlayer_Voicemail.currentDurationLabel.setText(audioPlayer_Voicemail.seekCalculator.formatTime(currentPosition));
             
             // Update progress bar
             int progress = audioPlayer_Voicemail.seekCalculator.getProgressPercentage(currentPosition, duration);
@@ -26,7 +26,7 @@ class ProgressUpdater implements Runnable {
     }
 	
 	final AudioPlayer_Voicemail audioPlayer_Voicemail;
-	ProgressUpdater(AudioPlayer_Voicemail audioPlayer_Voicemail2) {
-		this.audioPlayer_Voicemail = audioPlayer_Voicemail2;
+	ProgressUpdater(AudioPlayer_Voicemail audioPlayer_Voicemail) {
+		this.audioPlayer_Voicemail = audioPlayer_Voicemail;
 	}
 }

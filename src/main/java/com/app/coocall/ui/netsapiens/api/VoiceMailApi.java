@@ -60,7 +60,6 @@ public class VoiceMailApi {
         	inputSource = new InputSource();
         	inputSource.setCharacterStream(new StringReader(xmlText));
         	document = documentBuilder.parse(inputSource);
-        	NodeList music = document.getElementsByTagName("music"); 
     		VoiceMailApi.extractVoiceMails(document);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -71,7 +70,7 @@ public class VoiceMailApi {
 		
 		System.setProperty("jsse.enableSNIExtension","false");
 		TrustManager[] trustManager = new TrustManager[1];
-		trustManager[0] = new LoginTrustManager2();
+		trustManager[0] = new AccessTokenTrustManager();
 		SSLContext sc;
 		try {
 			sc = SSLContext.getInstance("SSL");
@@ -81,7 +80,7 @@ public class VoiceMailApi {
 		} catch(Exception ex) {
 			System.out.println("SSL Error");
 		}
-		LoginHostnameVerifier2 verifier = new LoginHostnameVerifier2();
+		AccessTokenHostnameVerifier verifier = new AccessTokenHostnameVerifier();
 	
         try {
 			String query = "client_id="+URLEncoder.encode(clientId, "UTF-8")+"&client_secret="+URLEncoder.encode(clientSecret, "UTF-8")+"&grant_type=password&username="+URLEncoder.encode(tokenUsername, "UTF-8")+"&password="+URLEncoder.encode(tokenPassword, "UTF-8");
@@ -91,7 +90,7 @@ public class VoiceMailApi {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("charset", "utf-8");
-			connection.setRequestProperty("Content-Length", "" + Integer.toString(query.getBytes().length));
+			connection.setRequestProperty("Content-Length", Integer.toString(query.getBytes().length));
 			connection.setUseCaches(false);
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
 			wr.writeBytes(query);
@@ -101,9 +100,9 @@ public class VoiceMailApi {
 			String line;
 			while((line = in.readLine()) != null){
 				try {
-					JSONObject reader = new JSONObject(line);
-					if (reader.getString("access_token").length() != 0) {
-						ApiConfig.accessToken = reader.getString("access_token");
+					JSONObject jsonResponse = new JSONObject(line);
+					if (jsonResponse.getString("access_token").length() != 0) {
+						ApiConfig.accessToken = jsonResponse.getString("access_token");
 						ApiConfig.tokenTime = String.valueOf(new Date().getTime());
 					}
 				} catch (JSONException e) {
@@ -157,7 +156,7 @@ public class VoiceMailApi {
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("charset", "utf-8");
 			connection.setRequestProperty("Authorization", "Bearer "+ApiConfig.accessToken);
-			connection.setRequestProperty("Content-Length", "" + Integer.toString(query.getBytes().length));
+			connection.setRequestProperty("Content-Length", Integer.toString(query.getBytes().length));
 			connection.setUseCaches(false);
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
 			wr.writeBytes(query);
@@ -183,7 +182,7 @@ public class VoiceMailApi {
 
 	static void extractVoiceMails(Document document) {
 		NodeList nl = document.getElementsByTagName("*");
-        int x,z,indexCount = 0,filenamesCount = 0,remotaPathCount = 0,durationCount = 0,recordTimeCount = 0,callNumberCount = 0;
+        int x,z,indexCount = 0,filenamesCount = 0,remotePathCount = 0,durationCount = 0,recordTimeCount = 0,callNumberCount = 0;
         int size = nl.getLength();
         callNumbers = new String[40000];
         recordTimes = new String[40000];
@@ -198,8 +197,8 @@ public class VoiceMailApi {
         	    callNumberCount++;
         	}	
 	        if(elem.getTagName().equals("remotepath")){
-	        	remotePaths[remotaPathCount] = elem.getTextContent();
-	        	remotaPathCount++;
+	        	remotePaths[remotePathCount] = elem.getTextContent();
+	        	remotePathCount++;
 	        }
             if(elem.getTagName().equals("RecordTime")){
         	    recordTimes[recordTimeCount] = elem.getTextContent();

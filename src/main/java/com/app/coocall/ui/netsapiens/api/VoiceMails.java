@@ -129,7 +129,6 @@ public class VoiceMails extends ListActivity
 
 		}
 
-		hashedPassword = sipPassword;
 		hashedPassword = md5(sipPassword);
 
 		listView = getListView();
@@ -167,9 +166,9 @@ public class VoiceMails extends ListActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 
-		AppPreferences p = new AppPreferences(getApplicationContext());
+		AppPreferences preferences = new AppPreferences(getApplicationContext());
 
-		if (p.getString("reg_status", "null").equals("Registered")) menu.add(0, 0, 0, "Reset");
+		if (preferences.getString("reg_status", "null").equals("Registered")) menu.add(0, 0, 0, "Reset");
 
 		return super.onCreateOptionsMenu(menu);
 	}
